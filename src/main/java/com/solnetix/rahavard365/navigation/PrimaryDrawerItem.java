@@ -1,0 +1,7 @@
+package com.solnetix.rahavard365.navigation;
+
+/**
+ * Binds the type parameter to itself and declares no members of its own.
+ */
+public class PrimaryDrawerItem extends AbstractBadgeableDrawerItem<PrimaryDrawerItem> {
+}

@@ -1,0 +1,25 @@
+package com.solnetix.rahavard365.screens.activitys;
+
+import com.solnetix.sdk.data_sdk.models.exchange.ValueD;
+
+import java.util.Comparator;
+
+/**
+ * one shared stateless instance; it casts both arguments to ValueD and leaves the ordering to
+ * compareValuesFirst
+ */
+final /* synthetic */ class ChartActivity$$Lambda$10 implements Comparator {
+    private static final ChartActivity$$Lambda$10 instance = new ChartActivity$$Lambda$10();
+
+    private ChartActivity$$Lambda$10() {
+    }
+
+    public static Comparator lambdaFactory$() {
+        return instance;
+    }
+
+    @Override // java.util.Comparator
+    public int compare(Object obj, Object obj2) {
+        return ChartActivity.compareValuesFirst((ValueD) obj, (ValueD) obj2);
+    }
+}

@@ -1,0 +1,24 @@
+package com.solnetix.rahavard365.screens.activitys;
+
+import com.annimon.stream.function.Function;
+
+import java.util.Map;
+
+/**
+ * one shared stateless instance that maps a Map.Entry to its key; any other element fails the cast
+ */
+final /* synthetic */ class ChartActivity$$Lambda$9 implements Function {
+    private static final ChartActivity$$Lambda$9 instance = new ChartActivity$$Lambda$9();
+
+    private ChartActivity$$Lambda$9() {
+    }
+
+    public static Function lambdaFactory$() {
+        return instance;
+    }
+
+    @Override // com.annimon.stream.function.Function
+    public Object apply(Object obj) {
+        return ((Map.Entry) obj).getKey();
+    }
+}

@@ -1,0 +1,61 @@
+package com.solnetix.rahavard365.screens.activitys;
+
+import com.solnetix.rahavard365.background.AssetCache;
+import com.yanzhenjie.andserver.RequestHandler;
+import com.yanzhenjie.andserver.util.HttpRequestParser;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.Map;
+
+import org.apache.httpcore.HttpException;
+import org.apache.httpcore.HttpRequest;
+import org.apache.httpcore.HttpResponse;
+import org.apache.httpcore.protocol.HttpContext;
+
+/**
+ * Parsed request values live in fields rather than locals, and the asset callback gets this
+ * instance, not copies of the values.
+ */
+class ChartActivity$6 implements RequestHandler {
+    String endDateTime;
+    String entityId;
+    String entityType;
+    Boolean firstDataRequest;
+    String priceType;
+    String resolution;
+    String startDateTime;
+    String[] tickerParts;
+    final ChartActivity this$0;
+
+    ChartActivity$6(ChartActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void handle(HttpRequest httpRequest, final HttpResponse httpResponse, HttpContext httpContext) throws HttpException, IOException {
+        Map<String, String> body = HttpRequestParser.parseParams(httpRequest);
+        // Every parameter is decoded before the GET check, and URLDecoder.decode throws on a
+        // missing (null) value, so any absent parameter fails whatever the method.
+        String ticker = URLDecoder.decode(body.get("ticker"), "utf-8");
+        this.resolution = URLDecoder.decode(body.get("resolution"), "utf-8");
+        this.startDateTime = URLDecoder.decode(body.get("startDateTime"), "utf-8");
+        this.endDateTime = URLDecoder.decode(body.get("endDateTime"), "utf-8");
+        this.firstDataRequest = Boolean.valueOf(URLDecoder.decode(body.get("firstDataRequest"), "utf-8"));
+        if (httpRequest.getRequestLine().getMethod().equals("GET")) {
+            // Ticker must be "type:id:priceType", e.g. "exchange.asset:42:real_close"; fewer than
+            // three parts throws ArrayIndexOutOfBoundsException.
+            this.tickerParts = ticker.split(":");
+            this.entityType = this.tickerParts[0];
+            this.entityId = this.tickerParts[1];
+            this.priceType = this.tickerParts[2];
+            // Assets are answered from the AssetCache callback; every other type is answered
+            // directly.
+            if (this.entityType.equals("exchange.asset")) {
+                new AssetCache(new ChartActivity$6$1(this, httpResponse));
+                return;
+            }
+            this.this$0.getBarByPriceType(httpResponse, null, this.startDateTime, this.endDateTime, this.firstDataRequest, this.resolution, this.entityType, this.entityId, this.priceType, this.tickerParts, null, null);
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package com.solnetix.sdk.data_sdk.services;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.solnetix.sdk.data_sdk.DataSDK;
+import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
+import com.solnetix.sdk.data_sdk.models.exchange.SummaryList;
+import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
+import com.solnetix.sdk.db_sdk.models.ApiError;
+import com.solnetix.sdk.db_sdk.models.exchange.TradesList;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+/**
+ * Each call returns at once. The parsed result or the error reaches the callback later, through
+ * the async response handler. Errors from the server pass through as their own code and message;
+ * the other failure cases use connection_error or internal_error.
+ */
+public class ExchangeService {
+
+    /**
+     * get item summary
+     *
+     * @param entities Asset Ids for the target selection
+     * @param expand Expand of asset Ids
+     * @param types Summary types to get data with
+     * @param include Which fields to select
+     * @param count Number of items in response
+     * @param cache  cache type
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getSummary(String entities, String expand, String types, String include, int count, boolean cache,  final SummaryResponseHandler callback) {
+        // This is the only POST here. Looper.myLooper() delivers callbacks on the calling thread's
+        // looper, while trades and index values always use the main looper. The trailing arguments
+        // are key/value pairs, and meta.state is always sent as "updated" with operator "lte".
+        DataSDK.execute(RequestTypes.Post, cache, "exchange/summaries", new AsyncHttpResponseHandler(Looper.myLooper()) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String string = null;
+                try {
+                    // Java always supports UTF-8, so this catch exists only for the checked
+                    // exception, and the string is set in practice.
+                    string = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // The whole body is mapped onto SummaryList. Keys that the model does not declare
+                // are ignored.
+                SummaryList response = new Gson().fromJson(string, SummaryList.class);
+                callback.onComplete(response);
+            }
+
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no HTTP response arrived at all, so there is no body or header to
+                // read.
+                if (statusCode == 0) { //There is not internet connection
+                    callback.onFail("connection_error", "internet connection is poor");
+                } else {
+                    String string = null;
+                    try {
+                        string = new String(responseBody, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    // The body is parsed as ApiError only when decoding gave a string and the
+                    // value of the header at index 2 contains "json". Every other case is reported
+                    // as internal_error.
+                    if (string != null && headers[2].getValue().contains("json")) {
+                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
+                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                    } else {
+                        callback.onFail("internal_error", "response not valid");
+                    }
+                }
+            }
+        }
+                , "_entities", entities
+                , "_expand", expand
+                , "_types", types
+                , "_include", include
+                , "_count", count
+                , "meta.state", "updated"
+                , "meta.state_op", "lte"
+        );
+    }
+
+    /**
+     * get item summary (without cache)
+     *
+     * @param entities Asset Ids for the target selection
+     * @param expand Expand of asset Ids
+     * @param types Summary types to get data with
+     * @param include  Which fields to select
+     * @param count Number of items in response
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getSummary(String entities, String expand, String types, String include, int count, SummaryResponseHandler callback) {
+        // Same request with cache set to false.
+        getSummary(entities, expand, types, include, count, false, callback);
+    }
+
+
+    /**
+     * get tick data and prices
+     *
+     * @param asset_id Asset id to get trades list prices
+     * @param interval Interval
+     * @param startDateTime  returned trades Start date time
+     * @param endDateTime Returned trades End date time
+     * @param adjustmentType Adjustment type
+     * @param adjustmentPriceType Adjustment price type
+     * @param metaVersion  Metadata version
+     * @param metaVersionOp Operator of metadata version
+     * @param count Number of items in response
+     * @param cache true or false
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getTrades(String asset_id, String interval, String startDateTime, String endDateTime, String adjustmentType, String adjustmentPriceType, String metaVersion, String metaVersionOp, int count, boolean cache, final TradeResponseHandler callback) {
+        // GET with callbacks on the main looper. All eight filters and _count are sent exactly as
+        // passed.
+        DataSDK.execute(RequestTypes.Get, cache, "exchange/trades", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String string = null;
+                try {
+                    string = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // The body is mapped onto TradesList from the db_sdk models.
+                TradesList response = new Gson().fromJson(string, TradesList.class);
+                callback.onComplete(response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (statusCode == 0) { //There is not internet connection
+                    callback.onFail("connection_error", "internet connection is poor");
+                } else {
+                    String string = null;
+                    try {
+                        string = new String(responseBody, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    if (string != null && headers[2].getValue().contains("json")) {
+                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
+                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                    } else {
+                        callback.onFail("internal_error", "response not valid");
+                    }
+                }
+            }
+        }
+
+                , "interval", interval
+                , "asset_id", asset_id
+                , "start_date_time", startDateTime
+                , "end_date_time", endDateTime
+                , "meta.version", metaVersion
+                , "meta.version_op", metaVersionOp
+                , "adjustment_type", adjustmentType
+                , "adjustment_price_type", adjustmentPriceType
+                , "_count", count
+        );
+    }
+
+    /**
+     * get tick data and prices (without cache)
+     *
+     * @param asset_id Asset id to get trades list prices
+     * @param interval Interval
+     * @param startDateTime returned trades Start date time
+     * @param endDateTime Returned trades End date time
+     * @param adjustmentType Adjustment type
+     * @param adjustmentPriceType Adjustment price type
+     * @param metaVersion Metadata version
+     * @param metaVersionOp Operator of metadata version
+     * @param count Number of items in response
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getTrades(String asset_id, String interval, String startDateTime, String endDateTime, String adjustmentType, String adjustmentPriceType, String metaVersion, String metaVersionOp, int count, TradeResponseHandler callback) {
+        // Same request with cache set to false.
+        getTrades(asset_id, interval, startDateTime, endDateTime, adjustmentType, adjustmentPriceType, metaVersion, metaVersionOp, count, false, callback);
+    }
+
+
+    /**
+     * getting list of index values
+     *
+     * @param indexId Index Id to get index values
+     * @param interval Interval
+     * @param startDateTime Returned trades Start date time
+     * @param endDateTime Returned trades End date time
+     * @param metaVersion Metadata version
+     * @param metaVersionOp Operator of metadata version
+     * @param count Number of items in response
+     * @param cache true or false
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getIndexValues(String indexId, String interval, String startDateTime, String endDateTime, String metaVersion, String metaVersionOp, int count, boolean cache,  final ValueResponseHandler callback) {
+        // GET with callbacks on the main looper. The result is a ValuesList of ValueD rows, and
+        // the filters are sent as passed.
+        DataSDK.execute(RequestTypes.Get, cache, "exchange/indexvalues", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String string = null;
+                try {
+                    string = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                ValuesList response = new Gson().fromJson(string, ValuesList.class);
+                callback.onComplete(response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (statusCode == 0) { //There is not internet connection
+                    callback.onFail("connection_error", "internet connection is poor");
+                } else {
+                    String string = null;
+                    try {
+                        string = new String(responseBody, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    if (string != null && headers[2].getValue().contains("json")) {
+                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
+                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                    } else {
+                        callback.onFail("internal_error", "response not valid");
+                    }
+                }
+            }
+        }
+
+                , "interval", interval
+                , "index_id", indexId
+                , "start_date_time", startDateTime
+                , "end_date_time", endDateTime
+                , "_count", count
+                , "meta.version", metaVersion
+                , "meta.version_op", metaVersionOp
+        );
+    }
+
+    /**
+     * Getting list of index values (without cache)
+     *
+     * @param indexId Index Id to get index values
+     * @param interval Interval
+     * @param startDateTime Returns Trades Start date time
+     * @param endDateTime Returned trades End date time
+     * @param metaVersion Metadata version
+     * @param metaVersionOp Operator of metadata version
+     * @param count Number of items in response
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getIndexValues(String indexId, String interval, String startDateTime, String endDateTime, String metaVersion, String metaVersionOp, int count, ValueResponseHandler callback){
+        // Same request with cache set to false.
+        getIndexValues(indexId, interval, startDateTime, endDateTime, metaVersion, metaVersionOp, count, false, callback);
+    }
+
+
+    /**
+     * return the interface to Summary method of Exchanges
+     */
+    public interface SummaryResponseHandler {
+        /**
+         * onComplete gets the parsed object. onFail gets either the server's error code or one of
+         * connection_error and internal_error.
+         */
+        void onComplete(SummaryList summaryArrayList);
+        void onFail(String code, String message);
+    }
+
+
+    /**
+     * return the interface to Trades method
+     */
+    public interface TradeResponseHandler {
+        void onComplete(TradesList tradesResponseHandler);
+        void onFail(String code, String message);
+    }
+
+
+    /**
+     * return the interface to Value method of Exchange
+     */
+    public interface ValueResponseHandler {
+        void onComplete(ValuesList valuesList);
+        void onFail(String code, String message);
+    }
+}

@@ -1,0 +1,176 @@
+package com.solnetix.sdk.data_sdk.services;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.solnetix.sdk.data_sdk.DataSDK;
+import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
+import com.solnetix.sdk.data_sdk.models.feed.FeedList;
+import com.solnetix.sdk.db_sdk.models.ApiError;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+/**
+ * Reads feeds. Failures are handled the same way as in ExchangeService: status 0 gives
+ * connection_error, a JSON error body gives the server's code, and anything else gives
+ * internal_error.
+ */
+public class FeedService {
+
+    /**
+     * get feeds date
+     *
+     * @param cache true or false
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getFeedsDate(boolean cache, final DatesResponseHandler callback) {
+        // No query parameters are sent. The body is read with JsonParser instead of being mapped
+        // onto a model class.
+        DataSDK.execute(RequestTypes.Get, cache, "feeds/1/dates", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    String string = new String(responseBody, "UTF-8");
+                    // Expects an object whose "data" member is an array of JSON strings. A
+                    // different shape makes the Gson accessors throw inside this handler.
+                    JsonArray dataArray = new JsonParser().parse(string).getAsJsonObject().get("data").getAsJsonArray();
+                    // The array length follows the data array, so an empty array gives an empty
+                    // String[], not null. For example, {"data":["a","b"]} gives ["a","b"].
+                    String[] dateString = new String[dataArray.size()];
+                    for (int i = 0; i < dataArray.size(); i++) {
+                        dateString[i] = dataArray.get(i).getAsString();
+                    }
+                    callback.onComplete(dateString);
+                } catch (UnsupportedEncodingException e) {
+                    // UTF-8 is always supported, so in practice onComplete is always reached.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (statusCode == 0) { //There is not internet connection
+                    callback.onFail("connection_error", "internet connection is poor");
+                } else {
+                    String string = null;
+                    try {
+                        string = new String(responseBody, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    if (string != null && headers[2].getValue().contains("json")) {
+                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
+                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                    } else {
+                        callback.onFail("internal_error", "response not valid");
+                    }
+                }
+            }
+        }
+        );
+    }
+
+    /**
+     * get feeds date (without cache)
+     *
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getFeedsDate(final DatesResponseHandler callback) {
+        getFeedsDate(false, callback);
+    }
+
+
+    /**
+     * get feeds of an asset
+     *
+     * @param entity_id id
+     * @param entity_type type
+     * @param date date
+     * @param expand expand of feed
+     * @param count Number of items in response
+     * @param cache true or false
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getFeeds(String entity_id, String entity_type, String date, String expand, Integer count, boolean cache, final FeedsResponseHandler callback) {
+        // Callbacks run on the main looper. The trailing key/value pairs always include meta.state
+        // "updated" with operator "lte".
+        DataSDK.execute(RequestTypes.Get, cache, "feeds/1/items", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    String string = new String(responseBody, "UTF-8");
+                    // Removes everything between a "<" and the next ">" across the whole raw JSON,
+                    // so tags inside any field are removed. For example, "<b>Hi</b>" becomes "Hi".
+                    // "." does not match real line-break characters, so a tag broken across lines
+                    // stays in place.
+                    string = string.replaceAll("<.*?>", ""); // Remove HTML tags
+                    FeedList response = new Gson().fromJson(string, FeedList.class);
+                    callback.onComplete(response);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (statusCode == 0) { //There is not internet connection
+                    callback.onFail("connection_error", "internet connection is poor");
+                } else {
+                    String string = null;
+                    try {
+                        string = new String(responseBody, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    if (string != null && headers[2].getValue().contains("json")) {
+                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
+                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                    } else {
+                        callback.onFail("internal_error", "response not valid");
+                    }
+                }
+            }
+        }
+                , "entity_id", entity_id
+                , "entity_type", entity_type
+                , "date", date
+                , "_expand", expand
+                , "_count", count
+                , "meta.state", "updated"
+                , "meta.state_op", "lte"
+        );
+    }
+
+    /**
+     * get feeds of an asset (without cache)
+     * @param entity_id id
+     * @param entity_type type
+     * @param date date
+     * @param expand expand of feed
+     * @param count Number of items in response
+     * @param callback Callback to be executed after the request is completed
+     */
+    public void getFeeds(String entity_id, String entity_type, String date, String expand, Integer count, final FeedsResponseHandler callback) {
+        // Same request with cache set to false.
+        getFeeds(entity_id, entity_type, date, expand, count, false, callback);
+    }
+
+
+    /**
+     * onComplete gets the dates in response order.
+     */
+    public interface DatesResponseHandler {
+        void onComplete(String[] datesString);
+        void onFail(String code, String message);
+    }
+
+    public interface FeedsResponseHandler {
+        void onComplete(FeedList feedList);
+        void onFail(String code, String message);
+    }
+}

@@ -1,0 +1,14 @@
+package com.solnetix.sdk.db_sdk.models.stock;
+
+import java.util.List;
+
+/**
+ * Wraps the "data" array. The list is null when the key is missing.
+ */
+public class BalanceSheetItemList {
+    private List<BalanceSheetItem> data;
+
+    public List<BalanceSheetItem> getData() {
+        return data;
+    }
+}

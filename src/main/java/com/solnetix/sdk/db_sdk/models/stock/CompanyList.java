@@ -1,0 +1,14 @@
+package com.solnetix.sdk.db_sdk.models.stock;
+
+import java.util.List;
+
+/**
+ * Wraps the "data" array. The list is null when the key is missing.
+ */
+public class CompanyList {
+    private List<Company> data;
+
+    public List<Company> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,15 @@
+package com.solnetix.sdk.db_sdk.models.stock;
+
+import java.util.List;
+
+/**
+ * Wraps the "data" array. The list is null when the key is missing.
+ */
+public class EpsList {
+
+    private List<Eps> data;
+
+    public List<Eps> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,822 @@
+package com.solnetix.sdk.db_sdk.services;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
+import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
+import com.solnetix.sdk.db_sdk.DbSDK;
+import com.solnetix.sdk.db_sdk.models.ApiError;
+import com.solnetix.sdk.db_sdk.models.exchange.AssetCategoryList;
+import com.solnetix.sdk.db_sdk.models.exchange.AssetList;
+import com.solnetix.sdk.db_sdk.models.exchange.AssetTypeList;
+import com.solnetix.sdk.db_sdk.models.exchange.ExchangeList;
+import com.solnetix.sdk.db_sdk.models.exchange.IndexList;
+import com.solnetix.sdk.db_sdk.models.exchange.Instruments;
+import com.solnetix.sdk.db_sdk.models.exchange.ReportList;
+import com.solnetix.sdk.db_sdk.models.exchange.TradesList;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+/**
+ * Asynchronous wrappers over DbSDK.execute for the exchange endpoints. Each method returns at
+ * once, and the outcome arrives later through its callback: onComplete with the parsed body, or
+ * onFail with a code and a message. Overloads without useCache pass false.
+ */
+public class ExchangeService {
+
+    public ExchangeService() {
+    }
+
+    /**
+     * Fetches trades from exchange/trades. tradesType is passed as a parameter name, with assetId
+     * as its value, so tradesType must be a filter key rather than a value. count is sent as
+     * _count.
+     */
+    public void getTrades(String tradesType,
+                          String assetId,
+                          String dateTimeFrom,
+                          String dateTimeTo,
+                          String dateTimeOp,
+                          String metaVersionFrom,
+                          String metaVersionOp,
+                          int count,
+                          boolean useCache,
+                          final TradesCallback callback) {
+        // The two bounds are merged into one date_time value. If both are given, from "a" and to
+        // "b" become "a,b". If only one is given, it is sent alone. If neither is given, the value
+        // is null. The initial "" is always overwritten.
+        String dateTime = "";
+
+        if((dateTimeFrom != null) && (dateTimeTo != null)){
+            dateTime = dateTimeFrom + "," + dateTimeTo;
+        }else if((dateTimeFrom == null)^(dateTimeTo == null)){
+            dateTime = dateTimeFrom == null ? dateTimeTo: dateTimeFrom;
+        }else{
+            dateTime = null;
+        }
+
+        // The arguments after the handler alternate between name and value. instrument.market.id
+        // is always "1" and the sort is always "-date_time", newest first, so callers cannot
+        // change either. meta.state and meta.state_op are fixed too; only meta.version and its op
+        // come from the caller.
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/trades", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    // Every Java platform must support UTF-8, so this catch is not expected to
+                    // run. If it did, response would stay null.
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // Gson returns null for a null or empty response, so onComplete can receive null.
+                TradesList tradesList = new Gson().fromJson(response, TradesList.class);
+                callback.onComplete(tradesList);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // A status of 0 means no HTTP status was received. This is reported as a
+                // connection error, and the method returns before headers or body are read.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                // The error body is parsed as ApiError only when the header at index 2 has a value
+                // containing "json". The index is positional, so headers must hold at least three
+                // entries or this access throws.
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    // Reached for a missing or undecodable body, or when that header does not
+                    // mention json.
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        },"_count",count, "date_time_op",dateTimeOp, "date_time",dateTime, tradesType, assetId, "instrument.market.id","1",
+                "_sort","-date_time", "meta.state","updated", "meta.state_op", "lte","meta.version",metaVersionFrom, "meta.version_op",metaVersionOp);
+    }
+
+    /**
+     * Same parameters, merging of the bounds and fixed filters as getTrades, but against
+     * exchange/intradaytrades. tradesType is again used as a key, with assetId as its value.
+     */
+    public void getIntradayTrades(String tradesType,
+                          String assetId,
+                          String dateTimeFrom,
+                          String dateTimeTo,
+                          String dateTimeOp,
+                          String metaVersionFrom,
+                          String metaVersionOp,
+                          int count,
+                          boolean useCache,
+                          final TradesCallback callback) {
+        // Both bounds give "from,to", one bound is sent alone, and none gives null.
+        String dateTime = "";
+
+        if((dateTimeFrom != null) && (dateTimeTo != null)){
+            dateTime = dateTimeFrom + "," + dateTimeTo;
+        }else if((dateTimeFrom == null)^(dateTimeTo == null)){
+            dateTime = dateTimeFrom == null ? dateTimeTo: dateTimeFrom;
+        }else{
+            dateTime = null;
+        }
+
+        // Same fixed market id "1", the same sort "-date_time", and the same meta.state filters as
+        // getTrades.
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/intradaytrades", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                TradesList tradesList = new Gson().fromJson(response, TradesList.class);
+                callback.onComplete(tradesList);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so headers and body are not touched.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                // Relies on at least three headers being present, with the third one checked for
+                // "json".
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        },"_count",count, "date_time_op",dateTimeOp, "date_time",dateTime, tradesType, assetId, "instrument.market.id","1",
+                "_sort","-date_time", "meta.state","updated", "meta.state_op", "lte", "meta.version",metaVersionFrom,"meta.version_op",metaVersionOp);
+    }
+
+    /**
+     * Index values from exchange/indexvalues for a single index.id, newest first. The bounds are
+     * merged the same way as in getTrades.
+     */
+    public void getIndexValues(String indexId,
+                               String dateTimeFrom,
+                               String dateTimeTo,
+                               String dateTimeOp,
+                               String metaVersionFrom,
+                               String metaVersionOp,
+                               int count,
+                               boolean useCache,
+                               final ValuesCallback callback) {
+
+        // Both bounds give "from,to", one bound is sent alone, and none gives null.
+        String dateTime = "";
+
+        if((dateTimeFrom != null) && (dateTimeTo != null)){
+            dateTime = dateTimeFrom + "," + dateTimeTo;
+        }else if((dateTimeFrom == null)^(dateTimeTo == null)){
+            dateTime = dateTimeFrom == null ? dateTimeTo: dateTimeFrom;
+        }else{
+            dateTime = null;
+        }
+
+        // Unlike the trade calls, no market id is sent; the index is selected only by index.id.
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/indexvalues", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                ValuesList values = new Gson().fromJson(response, ValuesList.class);
+
+                callback.onComplete(values);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so the method stops before any parsing.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        },"date_time_op",dateTimeOp, "date_time",dateTime, "_count",count, "index.id",indexId, "_sort","-date_time",
+                "meta.state","updated", "meta.state_op", "lte", "meta.version",metaVersionFrom,"meta.version_op",metaVersionOp);
+    }
+
+    /**
+     * Same as getIndexValues, but against exchange/indexintradayvalues.
+     */
+    public void getIndexIntradayValues(String indexId,
+                               String dateTimeFrom,
+                               String dateTimeTo,
+                               String dateTimeOp,
+                               String metaVersionFrom,
+                               String metaVersionOp,
+                               int count,
+                               boolean useCache,
+                               final ValuesCallback callback) {
+        // Both bounds give "from,to", one bound is sent alone, and none gives null.
+        String dateTime = "";
+
+        if((dateTimeFrom != null) && (dateTimeTo != null)){
+            dateTime = dateTimeFrom + "," + dateTimeTo;
+        }else if((dateTimeFrom == null)^(dateTimeTo == null)){
+            dateTime = dateTimeFrom == null ? dateTimeTo: dateTimeFrom;
+        }else{
+            dateTime = null;
+        }
+
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/indexintradayvalues", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                ValuesList values = new Gson().fromJson(response, ValuesList.class);
+
+                callback.onComplete(values);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so the method stops before any parsing.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        },"date_time_op",dateTimeOp, "date_time",dateTime, "_count",count, "index.id",indexId, "_sort","-date_time",
+                "meta.state","updated", "meta.state_op", "lte", "meta.version",metaVersionFrom,"meta.version_op",metaVersionOp);
+    }
+
+    /**
+     * Reports sorted by "-date". Unlike the value calls, no date or meta.version filter is sent.
+     * companyId goes as stock.company.id, reportId as id, and reportExpand as _expand.
+     */
+    public void getReports(String companyId,
+                           String reportId,
+                           String reportExpand,
+                           int count,
+                           boolean useCache,
+                           final ReportsCallback callback) {
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/reports", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                ReportList reports = new Gson().fromJson(response, ReportList.class);
+
+                callback.onComplete(reports);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so the method stops before any parsing.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        },"stock.company.id", companyId, "id", reportId, "_expand", reportExpand, "_count",count, "_sort","-date",
+                "meta.state","updated", "meta.state_op", "lte");
+    }
+
+    /**
+     * Assets from exchange/assets with meta.state_op "lt" against "deleted". exchangeOp is sent as
+     * exchange.id_op next to exchangeId. No _count is sent, so the server decides the size of the
+     * page.
+     */
+    public void getExchangeAssets (String assetId,
+                                   String assetExpand,
+                                   String exchangeId,
+                                   String exchangeOp,
+                                   boolean useCache,
+                                   final AssetsCallback callback) {
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/assets", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                AssetList exchangeAsset = new Gson().fromJson(response, AssetList.class);
+
+                callback.onComplete(exchangeAsset);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so the method stops before any parsing.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        }, "meta.state", "deleted", "meta.state_op", "lt", "_expand", assetExpand, "id", assetId, "exchange.id", exchangeId, "exchange.id_op", exchangeOp);
+    }
+
+    /**
+     * assetCategoryParentIds is sent as category.parent.id, and assetParentCategoryId as
+     * category.id. The order of the parameters does not follow the order of the keys.
+     */
+    public void getExchangeAssetCategories (String assetCategoryParentIds,
+                                            String assetParentCategoryId,
+                                            String assetCategoryExpand,
+                                            int count,
+                                            boolean useCache,
+                                            final AssetCategoriesCallback callback) {
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/assetcategories", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                AssetCategoryList assetCategoryList = new Gson().fromJson(response, AssetCategoryList.class);
+
+                callback.onComplete(assetCategoryList);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so the method stops before any parsing.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        }, "meta.state", "deleted", "meta.state_op", "lt", "_expand", assetCategoryExpand, "category.parent.id", assetCategoryParentIds,
+                "category.id", assetParentCategoryId, "_count", count);
+
+    }
+
+    /**
+     * Always sends exchange.id_op "notnull" without any exchange.id value, in addition to the
+     * meta.state "lt" "deleted" filter.
+     */
+    public void getExchangeIndexes(String indexId,
+                                   String indexExpand,
+                                   boolean useCache,
+                                   final IndexesCallback callback) {
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/indexes", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                IndexList exchangeIndex = new Gson().fromJson(response, IndexList.class);
+
+                callback.onComplete(exchangeIndex);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so the method stops before any parsing.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        }, "id", indexId, "meta.state", "deleted", "meta.state_op", "lt", "exchange.id_op", "notnull", "_expand", indexExpand);
+    }
+
+    /**
+     * expand is sent as _expand, assetId as asset.id and marketId as market.id. It uses the same
+     * fixed "deleted" and "notnull" filters as getExchangeIndexes.
+     */
+    public void getInstrument (String assetId,
+                               String marketId,
+                               String expand,
+                               boolean useCache,
+                               final InstrumentCallback callback) {
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/instruments", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                Instruments instruments = new Gson().fromJson(response, Instruments.class);
+
+                callback.onComplete(instruments);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so the method stops before any parsing.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        }, "_expand", expand, "asset.id", assetId, "market.id", marketId, "meta.state", "deleted", "meta.state_op", "lt", "exchange.id_op", "notnull");
+    }
+
+    /**
+     * exchangeIds is sent as a single id value and is never split here. Unlike most calls, this
+     * one has no overload without useCache.
+     */
+    public void getExchanges (String exchangeIds,
+                              boolean useCache,
+                              final ExchangeCallback callback) {
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/exchanges", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                ExchangeList exchanges = new Gson().fromJson(response, ExchangeList.class);
+
+                callback.onComplete(exchanges);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so the method stops before any parsing.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        }, "id", exchangeIds, "meta.state", "deleted", "meta.state_op", "lt");
+    }
+
+    /**
+     * assetTypeIds is sent as a single id value. Like getExchanges, it has no overload without
+     * useCache.
+     */
+    public void getAssetTypes (String assetTypeIds,
+                               boolean useCache,
+                               final AssetTypeCallback callback) {
+        DbSDK.execute(RequestTypes.Get, useCache, "exchange/assettypes", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // A null or empty body reaches onComplete as null.
+                AssetTypeList assetTypes = new Gson().fromJson(response, AssetTypeList.class);
+
+                callback.onComplete(assetTypes);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Status 0 means no response arrived, so the method stops before any parsing.
+                if(statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                    return;
+                }
+                String response = null;
+                try {
+                    response = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                if(response != null && headers[2].getValue().contains("json")) {
+                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
+                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                }else{
+                    callback.onFail("internal_error", "response not valid");
+                }
+            }
+        }, "id", assetTypeIds, "meta.state", "deleted", "meta.state_op", "lt");
+    }
+
+    /**
+     * Delegates with useCache false.
+     */
+    public void getTrades(String tradesType,
+                          String assetId,
+                          String dateTimeFrom,
+                          String dateTimeTo,
+                          String dateTimeOp,
+                          String metaVersionFrom,
+                          String metaVersionOp,
+                          int count,
+                          final TradesCallback callback) {
+        getTrades(tradesType, assetId, dateTimeFrom, dateTimeTo, dateTimeOp, metaVersionFrom,metaVersionOp,count, false,callback);
+
+    }
+
+    /**
+     * Delegates with useCache false.
+     */
+    public void getIntradayTrades(String tradesType,
+                          String assetId,
+                          String dateTimeFrom,
+                          String dateTimeTo,
+                          String dateTimeOp,
+                          String metaVersionFrom,
+                          String metaVersionOp,
+                          int count,
+                          final TradesCallback callback) {
+        getIntradayTrades(tradesType, assetId, dateTimeFrom, dateTimeTo, dateTimeOp, metaVersionFrom,metaVersionOp,count, false,callback);
+
+    }
+
+    /**
+     * Delegates with useCache false.
+     */
+    public void getIndexValues(String indexId,
+                               String dateTimeFrom,
+                               String dateTimeTo,
+                               String dateTimeOp,
+                               String metaVersionFrom,
+                               String metaVersionOp,
+                               int count,
+                               final ValuesCallback callback) {
+        getIndexValues(indexId,dateTimeFrom, dateTimeTo, dateTimeOp, metaVersionFrom, metaVersionOp, count, false, callback);
+    }
+
+    /**
+     * Delegates with useCache false.
+     */
+    public void getIndexIntradayValues(String indexId,
+                               String dateTimeFrom,
+                               String dateTimeTo,
+                               String dateTimeOp,
+                               String metaVersionFrom,
+                               String metaVersionOp,
+                               int count,
+                               final ValuesCallback callback) {
+        getIndexIntradayValues(indexId, dateTimeFrom, dateTimeTo, dateTimeOp, metaVersionFrom, metaVersionOp, count, false, callback);
+    }
+
+    /**
+     * Delegates with useCache false.
+     */
+    public void getReports(String companyId,
+                           String reportId,
+                           String reportExpand,
+                           int count,
+                           final ReportsCallback callback) {
+        getReports(companyId, reportId, reportExpand, count, false, callback);
+    }
+
+    /**
+     * Delegates with useCache false.
+     */
+    public void getExchangeAssets (String assetId,
+                                   String assetExpand,
+                                   String exchangeId,
+                                   String exchangeOp,
+                                   final AssetsCallback callback) {
+        getExchangeAssets(assetId, assetExpand, exchangeId,exchangeOp, false,callback);
+    }
+
+    /**
+     * Delegates with useCache false, keeping the argument order of the full overload.
+     */
+    public void getExchangeAssetCategories (String assetCategoryParentIds,
+                                            String assetParentCategoryId,
+                                            String assetCategoryExpand,
+                                            int count,
+                                            final AssetCategoriesCallback callback) {
+        getExchangeAssetCategories(assetCategoryParentIds, assetParentCategoryId, assetCategoryExpand, count,
+                false,
+                callback);
+    }
+
+    /**
+     * Delegates with useCache false.
+     */
+    public void getExchangeIndexes(String indexId,
+                                   String indexExpand,
+                                   final IndexesCallback callback) {
+        getExchangeIndexes(indexId, indexExpand, false, callback);
+    }
+
+    /**
+     * Delegates with useCache false. indexExpand is forwarded as expand, so it is sent as _expand
+     * on instruments.
+     */
+    public void getInstrument (String assetId,
+                               String marketId,
+                               String indexExpand,
+                               final InstrumentCallback callback) {
+        getInstrument(assetId, marketId, indexExpand, false, callback);
+    }
+
+    /**
+     * onFail receives "connection_error", "internal_error", or the code taken from the server's
+     * error body. Exactly one of the two methods runs per request.
+     */
+    public interface TradesCallback{
+        void onComplete(TradesList tradesList);
+
+        void onFail(String code, String message);
+    }
+
+    /**
+     * Also used by FundService.getFundValues.
+     */
+    public interface ValuesCallback{
+        void onComplete(ValuesList values);
+
+        void onFail(String code, String message);
+    }
+
+    public interface ReportsCallback{
+        void onComplete(ReportList reports);
+
+        void onFail(String code, String message);
+    }
+
+    public interface AssetsCallback{
+        void onComplete(AssetList assets);
+
+        void onFail(String code, String message);
+    }
+
+    public interface ExchangeCallback{
+        void onComplete(ExchangeList exchanges);
+
+        void onFail(String code, String message);
+    }
+
+    public interface AssetTypeCallback{
+        void onComplete(AssetTypeList assetTypes);
+
+        void onFail(String code, String message);
+    }
+
+    public interface AssetCategoriesCallback{
+        void onComplete(AssetCategoryList assetCategories);
+
+        void onFail(String code, String message);
+    }
+
+    public interface IndexesCallback{
+        void onComplete(IndexList indexes);
+
+        void onFail(String code, String message);
+    }
+
+    public interface InstrumentCallback{
+        void onComplete(Instruments instruments);
+
+        void onFail(String code, String message);
+    }
+
+}

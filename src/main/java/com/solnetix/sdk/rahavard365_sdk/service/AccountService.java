@@ -1,0 +1,139 @@
+package com.solnetix.sdk.rahavard365_sdk.service;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
+import com.solnetix.sdk.db_sdk.models.ApiError;
+import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
+import com.solnetix.sdk.rahavard365_sdk.models.accounts.Accounts;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+/**
+ * Account requests. Each handler below ends a request with exactly one callback call: onComplete
+ * on success, or onFail with a code and a message.
+ */
+public class AccountService {
+
+
+    /**
+     * get accounts
+     * @param _expand appended to the "accounts/" request path
+     */
+    public void getAccounts(final String _expand,boolean useToken, final AccountCallback callback) {
+        // _expand is concatenated into the path rather than sent as a parameter, so a null value
+        // becomes the text "null" in the URL.
+        Rahavard365SDK.execute(RequestTypes.Get, useToken, "accounts/" + _expand, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
+            {
+                String response=null;
+                try {
+                     response=new String(responseBody,"UTF-8");
+
+
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                // If decoding left response null, Gson returns null for a null string, so the
+                // callback then receives null accounts.
+                Accounts accounts = new Gson().fromJson(response, Accounts.class);
+                callback.onComplete(accounts);
+            }
+
+            @Override
+            public void onFailure(int statusCode, final Header[] headers, final byte[] responseBody, Throwable error)
+            {
+                // A status of 0 means no HTTP response arrived, so it is reported as
+                // connection_error instead of parsing a body.
+                if (statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+
+                } else {
+                    String response=null;
+                    try {
+                         response=new String(responseBody,"UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+
+                    // The body is read as an ApiError only when it decoded and the third header's
+                    // value contains "json". Any other failure becomes internal_error with a fixed
+                    // message.
+                    if (response != null && headers[2].getValue().contains("json")) {
+                            Gson gson = new Gson();
+                            ApiError apiError = gson.fromJson(response, ApiError.class);
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                    } else
+                     {
+                            callback.onFail("internal_error", "response not valid");
+                     }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * get account avatar as a bitmap
+     * @param account account id
+     */
+    public void getAvatar(String account,boolean useToken,final AvatarCallback callback) {
+        Rahavard365SDK.execute(RequestTypes.Get, useToken, String.format("accounts/%s/avatar",account), new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
+            {
+                // BitmapFactory returns null when the bytes are not a decodable image, so
+                // onComplete can receive a null bitmap.
+                Bitmap bitmap= BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
+                callback.onComplete(bitmap);
+            }
+
+            @Override
+            public void onFailure(int statusCode, final Header[] headers, final byte[] responseBody, Throwable error)
+            {
+                if (statusCode == 0) {
+                    callback.onFail("connection_error", "internet connection is poor");
+                } else {
+                    String response=null;
+                    try {
+                        response=new String(responseBody,"UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    if (response != null && headers[2].getValue().contains("json")) {
+                        Gson gson = new Gson();
+                        ApiError apiError = gson.fromJson(response, ApiError.class);
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                    } else
+                    {
+                        callback.onFail("internal_error", "response not valid");
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * onComplete and onFail are called on whatever thread the HTTP library delivers its response
+     * on.
+     */
+    public interface AccountCallback
+    {
+        void onComplete(Accounts accounts);
+         void onFail(String errorCode, String errorMessage);
+
+    }
+    public interface AvatarCallback
+    {
+        void onComplete(Bitmap bitmap);
+        void onFail(String errorCode, String errorMessage);
+
+    }
+}
