@@ -1,5 +1,7 @@
 package com.solnetix.rahavard365.navigation;
 
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem;
+
 /**
  * Binds the type parameter to itself and declares no members of its own.
  */

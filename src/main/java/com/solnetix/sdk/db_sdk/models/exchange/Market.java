@@ -1,0 +1,7 @@
+package com.solnetix.sdk.db_sdk.models.exchange;
+
+/**
+ * The market an instrument trades in.
+ */
+public class Market {
+}
