@@ -23,7 +23,8 @@ public class DataSDK {
     public DataSDK() {
         // The path is static but set here, so execute needs a DataSDK to be constructed first, or
         // String.format gets a null format.
-        dataApiPath = "https://v1.data.api.example/%s";
+        // The base URL can be pointed elsewhere (e.g. a server on this machine) by a system property.
+        dataApiPath = System.getProperty("rahavard365.api.data", "https://v1.data.api.example/") + "%s";
     }
 
     public static void execute(RequestTypes requestType, boolean sync, String url, AsyncHttpResponseHandler responseHandler, Object... args) {

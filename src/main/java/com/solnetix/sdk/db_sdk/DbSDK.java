@@ -32,8 +32,10 @@ public class DbSDK {
      * callers.
      */
     public DbSDK() {
-        dbApiPath = "https://v1.db.api.dataservice.example/%s";
-        dbReportFileApiPath = "https://v1.db.api.dataservice.example/exchange/reportimages/%s/content";
+        // The base URL can be pointed elsewhere (e.g. a server on this machine) by a system property.
+        String base = System.getProperty("rahavard365.api.db", "https://v1.db.api.dataservice.example/");
+        dbApiPath = base + "%s";
+        dbReportFileApiPath = base + "exchange/reportimages/%s/content";
     }
 
     /**

@@ -45,9 +45,11 @@ public class Rahavard365SDK {
      * UploadFile, because String.format in those methods needs rahavardApiPath to be non-null.
      */
     public Rahavard365SDK() {
-        rahavardApiPath = "https://v1.service-api.example/%s";
-        analysisPath = "https://v1.service-api.example/chart/analyses/%s/image";
-        avatarPath = "https://v1.service-api.example/accounts/%s/avatar";
+        // The base URL can be pointed elsewhere (e.g. a server on this machine) by a system property.
+        String base = System.getProperty("rahavard365.api.service", "https://v1.service-api.example/");
+        rahavardApiPath = base + "%s";
+        analysisPath = base + "chart/analyses/%s/image";
+        avatarPath = base + "accounts/%s/avatar";
     }
 
     public SocialService socialService = new SocialService();
