@@ -4,7 +4,7 @@ import com.annimon.stream.function.Function;
 import com.solnetix.sdk.data_sdk.models.exchange.TradeD;
 
 /**
- * maps each TradeD to a Bar through ChartActivity$12.toBar with the captured price type; a new
+ * maps each TradeD to a Bar through ChartIntradayTradesCallback.toBar with the captured price type; a new
  * instance per factory call
  */
 final /* synthetic */ class ChartActivity$12$$Lambda$1 implements Function {
@@ -20,6 +20,6 @@ final /* synthetic */ class ChartActivity$12$$Lambda$1 implements Function {
 
     @Override // com.annimon.stream.function.Function
     public Object apply(Object obj) {
-        return ChartActivity$12.toBar(this.arg$1, (TradeD) obj);
+        return ChartIntradayTradesCallback.toBar(this.arg$1, (TradeD) obj);
     }
 }

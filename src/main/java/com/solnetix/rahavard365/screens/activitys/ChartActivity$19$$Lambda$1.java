@@ -4,7 +4,7 @@ import com.annimon.stream.function.Function;
 import com.solnetix.sdk.data_sdk.models.exchange.TradeD;
 
 /**
- * maps each TradeD to a Bar through ChartActivity$19.toBar with the captured price type; a new
+ * maps each TradeD to a Bar through ChartLastIntradayTradeCallback.toBar with the captured price type; a new
  * instance per factory call
  */
 final /* synthetic */ class ChartActivity$19$$Lambda$1 implements Function {
@@ -20,6 +20,6 @@ final /* synthetic */ class ChartActivity$19$$Lambda$1 implements Function {
 
     @Override // com.annimon.stream.function.Function
     public Object apply(Object obj) {
-        return ChartActivity$19.toBar(this.arg$1, (TradeD) obj);
+        return ChartLastIntradayTradeCallback.toBar(this.arg$1, (TradeD) obj);
     }
 }

@@ -4,7 +4,7 @@ import com.annimon.stream.function.Function;
 import com.solnetix.sdk.data_sdk.models.exchange.ValueD;
 
 /**
- * maps each ValueD to a Bar through ChartActivity$21.toBar with the captured price type; a new
+ * maps each ValueD to a Bar through ChartLastFundValueCallback.toBar with the captured price type; a new
  * instance per factory call
  */
 final /* synthetic */ class ChartActivity$21$$Lambda$1 implements Function {
@@ -20,6 +20,6 @@ final /* synthetic */ class ChartActivity$21$$Lambda$1 implements Function {
 
     @Override // com.annimon.stream.function.Function
     public Object apply(Object obj) {
-        return ChartActivity$21.toBar(this.arg$1, (ValueD) obj);
+        return ChartLastFundValueCallback.toBar(this.arg$1, (ValueD) obj);
     }
 }

@@ -24,7 +24,6 @@ import com.solnetix.rahavard365.screens.dialogs.WatchListLimitDialog;
 import com.solnetix.rahavard365.utils.ChartHelpers;
 import com.solnetix.rahavard365.utils.ConvertDate;
 
-import com.solnetix.sdk.data_sdk.models.exchange.SummaryDList;
 import com.solnetix.sdk.data_sdk.models.exchange.TradeD;
 import com.solnetix.sdk.data_sdk.models.exchange.ValueD;
 import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
@@ -48,6 +47,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -265,35 +265,7 @@ public class ChartActivity extends Activity {
                         }
                     }
                 })
-                .registerHandler("/api/chart/config", new RequestHandler() {
-                    @Override
-                    public void handle(HttpRequest request, HttpResponse response, HttpContext arg2) throws HttpException, IOException {
-                        JsonObject configuration = new JsonObject();
-                        configuration.addProperty("supports_search", false);
-                        configuration.addProperty("supports_group_request", false);
-                        configuration.addProperty("supports_marks", true);
-                        configuration.addProperty("supports_timescale_marks", true);
-                        configuration.addProperty("supports_time", true);
-
-                        JsonArray supportedResolution = new JsonArray();
-                        supportedResolution.add("1");
-                        supportedResolution.add("3");
-                        supportedResolution.add("5");
-                        supportedResolution.add("15");
-                        supportedResolution.add("30");
-                        supportedResolution.add("60");
-                        supportedResolution.add("120");
-                        supportedResolution.add("D");
-                        supportedResolution.add("W");
-                        supportedResolution.add("M");
-                        configuration.add("supported_resolutions", supportedResolution);
-
-                        configuration.addProperty("symbols_types", "[{\"value\":\"exchange.asset\", \"name\":\"دارایی‌های بورسی‌ای\"},{\"value\":\"exchange.index\", \"name\":\"شاخص‌های بورسی‌ای\"},]");
-                        configuration.addProperty("supports_calculated_values", false);
-                        ChartHelpers.sendEntity(response, configuration);
-
-                    }
-                })
+                .registerHandler("/api/chart/config", new ChartRequestHandler(this))
                 .registerHandler("/api/chart/symbols", new RequestHandler() {
                     @Override
                     public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
@@ -321,31 +293,7 @@ public class ChartActivity extends Activity {
                         ChartHelpers.sendEntity(response, temp);
                     }
                 })
-                .registerHandler("/api/chart/symbol", new RequestHandler() {
-                    @Override
-                    public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
-                        Map<String, String> params = HttpRequestParser.parseParams(request);
-                        String symbol = URLDecoder.decode(params.get("symbol"), "utf-8");
-
-                        String[] tickerArray = symbol.split(":");
-
-                        String shortName = getIntent().getStringExtra("shortName");
-                        JsonObject temp = new JsonObject();
-                        temp.addProperty("name", shortName);
-                        temp.addProperty("short_name", shortName);
-                        temp.addProperty("description", shortName);
-                        temp.addProperty("type", tickerArray[0]);
-                        temp.addProperty("has_intraday", true);
-                        temp.addProperty("has_daily", true);
-                        temp.addProperty("has_weekly_and_monthly", true);
-                        temp.addProperty("supported_resolutions", "[\"1\",\"3\",\"5\",\"15\",\"30\",\"60\",\"120\",\"D\",\"W\",\"M\"]");
-                        temp.addProperty("pricescale", 1);
-                        temp.addProperty("minmov", 1);
-                        temp.addProperty("has_no_volume", true);
-                        ChartHelpers.sendEntity(response, temp);
-                    }
-
-                })
+                .registerHandler("/api/chart/symbol", new ChartSymbolHandler(this))
                 .registerHandler("/api/chart/bars", new RequestHandler() {
                     @Override
                     public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
@@ -377,24 +325,7 @@ public class ChartActivity extends Activity {
                     }
 
                 })
-                .registerHandler("/api/chart/marks", new RequestHandler() {
-                    @Override
-                    public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
-                        Map<String, String> params = HttpRequestParser.parseParams(request);
-                        String decodedResolution = URLDecoder.decode(params.get("resolution"), "utf-8");
-                        String decodedSymbol = URLDecoder.decode(params.get("symbol"), "utf-8");
-
-                        if (decodedSymbol == null || decodedSymbol.trim().isEmpty() || decodedResolution == null || decodedResolution.trim().isEmpty())
-                            return;
-
-                        String[] tickerArray = decodedSymbol.split(":");
-
-                        if (tickerArray.length < 3)
-                            return;
-
-                        ChartHelpers.sendEntity(response, new JsonArray());
-                    }
-                })
+                .registerHandler("/api/chart/marks", new ChartMarksHandler(this))
                 .registerHandler("/api/chart/adjustmentdialog", new RequestHandler() {
                     @Override
                     public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
@@ -461,32 +392,7 @@ public class ChartActivity extends Activity {
             switch (dataType) {
                 case "exchange.asset":
                     if (versionOp == null) {
-                        Rahavard365.getInstance().dataSDK.exchangeService.getTrades(dataId, intResolution + "", convertedStartDateTimeString, convertedEndDateTimeString, null, null, null, null, 0, true, new com.solnetix.sdk.data_sdk.services.ExchangeService.TradesResponseHandler() {
-
-                            @Override
-                            public void onComplete(TradesList data) {
-                                if (data.getData().size() < 1)
-                                    return;
-                                List<Bar> tmp = Stream.of(data.getData())
-                                        .map(b -> {
-                                            Bar temp = new Bar();
-                                            temp.time = (double) (b.getDate_time_obj().getMillis() / 1000);
-                                            temp.open = type.equals("real_close") && b.getReal_close_price() != null ? b.getReal_close_price() : b.getClose_price();
-                                            temp.close = type.equals("real_close") && b.getReal_close_price() != null ? b.getReal_close_price() : b.getClose_price();
-                                            temp.high = type.equals("real_close") && b.getReal_close_price() != null ? b.getReal_close_price() : b.getClose_price();
-                                            temp.low = type.equals("real_close") && b.getReal_close_price() != null ? b.getReal_close_price() : b.getClose_price();
-                                            temp.volume = b.getVolume();
-                                            return temp;
-                                        }).toList();
-                                lastBar = tmp.get(tmp.size() - 1);
-                                thenFillBars(tmp, asset, tickerArray, resolution, convertedStartDateTimeString, type, response);
-                            }
-
-                            @Override
-                            public void onFail(String errorCode, String error) {
-                                ChartHelpers.sendEntity(response);
-                            }
-                        });
+                        Rahavard365.getInstance().dataSDK.exchangeService.getTrades(dataId, intResolution + "", convertedStartDateTimeString, convertedEndDateTimeString, null, null, null, null, 0, true, new ChartIntradayTradesCallback(this, type, asset, tickerArray, resolution, response));
                     }
 
                     Rahavard365.getInstance().dbSDK.exchangeService.getIntradayTrades("instrument.id", instrumentId, convertedStartDateTimeString, convertedEndDateTimeString, "bw", version, versionOp, version == null ? 1 : 0, true, new ExchangeService.TradesCallback() {
@@ -517,16 +423,7 @@ public class ChartActivity extends Activity {
                                 if (data.getData().size() < 1)
                                     return;
                                 List<Bar> tmp = Stream.of(data.getData())
-                                        .map(b -> {
-                                            Bar temp = new Bar();
-                                            temp.time = (double) (b.getDate_time_obj().getMillis() / 1000);
-                                            temp.open = b.getClose_value();
-                                            temp.close = b.getClose_value();
-                                            temp.high = b.getClose_value();
-                                            temp.low = b.getClose_value();
-                                            temp.volume = b.getVolume();
-                                            return temp;
-                                        }).toList();
+                                        .map(ChartHelpers::ConvertToBarModel).toList();
                                 lastBar = tmp.get(tmp.size() - 1);
                                 thenFillBars(tmp, asset, tickerArray, resolution, convertedStartDateTimeString, type, response);
                             }
@@ -562,55 +459,11 @@ public class ChartActivity extends Activity {
             switch (dataType) {
                 case "exchange.asset":
                     if (asset.getExchange() == null && asset.getType().getId().equals("2")) {
-                        Rahavard365.getInstance().dbSDK.fundService.getFundValues(asset.getEntity().getId(), convertedStartDateTimeString, convertedEndDateTimeString, "bw", version, versionOp, 0, true, new ExchangeService.ValuesCallback() {
-                            @Override
-                            public void onComplete(ValuesList data) {
-                                List<Bar> tmp = Stream.of(data.getData())
-                                        .map(b -> {
-                                            Bar temp = new Bar();
-                                            temp.time = (double) (b.getDate_time_obj().getMillis() / 1000);
-                                            temp.open = type.equals("real_close") && b.getReal_close_value() != null ? b.getReal_close_value() : b.getClose_value();
-                                            temp.close = type.equals("real_close") && b.getReal_close_value() != null ? b.getReal_close_value() : b.getClose_value();
-                                            temp.high = type.equals("real_close") && b.getReal_close_value() != null ? b.getReal_close_value() : b.getClose_value();
-                                            temp.low = type.equals("real_close") && b.getReal_close_value() != null ? b.getReal_close_value() : b.getClose_value();
-                                            temp.volume = b.getVolume();
-                                            return temp;
-                                        }).toList();
-                                Collections.reverse(tmp);
-                                thenFillBars(tmp, asset, tickerArray, resolution, convertedStartDateTimeString, type, response);
-                            }
-
-                            @Override
-                            public void onFail(String errorCode, String error) {
-                                ChartHelpers.sendEntity(response);
-                            }
-                        });
+                        Rahavard365.getInstance().dbSDK.fundService.getFundValues(asset.getEntity().getId(), convertedStartDateTimeString, convertedEndDateTimeString, "bw", version, versionOp, 0, true, new ChartFundValuesCallback(this, type, asset, tickerArray, resolution, response));
 
 
                     } else {
-                        Rahavard365.getInstance().dbSDK.exchangeService.getTrades("instrument.id", instrumentId, convertedStartDateTimeString, convertedEndDateTimeString, "bw", version, versionOp, 0, true, new ExchangeService.TradesCallback() {
-                            @Override
-                            public void onComplete(TradesList data) {
-                                List<Bar> tmp = Stream.of(data.getData())
-                                        .map(b -> {
-                                            Bar temp = new Bar();
-                                            temp.time = (double) (b.getDate_time_obj().getMillis() / 1000);
-                                            temp.open = type.equals("real_close") && b.getReal_close_price() != null ? b.getReal_close_price() : b.getClose_price();
-                                            temp.close = type.equals("real_close") && b.getReal_close_price() != null ? b.getReal_close_price() : b.getClose_price();
-                                            temp.high = type.equals("real_close") && b.getReal_close_price() != null ? b.getReal_close_price() : b.getClose_price();
-                                            temp.low = type.equals("real_close") && b.getReal_close_price() != null ? b.getReal_close_price() : b.getClose_price();
-                                            temp.volume = b.getVolume();
-                                            return temp;
-                                        }).toList();
-                                Collections.reverse(tmp);
-                                thenFillBars(tmp, asset, tickerArray, resolution, convertedStartDateTimeString, type, response);
-                            }
-
-                            @Override
-                            public void onFail(String errorCode, String error) {
-                                ChartHelpers.sendEntity(response);
-                            }
-                        });
+                        Rahavard365.getInstance().dbSDK.exchangeService.getTrades("instrument.id", instrumentId, convertedStartDateTimeString, convertedEndDateTimeString, "bw", version, versionOp, 0, true, new ChartTradesCallback(this, type, asset, tickerArray, resolution, response));
                     }
                     break;
                 case "exchange.index":
@@ -620,16 +473,7 @@ public class ChartActivity extends Activity {
                             if (data.getData().size() > 0)
                                 lastBarVersionCode = String.valueOf(data.getData().get(0).getMeta().getVersion());
                             List<Bar> tmp = Stream.of(data.getData())
-                                    .map(b -> {
-                                        Bar temp = new Bar();
-                                        temp.time = (double) (b.getDate_time_obj().getMillis() / 1000);
-                                        temp.open = b.getClose_value();
-                                        temp.close = b.getClose_value();
-                                        temp.high = b.getClose_value();
-                                        temp.low = b.getClose_value();
-                                        temp.volume = b.getVolume();
-                                        return temp;
-                                    }).toList();
+                                    .map(ChartHelpers::ConvertToBarModel).toList();
                             Collections.reverse(tmp);
                             thenFillBars(tmp, asset, tickerArray, resolution, convertedStartDateTimeString, type, response);
                         }
@@ -698,19 +542,19 @@ public class ChartActivity extends Activity {
     }
 
     static int compareTradePricesForMax(TradeD b1, TradeD b2) {
-        Double bo1 = b1.getReal_close_price() != null ?
+        BigDecimal bo1 = b1.getReal_close_price() != null ?
                 b1.getReal_close_price() : b1.getClose_price();
 
-        Double bo2 = b2.getReal_close_price() != null ?
+        BigDecimal bo2 = b2.getReal_close_price() != null ?
                 b2.getReal_close_price() : b2.getClose_price();
         return bo1.compareTo(bo2);
     }
 
     static int compareTradePricesForMin(TradeD b1, TradeD b2) {
-        Double bo1 = b1.getReal_close_price() != null ?
+        BigDecimal bo1 = b1.getReal_close_price() != null ?
                 b1.getReal_close_price() : b1.getClose_price();
 
-        Double bo2 = b2.getReal_close_price() != null ?
+        BigDecimal bo2 = b2.getReal_close_price() != null ?
                 b2.getReal_close_price() : b2.getClose_price();
         return bo1.compareTo(bo2);
     }
@@ -796,44 +640,14 @@ public class ChartActivity extends Activity {
         if (ChartHelpers.isResolutionIntraday(resolution)) {
             switch (dataType) {
                 case "exchange.asset":
-                    Rahavard365.getInstance().dataSDK.exchangeService.getTrades(dataId, null, convertedStartDateTimeString, null, null, null, null, null, 0, true, new com.solnetix.sdk.data_sdk.services.ExchangeService.TradesResponseHandler() {
-
-                            @Override
-                            public void onComplete(TradesList data) {
-                                TradeD last = data.getData().get(0);
-                                Bar temp = new Bar();
-                                double time = last.getDate_time_obj().getMillis() / 1000;
-                                temp.time = (double) Math.round(time);
-                                temp.open = type.equals("real_close") && last.getReal_close_price() != null ? last.getReal_close_price() : last.getClose_price();
-                                temp.close = type.equals("real_close") && last.getReal_close_price() != null ? last.getReal_close_price() : last.getClose_price();
-                                temp.high = type.equals("real_close") && last.getReal_close_price() != null ? last.getReal_close_price() : last.getClose_price();
-                                temp.low = type.equals("real_close") && last.getReal_close_price() != null ? last.getReal_close_price() : last.getClose_price();
-                                temp.volume = last.getVolume();
-                                lastBar.lastBar(temp);
-                            }
-
-                            @Override
-                            public void onFail(String errorCode, String error) {
-                                lastBar.lastBar(null);
-                            }
-                        });
+                    Rahavard365.getInstance().dataSDK.exchangeService.getTrades(dataId, null, convertedStartDateTimeString, null, null, null, null, null, 0, true, new ChartLastIntradayTradeCallback(this, lastBar, type));
                     break;
                 case "exchange.index":
                     Rahavard365.getInstance().dataSDK.exchangeService.getIndexValues(dataId, null, convertedStartDateTimeString, null, null, null, 0, true, new com.solnetix.sdk.data_sdk.services.ExchangeService.ValueResponseHandler() {
                         @Override
                         public void onComplete(ValuesList data) {
                             Bar tmp = Stream.of(data.getData())
-                                    .map(b -> {
-                                        Bar temp = new Bar();
-                                        double time = b.getDate_time_obj().getMillis() / 1000.0;
-                                        temp.time = (double) Math.round(time);
-                                        temp.open = b.getClose_value();
-                                        temp.close = b.getClose_value();
-                                        temp.high = b.getClose_value();
-                                        temp.low = b.getClose_value();
-                                        temp.volume = b.getVolume();
-                                        return temp;
-                                    }).findFirst().get();
+                                    .map(ChartHelpers::ConvertToBarModel).findFirst().get();
                             lastBar.lastBar(tmp);
                         }
 
@@ -848,46 +662,10 @@ public class ChartActivity extends Activity {
             switch (dataType) {
                 case "exchange.asset":
                     if (asset.getExchange() == null && asset.getType().getId().equals("2")) {
-                        Rahavard365.getInstance().dbSDK.fundService.getFundValues(asset.getEntity().getId(), convertedStartDateTimeString, null, "gt", null, null, 0, true, new ExchangeService.ValuesCallback() {
-                            @Override
-                            public void onComplete(ValuesList data) {
-                                ValueD last = data.getData().get(0);
-                                Bar temp = new Bar();
-                                temp.time = (double) (last.getDate_time_obj().getMillis() / 1000);
-                                temp.open = type.equals("real_close") && last.getReal_close_value() != null ? last.getReal_close_value() : last.getClose_value();
-                                temp.close = type.equals("real_close") && last.getReal_close_value() != null ? last.getReal_close_value() : last.getClose_value();
-                                temp.high = type.equals("real_close") && last.getReal_close_value() != null ? last.getReal_close_value() : last.getClose_value();
-                                temp.low = type.equals("real_close") && last.getReal_close_value() != null ? last.getReal_close_value() : last.getClose_value();
-                                temp.volume = last.getVolume();
-                                lastBar.lastBar(temp);
-                            }
-
-                            @Override
-                            public void onFail(String errorCode, String error) {
-                                lastBar.lastBar(null);
-                            }
-                        });
+                        Rahavard365.getInstance().dbSDK.fundService.getFundValues(asset.getEntity().getId(), convertedStartDateTimeString, null, "gt", null, null, 0, true, new ChartLastFundValueCallback(this, lastBar, type));
 
                     } else {
-                        Rahavard365.getInstance().dbSDK.exchangeService.getTrades("instrument.id", instrumentId, convertedStartDateTimeString, null, "gt", null, null, 0, true, new ExchangeService.TradesCallback() {
-                            @Override
-                            public void onComplete(TradesList data) {
-                                TradeD last = data.getData().get(0);
-                                Bar temp = new Bar();
-                                temp.time = (double) (last.getDate_time_obj().getMillis() / 1000);
-                                temp.open = type.equals("real_close") && last.getReal_close_price() != null ? last.getReal_close_price() : last.getClose_price();
-                                temp.close = type.equals("real_close") && last.getReal_close_price() != null ? last.getReal_close_price() : last.getClose_price();
-                                temp.high = type.equals("real_close") && last.getReal_close_price() != null ? last.getReal_close_price() : last.getClose_price();
-                                temp.low = type.equals("real_close") && last.getReal_close_price() != null ? last.getReal_close_price() : last.getClose_price();
-                                temp.volume = last.getVolume();
-                                lastBar.lastBar(temp);
-                            }
-
-                            @Override
-                            public void onFail(String errorCode, String error) {
-                                lastBar.lastBar(null);
-                            }
-                        });
+                        Rahavard365.getInstance().dbSDK.exchangeService.getTrades("instrument.id", instrumentId, convertedStartDateTimeString, null, "gt", null, null, 0, true, new ChartLastTradeCallback(this, lastBar, type));
                     }
                     break;
                 case "exchange.index":
@@ -895,16 +673,7 @@ public class ChartActivity extends Activity {
                         @Override
                         public void onComplete(ValuesList data) {
                             Bar tmp = Stream.of(data.getData())
-                                    .map(b -> {
-                                        Bar temp = new Bar();
-                                        temp.time = (double) (b.getDate_time_obj().getMillis() / 1000);
-                                        temp.open = b.getClose_value();
-                                        temp.close = b.getClose_value();
-                                        temp.high = b.getClose_value();
-                                        temp.low = b.getClose_value();
-                                        temp.volume = b.getVolume();
-                                        return temp;
-                                    }).findFirst().get();
+                                    .map(ChartHelpers::ConvertToBarModel).findFirst().get();
                             lastBar.lastBar(tmp);
                         }
 
@@ -950,55 +719,7 @@ public class ChartActivity extends Activity {
             return;
         }
 
-        Rahavard365.getInstance().dataSDK.exchangeService.getSummary("stock.company:" + data.getEntity().getId(), null, "adjustment_factors", null, 0, true, new com.solnetix.sdk.data_sdk.services.ExchangeService.SummaryResponseHandler() {
-            @Override
-            public void onComplete(SummaryDList response) {
-                int t1 = -1;
-                double t2 = 1;
-                switch (adjustmentType) {
-                    case "splits":
-                    case "dividends":
-                        try {
-                            t2 = response.getData().getAdjustment_factors().getSplits_factor();
-                            t1 = 0;
-                        } catch (Exception ignore) {
-                        }
-                        break;
-                    case "splits_dividends":
-                        try {
-                            t2 = response.getData().getAdjustment_factors().getSplits_dividends_factor();
-                            t1 = 1;
-                        } catch (Exception ignore) {
-                        }
-                        break;
-                }
-                final int t = t1;
-                final double B = 100.0 / t2;
-
-                if (type.equals("real_close")) {
-                    List<Bar> tmp = Stream.of(list)
-                            .map(b1 -> {
-                                if (t == -1)
-                                    return b1;
-                                b1.open = (double) Math.round(b1.open / B);
-                                b1.high = (double) Math.round(b1.high / B);
-                                b1.low = (double) Math.round(b1.low / B);
-                                b1.close = (double) Math.round(b1.close / B);
-                                b1.volume = (long) (((double) b1.volume) * B);
-                                return b1;
-                            }).toList();
-
-                    ChartHelpers.sendEntity(response1, tmp);
-                } else {
-                    ChartHelpers.sendEntity(response1, list);
-                }
-            }
-
-            @Override
-            public void onFail(String errorCode, String error) {
-                ChartHelpers.sendEntity(response1, list);
-            }
-        });
+        Rahavard365.getInstance().dataSDK.exchangeService.getSummary("stock.company:" + data.getEntity().getId(), null, "adjustment_factors", null, 0, true, new ChartAdjustmentCallback(this, response1, list, adjustmentType, type));
     }
 
     @Override

@@ -51,13 +51,13 @@ class ChartRequestHandler implements RequestHandler {
             // multipliers.
             config.supportedResolutions=new String[]{"1","5","10","15","30","45","60","120","D","W","M","3M","6M","12M"};
             config.supportsMarks=true;
-            Rahavard365.getInstance().dbSDK.exchangeService.getExchanges(null,true,new ExchangeService.ExchangeResponseCallback() {
+            Rahavard365.getInstance().dbSDK.exchangeService.getExchanges(null,true,new ExchangeService.ExchangeCallback() {
                 @Override
                 public void onComplete(ExchangeList data) {
                     // distinct() uses ChartExchange equality, so fetched exchanges that compare
                     // equal appear only once.
                     List<ChartExchange> exchanges=Stream.of(data.getData()).map(exchange -> {
-                        return new ChartExchange(String.valueOf(exchange.id),exchange.title,exchange.title);
+                        return new ChartExchange(String.valueOf(exchange.getId()),exchange.getTitle(),exchange.getTitle());
                     }).distinct().collect(Collectors.toList());
                     config.exchanges.addAll(exchanges);
                     getAssetType(config,response);
