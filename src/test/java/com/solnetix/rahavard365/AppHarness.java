@@ -1,0 +1,94 @@
+package com.solnetix.rahavard365;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solnetix.sdk.data_sdk.DataSDK;
+import com.solnetix.sdk.db_sdk.DbSDK;
+import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
+import com.solnetix.stubserver.ApiServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Runs the app as a user would under Robolectric: the replacement API server on this machine, the
+ * SDKs pointed at it, the splash screen, and each screen the app opens next.
+ */
+public class AppHarness {
+
+    public static ApiServer startServer() throws Exception {
+        ApiServer server = ApiServer.start();
+        server.setSystemProperties();
+        // the SDK constructors read the base URLs into their shared templates
+        new DataSDK();
+        new DbSDK();
+        new Rahavard365SDK();
+        return server;
+    }
+
+    /**
+     * Runs the main looper, letting background threads and HTTP calls finish, until the condition
+     * holds; false after the timeout.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /**
+     * Launches the launcher activity, lets the splash delay pass and returns the intent of the
+     * screen it opens.
+     */
+    public static Intent startFromSplash() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(
+                com.solnetix.rahavard365.screens.activitys.SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 10000);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The texts of the visible text views under a view, in layout order.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE)
+            return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    public static Rahavard365 app() {
+        return (Rahavard365) RuntimeEnvironment.getApplication();
+    }
+}
