@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solnetix.rahavard365.utils.RahavardRelease;
+import com.solnetix.rahavard365.utils.RahavardReleaseExpire;
 import com.solnetix.sdk.data_sdk.DataSDK;
 import com.solnetix.sdk.db_sdk.DbSDK;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.stubserver.ApiServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppHarness {
 
     public static ApiServer startServer() throws Exception {
+        newProcess();
         ApiServer server = ApiServer.start();
         server.setSystemProperties();
         // the SDK constructors read the base URLs into their shared templates
@@ -37,6 +41,19 @@ public class AppHarness {
         new DbSDK();
         new Rahavard365SDK();
         return server;
+    }
+
+    /**
+     * Tests share one JVM: clears the process-wide release checks a former test's screens attached,
+     * as a new app process would start without them.
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        Field instance = RahavardRelease.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field sayToUser = RahavardReleaseExpire.class.getDeclaredField("sayToUser");
+        sayToUser.setAccessible(true);
+        sayToUser.set(null, false);
     }
 
     /**

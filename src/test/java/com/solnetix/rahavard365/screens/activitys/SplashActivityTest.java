@@ -1,0 +1,76 @@
+package com.solnetix.rahavard365.screens.activitys;
+
+import static com.solnetix.rahavard365.AppHarness.app;
+import static com.solnetix.rahavard365.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+
+import com.solnetix.rahavard365.AppHarness;
+import com.solnetix.rahavard365.R;
+import com.solnetix.rahavard365.screens.dialogs.ReleaseDialog;
+import com.solnetix.rahavard365.utils.ConvertDate;
+import com.solnetix.stubserver.ApiServer;
+import com.solnetix.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppHarness.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aStoredAccountOpensTheMainScreen() throws Exception {
+        // keys as an older version of the app stored them
+        app().saveDate("AccountId", "1", "account.email", "demo@example.com",
+                "DBToken", "db", "DataToken", "data", "Rahavard365Token", "service");
+        Intent next = AppHarness.startFromSplash();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        AccountManager accounts = AccountManager.get(app());
+        Account account = accounts.getAccountsByType("com.rahavard365")[0];
+        assertEquals("demo@example.com", account.name);
+        assertEquals("db", accounts.peekAuthToken(account, "authenticationTokenTypeDb"));
+        assertEquals("1", app().getPreferences().getString("account.id", null));
+        assertFalse(app().getPreferences().contains("AccountId"));
+    }
+
+    @Test
+    public void anExpiredVersionIsBlocked() throws Exception {
+        Store.set(server.store().records("releases").get(0), "expirationDate", ConvertDate.Now().toRahavardDateFormat());
+        assertEquals(LoginActivity.class.getName(), AppHarness.startFromSplash().getComponent().getClassName());
+
+        ShadowApplication application = shadowOf(app());
+        Intent[] dialog = new Intent[1];
+        assertTrue(waitFor(() -> (dialog[0] = application.getNextStartedActivity()) != null, 10000));
+        assertEquals(ReleaseDialog.class.getName(), dialog[0].getComponent().getClassName());
+
+        ReleaseDialog release = AppHarness.open(dialog[0]);
+        assertNotNull(release.findViewById(R.id.btn_download));
+        release.onBackPressed();
+        Intent leave = shadowOf(release).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), leave.getComponent().getClassName());
+        assertTrue(leave.getBooleanExtra("exit", false));
+    }
+}
