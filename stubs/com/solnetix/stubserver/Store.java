@@ -1,5 +1,5 @@
 // Replacement for the app's HTTP APIs (data, db, service) for tests and the start command: the store.
-// Named collections of JSON records loaded from data.json, filtered with the APIs' query language
+// Named collections of JSON records loaded from the data/ files, filtered with the APIs' query language
 // (field=value, field_op, _sort, _count), with ids, meta versions and states issued on every change.
 package com.solnetix.stubserver;
 
@@ -32,17 +32,24 @@ public class Store {
     private long version;
 
     /**
-     * The file holds {"<collection>": {"type": "<meta type>", "records": [...]}}. A record may stand
-     * for another as {"$ref": "<collection>/<id>"}, which is replaced by a copy of that record.
+     * Each .json file of the folder holds {"<collection>": {"type": "<meta type>", "records": [...]}};
+     * files that name the same collection add to it. A record may stand for another as
+     * {"$ref": "<collection>/<id>"}, which is replaced by a copy of that record.
      */
-    public static Store load(Path file) throws IOException {
+    public static Store load(Path folder) throws IOException {
         Store store = new Store();
-        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String name : root.keySet()) {
-            JsonObject collection = root.getAsJsonObject(name);
-            store.types.put(name, collection.get("type").getAsString());
-            for (JsonElement record : collection.getAsJsonArray("records"))
-                store.insert(name, record.getAsJsonObject());
+        List<Path> files = new ArrayList<>();
+        try (java.util.stream.Stream<Path> list = Files.list(folder)) {
+            list.filter(file -> file.toString().endsWith(".json")).sorted().forEach(files::add);
+        }
+        for (Path file : files) {
+            JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String name : root.keySet()) {
+                JsonObject collection = root.getAsJsonObject(name);
+                store.types.put(name, collection.get("type").getAsString());
+                for (JsonElement record : collection.getAsJsonArray("records"))
+                    store.insert(name, record.getAsJsonObject());
+            }
         }
         for (List<JsonObject> records : store.collections.values())
             for (JsonObject record : records)

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solnetix.rahavard365.screens.activitys.LoginActivity;
+import com.solnetix.rahavard365.screens.fragments.LoginFragment;
 import com.solnetix.rahavard365.utils.RahavardRelease;
 import com.solnetix.rahavard365.utils.RahavardReleaseExpire;
 import com.solnetix.sdk.data_sdk.DataSDK;
@@ -103,6 +107,29 @@ public class AppHarness {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return texts;
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                return type.cast(fragment);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Logs the demo account in through the login screen the app opens, and returns the intent of
+     * the main screen it then starts.
+     */
+    public static Intent logIn() throws Exception {
+        LoginActivity login = open(startFromSplash());
+        LoginFragment page = fragment(login, LoginFragment.class);
+        ((TextView) page.getView().findViewById(R.id.txt_username)).setText("demo@example.com");
+        ((TextView) page.getView().findViewById(R.id.txt_password)).setText("demo1234");
+        page.getView().findViewById(R.id.btn_login).performClick();
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null
+                && app().getPreferences().contains("api.rahavard365.trading.token"), 10000);
+        return main[0];
     }
 
     public static Rahavard365 app() {

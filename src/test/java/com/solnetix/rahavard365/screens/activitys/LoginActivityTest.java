@@ -49,10 +49,7 @@ public class LoginActivityTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment fragment : login.getSupportFragmentManager().getFragments())
-            if (type.isInstance(fragment))
-                return type.cast(fragment);
-        throw new AssertionError("no " + type.getSimpleName());
+        return AppHarness.fragment(login, type);
     }
 
     private static void type(Fragment page, int id, String text) {
