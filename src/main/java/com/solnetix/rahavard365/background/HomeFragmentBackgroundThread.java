@@ -152,10 +152,11 @@ public abstract class HomeFragmentBackgroundThread {
     }
 
     /**
-     * Fills one ChartObject per index entity id from the index summaries and appends all four to
-     * homeChartBundleList.
+     * Fills one ChartObject per index entity id from the index summaries and puts the four in
+     * homeChartBundleList in place of the previous refresh's.
      */
     private void generateChartDataSet(List<SummaryList.Summary> summariesChart) {
+        homeChartBundleList.clear();
         ChartObject object1 = new ChartObject();
         ChartObject object2 = new ChartObject();
         ChartObject object3 = new ChartObject();

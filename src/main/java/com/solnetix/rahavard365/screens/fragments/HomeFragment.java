@@ -116,6 +116,7 @@ public class HomeFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
+        activity = getActivity();
         // Inflated with no parent because it is added to the ListView as a header later, not
         // placed in this layout.
         chart = inflater.inflate(R.layout.chart_pager, null, false);

@@ -1,0 +1,180 @@
+package com.solnetix.rahavard365.screens.activitys;
+
+import static com.solnetix.rahavard365.AppHarness.app;
+import static com.solnetix.rahavard365.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.solnetix.rahavard365.AppHarness;
+import com.solnetix.rahavard365.R;
+import com.solnetix.rahavard365.fcm.RahavardFirebaseInstanceIDService;
+import com.solnetix.rahavard365.fcm.RahavardFirebaseMessagingService;
+import com.solnetix.rahavard365.screens.dialogs.SignOutDialog;
+import com.solnetix.stubserver.ApiServer;
+import com.solnetix.stubserver.Store;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ApiServer server;
+    private MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        server = AppHarness.startServer();
+        main = AppHarness.open(AppHarness.logIn());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Intent started(android.app.Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000);
+        return next[0];
+    }
+
+    private int rows(ListView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null, 10000);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void notificationsBadgeListAndReadAll() throws Exception {
+        TextView[] badge = new TextView[1];
+        assertTrue(waitFor(() -> {
+            Menu menu = shadowOf(main).getOptionsMenu();
+            if (menu == null)
+                return false;
+            View action = menu.findItem(R.id.action_notification).getActionView();
+            badge[0] = (TextView) action.findViewById(R.id.notification_Badge);
+            return "۲".contentEquals(badge[0].getText());
+        }, 10000));
+
+        ((View) badge[0].getParent()).performClick();
+        NotificationActivity notifications = AppHarness.open(started(main));
+        assertEquals(3, rows((ListView) notifications.findViewById(R.id.lv_notifications)));
+        notifications.findViewById(R.id.btn_edit).performClick();
+        assertTrue(waitFor(() -> server.store().select("notifications",
+                Collections.singletonMap("status.id", "1")).isEmpty(), 10000));
+    }
+
+    @Test
+    public void searchNarrowsAssetsAndIndices() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        Intent intent = started(main);
+        EntitiesListActivity search = AppHarness.open(intent);
+        ListView list = (ListView) search.findViewById(R.id.lv_companies);
+        assertTrue(rows(list) > 0);
+        TextView query = (TextView) search.findViewById(R.id.txt_search);
+
+        query.setText("خودرو");
+        waitFor(() -> list.getAdapter().getCount() == 1, 5000);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent asset = shadowOf(search).getNextStartedActivity();
+        assertEquals(AssetActivity.class.getName(), asset.getComponent().getClassName());
+
+        query.setText("شاخص");
+        waitFor(() -> list.getAdapter().getCount() == 4, 5000);
+        assertEquals(4, list.getAdapter().getCount());
+
+        query.setText("هیچ");
+        waitFor(() -> list.getAdapter().getCount() == 0, 5000);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void signOutFromTheDrawer() throws Exception {
+        assertTrue(waitFor(() -> server.store().records("pushtargets").size() == 1, 10000));
+        RecyclerView drawer = (RecyclerView) main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+        waitFor(() -> drawer.findViewHolderForAdapterPosition(5) != null, 5000);
+        drawer.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Intent dialogIntent = started(main);
+        assertEquals(SignOutDialog.class.getName(), dialogIntent.getComponent().getClassName());
+
+        SignOutDialog dialog = AppHarness.open(dialogIntent);
+        dialog.findViewById(R.id.btn_signout).performClick();
+        Intent login = started(dialog);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, AccountManager.get(app()).getAccountsByType("com.rahavard365").length);
+        assertFalse(app().getPreferences().contains("account.id"));
+        assertEquals("deleted", Store.value(server.store().records("sessions").get(0), "meta.state"));
+        assertEquals("deleted", Store.value(server.store().records("pushtargets").get(0), "meta.state"));
+    }
+
+    @Test
+    public void pushTokenIsRegisteredOnResumeAndOnRefresh() throws Exception {
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(waitFor(() -> "false".equals(app().getPreferences().getString("fcm.token.shouldsend", null)), 10000));
+        assertEquals(token, Store.value(server.store().records("pushtargets").get(0), "token"));
+
+        FirebaseInstanceId.getInstance().deleteInstanceId();
+        Robolectric.buildService(RahavardFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        String refreshed = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(waitFor(() -> server.store().records("pushtargets").size() == 2, 10000));
+        assertEquals(refreshed, Store.value(server.store().records("pushtargets").get(1), "token"));
+    }
+
+    @Test
+    public void pushMessageNotifiesAndOpensNotifications() throws Exception {
+        RahavardFirebaseMessagingService service = Robolectric.buildService(RahavardFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("rahavard365_notification", "1"),
+                new RemoteMessage.Notification("هشدار قیمت", "فنمونه")));
+        service.onMessageReceived(new RemoteMessage(Collections.emptyMap(), new RemoteMessage.Notification("خبر", "متن")));
+
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        // both share one pending intent, which the last message set to "2"
+        Notification first = shadowOf(manager).getNotification(0);
+        Intent open = shadowOf(first.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("notification"));
+
+        MainActivity fromPush = AppHarness.open(open.putExtra("notification", "1"));
+        assertEquals(NotificationActivity.class.getName(), started(fromPush).getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() throws Exception {
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.twice_exit), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        main.onBackPressed();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.onBackPressed();
+        Intent leave = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), leave.getComponent().getClassName());
+        assertTrue(leave.getBooleanExtra("exit", false));
+    }
+}
