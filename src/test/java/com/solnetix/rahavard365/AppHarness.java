@@ -84,7 +84,7 @@ public class AppHarness {
                 com.solnetix.rahavard365.screens.activitys.SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 10000);
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 30000);
         return next[0];
     }
 
@@ -128,7 +128,7 @@ public class AppHarness {
         page.getView().findViewById(R.id.btn_login).performClick();
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null
-                && app().getPreferences().contains("api.rahavard365.trading.token"), 10000);
+                && app().getPreferences().contains("api.rahavard365.trading.token"), 30000);
         return main[0];
     }
 

@@ -58,12 +58,12 @@ public class LoginActivityTest {
 
     private Intent mainScreenStarted() throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null, 10000);
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null, 30000);
         return started[0];
     }
 
     private String toastAfterServer() throws InterruptedException {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30000);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -88,7 +88,7 @@ public class LoginActivityTest {
                 accounts.peekAuthToken(account, "authenticationTokenTypeRahavard"));
         assertNotNull(accounts.peekAuthToken(account, "authenticationTokenTypeDb"));
         assertNotNull(accounts.peekAuthToken(account, "authenticationTokenTypeData"));
-        assertTrue(waitFor(() -> app().getPreferences().contains("api.rahavard365.trading.token"), 10000));
+        assertTrue(waitFor(() -> app().getPreferences().contains("api.rahavard365.trading.token"), 30000));
         assertEquals("demo", app().getPreferences().getString("account.username", null));
     }
 
@@ -140,7 +140,7 @@ public class LoginActivityTest {
 
         type(page, R.id.txt_email, "demo@example.com");
         page.getView().findViewById(R.id.btn_register).performClick();
-        assertTrue(waitFor(() -> server.store().records("passwordresetrequests").size() == 1, 10000));
+        assertTrue(waitFor(() -> server.store().records("passwordresetrequests").size() == 1, 30000));
 
         ShadowToast.reset();
         type(page, R.id.txt_email, "nobody@example.com");

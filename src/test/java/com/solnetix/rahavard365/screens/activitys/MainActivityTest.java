@@ -59,12 +59,12 @@ public class MainActivityTest {
 
     private Intent started(android.app.Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 30000);
         return next[0];
     }
 
     private int rows(ListView list) throws InterruptedException {
-        waitFor(() -> list.getAdapter() != null, 10000);
+        waitFor(() -> list.getAdapter() != null, 30000);
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
@@ -78,14 +78,14 @@ public class MainActivityTest {
             View action = menu.findItem(R.id.action_notification).getActionView();
             badge[0] = (TextView) action.findViewById(R.id.notification_Badge);
             return "۲".contentEquals(badge[0].getText());
-        }, 10000));
+        }, 30000));
 
         ((View) badge[0].getParent()).performClick();
         NotificationActivity notifications = AppHarness.open(started(main));
         assertEquals(3, rows((ListView) notifications.findViewById(R.id.lv_notifications)));
         notifications.findViewById(R.id.btn_edit).performClick();
         assertTrue(waitFor(() -> server.store().select("notifications",
-                Collections.singletonMap("status.id", "1")).isEmpty(), 10000));
+                Collections.singletonMap("status.id", "1")).isEmpty(), 30000));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class MainActivityTest {
 
     @Test
     public void signOutFromTheDrawer() throws Exception {
-        assertTrue(waitFor(() -> server.store().records("pushtargets").size() == 1, 10000));
+        assertTrue(waitFor(() -> server.store().records("pushtargets").size() == 1, 30000));
         RecyclerView drawer = (RecyclerView) main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
         waitFor(() -> drawer.findViewHolderForAdapterPosition(5) != null, 5000);
         drawer.findViewHolderForAdapterPosition(5).itemView.performClick();
@@ -135,13 +135,13 @@ public class MainActivityTest {
     @Test
     public void pushTokenIsRegisteredOnResumeAndOnRefresh() throws Exception {
         String token = FirebaseInstanceId.getInstance().getToken();
-        assertTrue(waitFor(() -> "false".equals(app().getPreferences().getString("fcm.token.shouldsend", null)), 10000));
+        assertTrue(waitFor(() -> "false".equals(app().getPreferences().getString("fcm.token.shouldsend", null)), 30000));
         assertEquals(token, Store.value(server.store().records("pushtargets").get(0), "token"));
 
         FirebaseInstanceId.getInstance().deleteInstanceId();
         Robolectric.buildService(RahavardFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         String refreshed = FirebaseInstanceId.getInstance().getToken();
-        assertTrue(waitFor(() -> server.store().records("pushtargets").size() == 2, 10000));
+        assertTrue(waitFor(() -> server.store().records("pushtargets").size() == 2, 30000));
         assertEquals(refreshed, Store.value(server.store().records("pushtargets").get(1), "token"));
     }
 

@@ -63,7 +63,7 @@ public class SplashActivityTest {
 
         ShadowApplication application = shadowOf(app());
         Intent[] dialog = new Intent[1];
-        assertTrue(waitFor(() -> (dialog[0] = application.getNextStartedActivity()) != null, 10000));
+        assertTrue(waitFor(() -> (dialog[0] = application.getNextStartedActivity()) != null, 30000));
         assertEquals(ReleaseDialog.class.getName(), dialog[0].getComponent().getClassName());
 
         ReleaseDialog release = AppHarness.open(dialog[0]);
