@@ -140,7 +140,7 @@ public class AssetActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void goToTabPosts(){
-        pager.setCurrentItem(7);
+        pager.setCurrentItem(pager.getAdapter().getCount() > 10 ? 7 : 1);
     }
 
     public void goToTabReports(){
