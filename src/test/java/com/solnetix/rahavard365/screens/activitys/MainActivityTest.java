@@ -13,19 +13,24 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solnetix.rahavard365.AppHarness;
 import com.solnetix.rahavard365.R;
 import com.solnetix.rahavard365.fcm.RahavardFirebaseInstanceIDService;
 import com.solnetix.rahavard365.fcm.RahavardFirebaseMessagingService;
 import com.solnetix.rahavard365.screens.dialogs.SignOutDialog;
+import com.solnetix.rahavard365.screens.fragments.HomeFragment;
 import com.solnetix.stubserver.ApiServer;
 import com.solnetix.stubserver.Store;
 
@@ -66,6 +71,40 @@ public class MainActivityTest {
     private int rows(ListView list) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null, 30000);
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void homeShowsIndexValuesAndTopLists() throws Exception {
+        HomeFragment home = AppHarness.fragment(main, HomeFragment.class);
+        ListView list = (ListView) home.getView().findViewById(R.id.home_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null, 30000));
+        // two header views (index charts, bulletins), then the eight top lists' headers and ten rows
+        assertEquals(2 + 8 + 10, list.getAdapter().getCount());
+        View enterVolumes = list.getAdapter().getView(2, null, list);
+        assertEquals(main.getString(R.string.top_company_enter_volumes_d),
+                ((TextView) enterVolumes.findViewById(R.id.lbl_header_title)).getText().toString());
+        View row = list.getAdapter().getView(3, null, list);
+        assertEquals("شنمونه", ((TextView) row.findViewById(R.id.lbl_trade_symbol)).getText().toString());
+        row.performClick();
+        Intent asset = shadowOf(main).getNextStartedActivity();
+        assertEquals(AssetActivity.class.getName(), asset.getComponent().getClassName());
+        assertEquals("3", asset.getStringExtra("id"));
+
+        ViewPager charts = (ViewPager) list.findViewWithTag("chart").findViewById(R.id.chartPager);
+        assertEquals(4, charts.getAdapter().getCount());
+        waitFor(() -> AppHarness.texts(charts).contains("شاخص کل"), 5000);
+        assertTrue(AppHarness.texts(charts).toString(), AppHarness.texts(charts).contains("شاخص کل"));
+
+        // a pull to refresh shows the index pages' new values
+        for (JsonObject summary : server.store().select("summaries", Collections.singletonMap("type", "value_d")))
+            if ("1".equals(Store.value(summary, "entity.id")))
+                Store.set(summary, "entity.short_name", "شاخص کل تازه");
+        PagerAdapter first = charts.getAdapter();
+        View pull = home.getView().findViewById(R.id.swipeRefreshLayout);
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+        assertTrue(waitFor(() -> charts.getAdapter() != first, 30000));
+        assertTrue(waitFor(() -> AppHarness.texts(charts).contains("شاخص کل تازه"), 5000));
     }
 
     @Test
@@ -122,13 +161,14 @@ public class MainActivityTest {
         Intent dialogIntent = started(main);
         assertEquals(SignOutDialog.class.getName(), dialogIntent.getComponent().getClassName());
 
+        String token = app().getRahavardToken();
         SignOutDialog dialog = AppHarness.open(dialogIntent);
         dialog.findViewById(R.id.btn_signout).performClick();
         Intent login = started(dialog);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, AccountManager.get(app()).getAccountsByType("com.rahavard365").length);
         assertFalse(app().getPreferences().contains("account.id"));
-        assertEquals("deleted", Store.value(server.store().records("sessions").get(0), "meta.state"));
+        assertNull(server.store().find("sessions", "access_token", token));
         assertEquals("deleted", Store.value(server.store().records("pushtargets").get(0), "meta.state"));
     }
 
