@@ -15,6 +15,8 @@ import com.solnetix.rahavard365.screens.activitys.LoginActivity;
 import com.solnetix.rahavard365.screens.fragments.LoginFragment;
 import com.solnetix.rahavard365.utils.RahavardRelease;
 import com.solnetix.rahavard365.utils.RahavardReleaseExpire;
+import com.solnetix.rahavard365.utils.RahavardReleaseNearToExpire;
+import com.solnetix.rahavard365.utils.RahavardReleaseNewVersion;
 import com.solnetix.sdk.data_sdk.DataSDK;
 import com.solnetix.sdk.db_sdk.DbSDK;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
@@ -48,16 +50,19 @@ public class AppHarness {
     }
 
     /**
-     * Tests share one JVM: clears the process-wide release checks a former test's screens attached,
-     * as a new app process would start without them.
+     * Tests share one JVM: clears the process-wide release checks a former test's (or start's)
+     * screens attached and the flags they keep, as a new app process would start without them.
      */
-    private static void newProcess() throws ReflectiveOperationException {
+    public static void newProcess() throws ReflectiveOperationException {
         Field instance = RahavardRelease.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Field sayToUser = RahavardReleaseExpire.class.getDeclaredField("sayToUser");
-        sayToUser.setAccessible(true);
-        sayToUser.set(null, false);
+        for (Class<?> check : new Class<?>[] {RahavardReleaseExpire.class, RahavardReleaseNearToExpire.class,
+                RahavardReleaseNewVersion.class}) {
+            Field sayToUser = check.getDeclaredField("sayToUser");
+            sayToUser.setAccessible(true);
+            sayToUser.set(null, false);
+        }
     }
 
     /**
@@ -83,9 +88,17 @@ public class AppHarness {
         Activity splash = Robolectric.buildActivity(
                 com.solnetix.rahavard365.screens.activitys.SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 10000);
-        return next[0];
+        // one task at a time until the splash opens its screen: the release checks may start a
+        // dialog in a later task, and getNextStartedActivity returns the latest start
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
+            if (looper.isIdle())
+                Thread.sleep(10);
+            else
+                looper.runOneTask();
+        }
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     @SuppressWarnings("unchecked")
