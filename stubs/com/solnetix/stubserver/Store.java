@@ -21,6 +21,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -260,7 +261,7 @@ public class Store {
         int month = 1;
         while (day >= monthLength(year, month))
             day -= monthLength(year, month++);
-        return String.format("%04d%02d%02d%02d%02d%02d", year, month, day + 1, time.getHour(), time.getMinute(), time.getSecond());
+        return String.format(Locale.ROOT, "%04d%02d%02d%02d%02d%02d", year, month, day + 1, time.getHour(), time.getMinute(), time.getSecond());
     }
 
     private static int yearLength(int year) {

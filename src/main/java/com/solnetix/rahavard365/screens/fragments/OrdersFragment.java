@@ -181,8 +181,11 @@ public class OrdersFragment extends Fragment {
                         // or its state id is -1 or lower. For example, type 2 with state 20 is
                         // dropped and type 2 with state 40 is kept. Integer.parseInt throws if an
                         // id is not numeric.
-                        orderList = Stream.of(orderList).filter(order -> (Integer.parseInt(order.getType().getId()) != 2 || Integer.parseInt(order.getState().getId()) >= 31)
+                        List<Order> kept = Stream.of(orderList).filter(order -> (Integer.parseInt(order.getType().getId()) != 2 || Integer.parseInt(order.getState().getId()) >= 31)
                                 || Integer.parseInt(order.getState().getId()) <= -1).toList();
+                        // refilled in place: the adapter opens orders from this same list
+                        orderList.clear();
+                        orderList.addAll(kept);
                         lvOrders.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

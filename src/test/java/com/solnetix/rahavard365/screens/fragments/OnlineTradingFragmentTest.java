@@ -1,0 +1,215 @@
+package com.solnetix.rahavard365.screens.fragments;
+
+import static com.solnetix.rahavard365.AppHarness.texts;
+import static com.solnetix.rahavard365.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solnetix.rahavard365.AppHarness;
+import com.solnetix.rahavard365.R;
+import com.solnetix.rahavard365.screens.activitys.EntitiesListActivity;
+import com.solnetix.rahavard365.screens.activitys.MainActivity;
+import com.solnetix.rahavard365.screens.activitys.OrderActivity;
+import com.solnetix.rahavard365.utils.ConvertDate;
+import com.solnetix.stubserver.ApiServer;
+import com.solnetix.stubserver.Store;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen's online trading tab, as the demo account (which has a broker account) sees it. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTradingFragmentTest {
+    private ApiServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private OnlineTradingFragment trading;
+
+    @Before
+    public void openTheTradingTab() throws Exception {
+        server = AppHarness.startServer();
+        controller = Robolectric.buildActivity(MainActivity.class, AppHarness.logIn()).setup();
+        main = controller.get();
+        ViewPager pager = main.findViewById(R.id.dashboardPager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null, 10000));
+        assertEquals(6, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        trading = AppHarness.fragment(main, OnlineTradingFragment.class);
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Shows the inner tab at the position and returns its texts once they hold the expected one. */
+    private List<String> tab(int position, Class<? extends Fragment> type, String expected) throws Exception {
+        ViewPager pager = trading.getView().findViewById(R.id.online_trading_pager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null, 10000));
+        pager.setCurrentItem(position);
+        Fragment page = AppHarness.fragment(main, type);
+        assertTrue(expected, waitFor(() -> texts(page.getView()).contains(expected), 10000));
+        return texts(page.getView());
+    }
+
+    private ListView openOrders() throws Exception {
+        tab(4, OrdersFragment.class, "فنمونه");
+        return AppHarness.fragment(main, OrdersFragment.class).getView().findViewById(R.id.list_view);
+    }
+
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.startsWith(text)))
+                return i;
+        throw new AssertionError("no row " + text);
+    }
+
+    private JsonObject order(String id) {
+        return server.store().records("orders").stream().filter(o -> o.get("id").getAsString().equals(id)).findFirst().get();
+    }
+
+    @Test
+    public void theTabListsOrdersTradesPortfolioAndTransactionsFromTheServer() throws Exception {
+        List<String> open = tab(4, OrdersFragment.class, "فنمونه");
+        assertTrue(open.containsAll(Arrays.asList("خنمونه", "۲۰۰", "۲٬۵۰۰", "۵۰۰", "۱٬۰۰۰")));
+        assertTrue(open.indexOf("خنمونه") < open.indexOf("فنمونه"));
+        // the executed order and the waiting type-2 order are not open
+        assertFalse(open.contains("شنمونه"));
+        assertTrue(tab(3, CloseOrdersFragment.class, "شنمونه").containsAll(Arrays.asList("۱۰۰", "۳٬۰۰۰")));
+        assertTrue(tab(2, TradesFragment.class, "شنمونه").containsAll(Arrays.asList("۱۰۰", "۳٬۰۰۰")));
+        List<String> portfolio = tab(1, PortfoliosFragment.class, "فنمونه");
+        assertEquals(Arrays.asList("فنمونه", "۱٬۵۰۰", "شنمونه", "۱۰۰"), portfolio.subList(portfolio.indexOf("فنمونه"), portfolio.indexOf("فنمونه") + 4));
+        List<String> transactions = tab(0, TransactionsFragment.class, "واریز وجه");
+        assertTrue(transactions.containsAll(Arrays.asList("خرید شنمونه", "۳۰۰٬۰۰۰", "۲۵٬۰۰۰٬۰۰۰")));
+    }
+
+    @Test
+    public void aBuyOrderFromTheBuyButtonIsStoredAndShownUnderOpenOrders() throws Exception {
+        openOrders();
+        trading.getView().findViewById(R.id.btn_buy_order).performClick();
+        EntitiesListActivity symbols = AppHarness.open(shadowOf(main).getNextStartedActivity());
+        ListView assets = symbols.findViewById(R.id.lv_companies);
+        assertTrue(waitFor(() -> assets.getChildCount() > 0, 10000));
+        assets.getChildAt(rowOf(assets, "شنمونه")).performClick();
+        OrderActivity form = AppHarness.open(shadowOf(symbols).getNextStartedActivity());
+        Spinner bank = form.findViewById(R.id.spn_bank);
+        TextView price = form.findViewById(R.id.et_price);
+        assertTrue(waitFor(() -> bank.getCount() == 2 && price.getHint() != null, 10000));
+
+        int orders = server.store().records("orders").size();
+        price.setText("3000");
+        form.findViewById(R.id.btn_buy).performClick();
+        assertEquals(form.getString(R.string.pleaseInsertCompleteInformation), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) form.findViewById(R.id.et_count)).setText("10");
+        // fee estimate: the broker's 0.3% of 30,000
+        assertTrue(waitFor(() -> ((TextView) form.findViewById(R.id.lbl_wage)).getText().toString().equals("۹۰"), 10000));
+        bank.setSelection(1);
+        ((Spinner) form.findViewById(R.id.spn_order_type)).setSelection(1);
+        // valid until a date a year from now, picked with the Persian date picker
+        form.findViewById(R.id.et_validity_type_2).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 1000);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker year = numberPickers(picker.getWindow().getDecorView()).get(0);
+        year.setValue(year.getValue() + 1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> ((TextView) form.findViewById(R.id.et_validity_type_2)).length() > 0, 1000));
+        form.findViewById(R.id.btn_buy).performClick();
+        assertTrue(waitFor(form::isFinishing, 10000));
+
+        assertEquals(orders + 1, server.store().records("orders").size());
+        JsonObject placed = server.store().records("orders").get(orders);
+        ConvertDate today = ConvertDate.Now();
+        assertEquals((today.getYear() + 1) + today.toRahavardDateFormat().substring(4), Store.value(placed, "validity_date"));
+        for (String[] field : new String[][] {{"asset.id", "3"}, {"broker_account.id", "1"}, {"bank_account.id", "1"},
+                {"side.id", "1"}, {"quantity", "10"}, {"price", "3000"}, {"validity_type.id", "2"}, {"state.id", "40"}})
+            assertEquals(field[0], field[1], Store.value(placed, field[0]));
+        assertTrue(waitFor(() -> texts(AppHarness.fragment(main, OrdersFragment.class).getView()).contains("شنمونه"), 10000));
+    }
+
+    private static List<NumberPicker> numberPickers(View view) {
+        List<NumberPicker> pickers = new ArrayList<>();
+        if (view instanceof NumberPicker)
+            pickers.add((NumberPicker) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                pickers.addAll(numberPickers(((ViewGroup) view).getChildAt(i)));
+        return pickers;
+    }
+
+    @Test
+    public void tappingAnOrderInState40EditsThatOrder() throws Exception {
+        ListView list = openOrders();
+        list.getChildAt(rowOf(list, "فنمونه")).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        OrderActivity form = AppHarness.open(edit);
+        assertEquals("1", new JsonParser().parse(edit.getStringExtra("order")).getAsJsonObject().get("id").getAsString());
+        assertTrue(waitFor(() -> form.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("1000", ((TextView) form.findViewById(R.id.et_price)).getText().toString());
+        ((TextView) form.findViewById(R.id.et_price)).setText("1010");
+        form.findViewById(R.id.btn_update).performClick();
+        assertTrue(waitFor(form::isFinishing, 10000));
+
+        assertEquals("deleted", Store.value(order("1"), "meta.state"));
+        JsonObject edited = server.store().records("orders").get(server.store().records("orders").size() - 1);
+        assertEquals("1", Store.value(edited, "base.id"));
+        assertEquals("1010", Store.value(edited, "price"));
+        assertEquals("500", Store.value(edited, "quantity"));
+        assertEquals("فنمونه", Store.value(edited, "asset.trade_symbol"));
+
+        // an order in another state is not sent
+        JsonObject other = new JsonParser().parse(edit.getStringExtra("order")).getAsJsonObject();
+        Store.set(other, "state.id", "30");
+        OrderActivity refused = AppHarness.open(new Intent(edit).putExtra("order", other.toString()));
+        assertTrue(waitFor(() -> refused.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE, 10000));
+        int orders = server.store().records("orders").size();
+        refused.findViewById(R.id.btn_update).performClick();
+        assertEquals(refused.getString(R.string.not_editable_state), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> false, 300);
+        assertEquals(orders, server.store().records("orders").size());
+
+        // a row in another state opens nothing
+        list.getChildAt(rowOf(list, "خنمونه")).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void longPressThenCancelDeletesAnOpenOrder() throws Exception {
+        ListView list = openOrders();
+        int row = rowOf(list, "فنمونه");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(0);
+        assertTrue(waitFor(() -> "deleted".equals(Store.value(order("1"), "meta.state")), 10000));
+        assertTrue(waitFor(() -> !texts(list).contains("فنمونه"), 10000));
+        assertTrue(texts(list).contains("خنمونه"));
+    }
+}
