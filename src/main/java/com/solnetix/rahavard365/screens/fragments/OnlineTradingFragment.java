@@ -339,7 +339,7 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
         btnSell.setVisibility(View.GONE);
 
         if (activity.getIntent().hasExtra("parentState")) {
-            activity.getIntent().removeExtra("parenState");
+            activity.getIntent().removeExtra("parentState");
         }
         activity.getIntent().putExtra("parentState", parentState);
 

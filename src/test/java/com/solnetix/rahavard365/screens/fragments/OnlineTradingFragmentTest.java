@@ -134,6 +134,9 @@ public class OnlineTradingFragmentTest {
         assertTrue(waitFor(() -> ((TextView) form.findViewById(R.id.lbl_wage)).getText().toString().equals("۹۰"), 10000));
         bank.setSelection(1);
         ((Spinner) form.findViewById(R.id.spn_order_type)).setSelection(1);
+        ShadowToast.reset();
+        form.findViewById(R.id.btn_buy).performClick();
+        assertEquals(form.getString(R.string.pleaseInsertCompleteInformation), ShadowToast.getTextOfLatestToast());
         // valid until a date a year from now, picked with the Persian date picker
         form.findViewById(R.id.et_validity_type_2).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null, 1000);
@@ -211,5 +214,21 @@ public class OnlineTradingFragmentTest {
         assertTrue(waitFor(() -> "deleted".equals(Store.value(order("1"), "meta.state")), 10000));
         assertTrue(waitFor(() -> !texts(list).contains("فنمونه"), 10000));
         assertTrue(texts(list).contains("خنمونه"));
+    }
+
+    @Test
+    public void anEndedTradingSessionAsksForThePasswordInTheTab() throws Exception {
+        openOrders();
+        String token = AppHarness.app().getPreferences().getString("api.rahavard365.trading.token", null);
+        server.store().delete(server.store().find("tradingsessions", "access_token", token));
+        View panel = trading.getView().findViewById(R.id.expire_session_layout);
+        assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        trading.getView().findViewById(R.id.btn_login).performClick();
+        assertEquals(main.getString(R.string.pleaseInsertLoginPass), ShadowToast.getTextOfLatestToast());
+        ((TextView) trading.getView().findViewById(R.id.txt_password)).setText("demo1234");
+        trading.getView().findViewById(R.id.btn_login).performClick();
+        assertTrue(waitFor(() -> panel.getVisibility() == View.GONE, 10000));
+        assertTrue(server.store().find("tradingsessions", "access_token",
+                AppHarness.app().getPreferences().getString("api.rahavard365.trading.token", null)) != null);
     }
 }
