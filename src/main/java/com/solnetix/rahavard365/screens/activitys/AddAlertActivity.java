@@ -24,7 +24,6 @@ import com.solnetix.rahavard365.screens.fragments.AddConditionFragment;
 import com.solnetix.rahavard365.utils.ErrHandler;
 import com.solnetix.sdk.rahavard365_sdk.models.Alert.ConditionTypeDto;
 import com.solnetix.sdk.rahavard365_sdk.models.Alert.ConditionTypeDtoList;
-import com.solnetix.sdk.rahavard365_sdk.models.Alert.ConditionTypeParameterDto;
 import com.solnetix.sdk.rahavard365_sdk.service.AlertService;
 
 import java.util.ArrayList;
@@ -82,9 +81,7 @@ public class AddAlertActivity extends AppCompatActivity {
         Rahavard365.getInstance().rahavardSDK.alertService.getConditionTypeDtoList("parameters", new AlertService.ConditionTypesResponseHandler() {
             @Override
             public void onComplete(ConditionTypeDtoList response) {
-                for (ConditionTypeDto type : response.getData())
-                    if (!getIntent().getBooleanExtra("fromEntity", false) || !hasIndexParameter(type))
-                        conditionTypes.add(type);
+                conditionTypes.addAll(response.getData());
                 spConditionType.setAdapter(new AddAlertAdapter(AddAlertActivity.this, conditionTypes));
             }
 
@@ -93,17 +90,6 @@ public class AddAlertActivity extends AppCompatActivity {
                 AddAlertActivity.this.onFail(code, message);
             }
         });
-    }
-
-    /**
-     * An asset page has no index to prefill, so it offers only the condition types without an
-     * index parameter.
-     */
-    private boolean hasIndexParameter(ConditionTypeDto type) {
-        for (ConditionTypeParameterDto parameter : type.getParameters())
-            if (parameter.getValue_type().equals("index_id"))
-                return true;
-        return false;
     }
 
     /**

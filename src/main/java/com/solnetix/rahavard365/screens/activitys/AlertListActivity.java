@@ -309,7 +309,7 @@ public class AlertListActivity extends AppCompatActivity implements View.OnClick
                                                         // When no summary matches the id, the row gets no
                                                         // entity title and the bundle gets no entity_id or
                                                         // name.
-                                                        if (summary.getEntity().getId().equals(parameter.getValue())) {
+                                                        if (summary.getEntity().getId().equals(parameter.getValue()) && summary.getEntity().getMeta().getType().equals("exchange.asset")) {
                                                             String symbol ;
                                                             // Falls back to the title when the entity has no
                                                             // trade symbol.
@@ -335,7 +335,7 @@ public class AlertListActivity extends AppCompatActivity implements View.OnClick
                                                     break;
                                                 case "company_id":
                                                     for (SummaryList.Summary summary : result.getResult()) {
-                                                        if (summary.getEntity().getId().equals(parameter.getValue())) {
+                                                        if (summary.getEntity().getId().equals(parameter.getValue()) && summary.getEntity().getMeta().getType().equals("stock.company")) {
                                                             String symbol ;
                                                             if(summary.getInfo().getTrade_symbol() != null){
                                                                 symbol = summary.getInfo().getTrade_symbol();
@@ -366,7 +366,7 @@ public class AlertListActivity extends AppCompatActivity implements View.OnClick
 
 
                                                     for (SummaryList.Summary summary : result.getResult()) {
-                                                        if (summary.getEntity().getId().equals(parameter.getValue())) {
+                                                        if (summary.getEntity().getId().equals(parameter.getValue()) && summary.getEntity().getMeta().getType().equals("exchange.index")) {
                                                             String symbol ;
                                                             if(summary.getInfo().getTrade_symbol() != null){
                                                                 symbol = summary.getInfo().getTrade_symbol();
