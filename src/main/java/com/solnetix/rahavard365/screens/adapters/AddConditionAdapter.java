@@ -26,7 +26,8 @@ import java.util.Map;
 public class AddConditionAdapter extends BaseAdapter {
     /**
      * Prefill values, null when built with the first constructor, in which case rows start empty.
-     * Each key a row reads must be present, since calling toString on a missing entry throws
+     * An index row is prefilled only when index_id is given (an asset page sends none); every other
+     * key a row reads must be present, since calling toString on a missing entry throws
      * NullPointerException.
      */
     private Map values = null;
@@ -124,7 +125,7 @@ public class AddConditionAdapter extends BaseAdapter {
         } else if (parameterList.get(position).getValue_type().equals("index_id")) {
             holder.etValue.setVisibility(View.VISIBLE);
             holder.etValue.setFocusable(false);
-            if (values != null) {
+            if (values != null && values.get("index_id") != null) {
                 holder.etValue.setText(values.get("name").toString());
                 holder.etValue.setTag(values.get("index_id").toString());
             }

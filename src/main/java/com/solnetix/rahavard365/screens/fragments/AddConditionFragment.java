@@ -490,7 +490,7 @@ public class AddConditionFragment extends Fragment implements View.OnClickListen
             else if (parameterList.get(i).getValue_type().equals("index_id")) {
                 et_paramater_value_type.setVisibility(View.VISIBLE);
                 et_paramater_value_type.setFocusable(false);
-                if (values != null) {
+                if (values != null && values.get("index_id") != null) {
                     et_paramater_value_type.setText(values.get("name"));
                     et_paramater_value_type.setTag(values.get("index_id"));
                 }

@@ -4,6 +4,7 @@ import static com.solnetix.rahavard365.AppHarness.texts;
 import static com.solnetix.rahavard365.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,19 @@ public class AlertListActivityTest {
         page.findViewById(R.id.btn_save).performClick();
     }
 
+    /** Taps the picker's row showing the text and hands its result to the page; returns the picker's intent. */
+    private static Intent choose(AddAlertActivity page, String text) throws Exception {
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        EntitiesListActivity symbols = AppHarness.open(picker.intent);
+        ListView rows = (ListView) symbols.findViewById(R.id.lv_companies);
+        assertTrue(waitFor(() -> rows.getAdapter() != null, 10000));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            if (texts(rows.getAdapter().getView(i, null, rows)).toString().contains(text))
+                rows.getAdapter().getView(i, null, rows).performClick();
+        shadowOf(page).receiveResult(picker.intent, shadowOf(symbols).getResultCode(), shadowOf(symbols).getResultIntent());
+        return picker.intent;
+    }
+
     private static TableLayout table(AddAlertActivity page) {
         return (TableLayout) page.findViewById(R.id.tbl_alert);
     }
@@ -129,15 +143,7 @@ public class AlertListActivityTest {
         AddAlertActivity page = AppHarness.open(add());
         pick(page, 1);
         field(page, 1).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals("Asset", picker.intent.getStringExtra("alert"));
-        EntitiesListActivity symbols = AppHarness.open(picker.intent);
-        ListView rows = (ListView) symbols.findViewById(R.id.lv_companies);
-        assertTrue(waitFor(() -> rows.getAdapter() != null, 10000));
-        for (int i = 0; i < rows.getAdapter().getCount(); i++)
-            if (texts(rows.getAdapter().getView(i, null, rows)).toString().contains("خنمونه"))
-                rows.getAdapter().getView(i, null, rows).performClick();
-        shadowOf(page).receiveResult(picker.intent, shadowOf(symbols).getResultCode(), shadowOf(symbols).getResultIntent());
+        assertEquals("Asset", choose(page, "خنمونه").getStringExtra("alert"));
         assertEquals("خنمونه", field(page, 1).getText().toString());
 
         field(page, 2).setText("12500.5");
@@ -164,5 +170,74 @@ public class AlertListActivityTest {
         assertTrue(waitFor(() -> "2600000".equals(value("2", "condition.parameters.1.value")), 10000));
         assertEquals("1", value("2", "condition.parameters.0.value"));
         assertEquals("updated", value("2", "meta.state"));
+    }
+
+    @Test
+    public void savingChecksEmptyVolumeAndDecimals() throws Exception {
+        AddAlertActivity page = AppHarness.open(add());
+        pick(page, 2);
+        save(page);
+        assertEquals(page.getString(R.string.pleaseInsertCompleteInformation), ShadowToast.getTextOfLatestToast());
+
+        field(page, 1).setText("فنمونه");
+        field(page, 1).setTag("1");
+        field(page, 2).setText("9223372036854775808");
+        save(page);
+        assertEquals(page.getString(R.string.invalidVolume), ShadowToast.getTextOfLatestToast());
+
+        pick(page, 1);
+        field(page, 1).setText("فنمونه");
+        field(page, 1).setTag("1");
+        field(page, 2).setText("12.34567");
+        save(page);
+        assertEquals(page.getString(R.string.invalidValue), ShadowToast.getTextOfLatestToast());
+        assertNull(value("4", "id"));
+    }
+
+    @Test
+    public void pastTheLicenceCountTheLimitDialogOpensButEditsSave() throws Exception {
+        JsonObject third = server.store().find("alerts", "id", "3").deepCopy();
+        third.remove("id");
+        server.store().insert("alerts", third);
+        alerts = AppHarness.open(alerts.getIntent());
+        list = (ListView) alerts.findViewById(R.id.lv_alert);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 10000));
+        Intent limit = add();
+        assertEquals(WatchListLimitDialog.class.getName(), limit.getComponent().getClassName());
+        assertTrue(limit.getBooleanExtra("fromAddCondition", false));
+
+        AddAlertActivity page = AppHarness.open(new Intent(alerts, AddAlertActivity.class));
+        pick(page, 3);
+        save(page);
+        assertEquals(WatchListLimitDialog.class.getName(), started(page).getComponent().getClassName());
+
+        list.performItemClick(null, 1, 1);
+        AddAlertActivity edit = AppHarness.open(started(alerts));
+        assertTrue(waitFor(() -> table(edit).getChildCount() == 3, 5000));
+        save(edit);
+        assertTrue(waitFor(() -> "updated".equals(value("3", "meta.state")), 10000));
+    }
+
+    @Test
+    public void assetPageAlertButtonPrefillsItsSymbol() throws Exception {
+        // the extras AssetActivity's alert button sends for asset 1 of company 1
+        Intent intent = new Intent(alerts, AddAlertActivity.class).putExtra("fromEntity", true).putExtra("entity_id", "1")
+                .putExtra("name", "فنمونه").putExtra("type", "stock.company").putExtra("asset_id", "1");
+        AddAlertActivity page = AppHarness.open(intent);
+        pick(page, 4);
+        // every condition type is offered; an index one starts without the asset's name
+        assertEquals(6, ((Spinner) page.findViewById(R.id.sp_condition_type)).getAdapter().getCount());
+        assertEquals("", field(page, 1).getText().toString());
+        field(page, 1).performClick();
+        choose(page, "شاخص کل");
+        assertEquals("شاخص کل", field(page, 1).getText().toString());
+
+        pick(page, 1);
+        assertEquals("فنمونه", field(page, 1).getText().toString());
+        field(page, 2).setText("13000");
+        save(page);
+        assertTrue(waitFor(() -> value("4", "id") != null, 10000));
+        assertEquals("1", value("4", "condition.parameters.0.value"));
+        assertEquals("13000", value("4", "condition.parameters.1.value"));
     }
 }
