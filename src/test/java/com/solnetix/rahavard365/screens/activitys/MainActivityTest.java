@@ -156,8 +156,14 @@ public class MainActivityTest {
     public void signOutFromTheDrawer() throws Exception {
         assertTrue(waitFor(() -> server.store().records("pushtargets").size() == 1, 30000));
         RecyclerView drawer = (RecyclerView) main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-        waitFor(() -> drawer.findViewHolderForAdapterPosition(5) != null, 5000);
-        drawer.findViewHolderForAdapterPosition(5).itemView.performClick();
+        View[] exit = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < drawer.getChildCount(); i++)
+                if (AppHarness.texts(drawer.getChildAt(i)).contains(main.getString(R.string.exit)))
+                    exit[0] = drawer.getChildAt(i);
+            return exit[0] != null;
+        }, 5000);
+        exit[0].performClick();
         Intent dialogIntent = started(main);
         assertEquals(SignOutDialog.class.getName(), dialogIntent.getComponent().getClassName());
 

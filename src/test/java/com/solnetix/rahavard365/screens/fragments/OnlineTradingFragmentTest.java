@@ -106,7 +106,9 @@ public class OnlineTradingFragmentTest {
         assertTrue(tab(3, CloseOrdersFragment.class, "شنمونه").containsAll(Arrays.asList("۱۰۰", "۳٬۰۰۰")));
         assertTrue(tab(2, TradesFragment.class, "شنمونه").containsAll(Arrays.asList("۱۰۰", "۳٬۰۰۰")));
         List<String> portfolio = tab(1, PortfoliosFragment.class, "فنمونه");
-        assertEquals(Arrays.asList("فنمونه", "۱٬۵۰۰", "شنمونه", "۱۰۰"), portfolio.subList(portfolio.indexOf("فنمونه"), portfolio.indexOf("فنمونه") + 4));
+        // count, its value at the last price (1,500 × 5,240) and the price
+        assertEquals(Arrays.asList("فنمونه", "۱٬۵۰۰", " ۷٫۸۶ M", "۵٬۲۴۰"), portfolio.subList(portfolio.indexOf("فنمونه"), portfolio.indexOf("فنمونه") + 4));
+        assertTrue(portfolio.containsAll(Arrays.asList("شنمونه", "۱۰۰")));
         List<String> transactions = tab(0, TransactionsFragment.class, "واریز وجه");
         assertTrue(transactions.containsAll(Arrays.asList("خرید شنمونه", "۳۰۰٬۰۰۰", "۲۵٬۰۰۰٬۰۰۰")));
     }
