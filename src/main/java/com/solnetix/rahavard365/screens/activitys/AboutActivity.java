@@ -20,14 +20,22 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Rahavard365.getInstance().setLanguage(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_about);
+        setContentView(layout());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         View v = getLayoutInflater().inflate(R.layout.actionbar_main, null);
-        ((TextView) v.findViewById(R.id.lbl_title)).setText(R.string.about);
+        ((TextView) v.findViewById(R.id.lbl_title)).setText(title());
         getSupportActionBar().setCustomView(v);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    protected int layout() {
+        return R.layout.activity_about;
+    }
+
+    protected int title() {
+        return R.string.about;
     }
 
     @Override
