@@ -68,6 +68,20 @@ public class MainActivityTest {
         return next[0];
     }
 
+    /** Taps the drawer row named by the string and returns the intent it starts. */
+    private Intent fromDrawer(int name) throws InterruptedException {
+        RecyclerView drawer = (RecyclerView) main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < drawer.getChildCount(); i++)
+                if (AppHarness.texts(drawer.getChildAt(i)).contains(main.getString(name)))
+                    row[0] = drawer.getChildAt(i);
+            return row[0] != null;
+        }, 5000);
+        row[0].performClick();
+        return started(main);
+    }
+
     private int rows(ListView list) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null, 30000);
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
@@ -155,16 +169,7 @@ public class MainActivityTest {
     @Test
     public void signOutFromTheDrawer() throws Exception {
         assertTrue(waitFor(() -> server.store().records("pushtargets").size() == 1, 30000));
-        RecyclerView drawer = (RecyclerView) main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-        View[] exit = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < drawer.getChildCount(); i++)
-                if (AppHarness.texts(drawer.getChildAt(i)).contains(main.getString(R.string.exit)))
-                    exit[0] = drawer.getChildAt(i);
-            return exit[0] != null;
-        }, 5000);
-        exit[0].performClick();
-        Intent dialogIntent = started(main);
+        Intent dialogIntent = fromDrawer(R.string.exit);
         assertEquals(SignOutDialog.class.getName(), dialogIntent.getComponent().getClassName());
 
         String token = app().getRahavardToken();
@@ -175,7 +180,16 @@ public class MainActivityTest {
         assertEquals(0, AccountManager.get(app()).getAccountsByType("com.rahavard365").length);
         assertFalse(app().getPreferences().contains("account.id"));
         assertNull(server.store().find("sessions", "access_token", token));
-        assertEquals("deleted", Store.value(server.store().records("pushtargets").get(0), "meta.state"));
+        // the push target is deleted by a request sent alongside the logout
+        assertTrue(waitFor(() -> "deleted".equals(Store.value(server.store().records("pushtargets").get(0), "meta.state")), 30000));
+    }
+
+    @Test
+    public void aboutAndSupportFromTheDrawer() throws Exception {
+        AboutActivity about = AppHarness.open(fromDrawer(R.string.about));
+        assertTrue(AppHarness.texts(about.getWindow().getDecorView()).contains(main.getString(R.string.about)));
+        SupportActivity support = AppHarness.open(fromDrawer(R.string.support));
+        assertTrue(AppHarness.texts(support.getWindow().getDecorView()).contains(main.getString(R.string.support)));
     }
 
     @Test
