@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,6 +38,23 @@ import org.robolectric.shadows.ShadowLooper;
  * SDKs pointed at it, the splash screen, and each screen the app opens next.
  */
 public class AppHarness {
+
+    /** The screens a test opened, closed at its end so their timers don't call the next test's server. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Closes the screens the test opened, as the user leaving the app would, then stops the server. */
+    public static void stop(ApiServer server) {
+        for (ActivityController<? extends Activity> controller : opened)
+            for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException e) {
+                    // a screen the app already closed
+                }
+            }
+        opened.clear();
+        server.stop();
+    }
 
     public static ApiServer startServer() throws Exception {
         newProcess();
@@ -85,8 +103,10 @@ public class AppHarness {
      * screen it opens.
      */
     public static Intent startFromSplash() throws InterruptedException {
-        Activity splash = Robolectric.buildActivity(
-                com.solnetix.rahavard365.screens.activitys.SplashActivity.class).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                com.solnetix.rahavard365.screens.activitys.SplashActivity.class);
+        opened.add(controller);
+        Activity splash = controller.setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         // one task at a time until the splash opens its screen: the release checks may start a
         // dialog in a later task, and getNextStartedActivity returns the latest start
@@ -104,7 +124,9 @@ public class AppHarness {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     /**
@@ -140,7 +162,8 @@ public class AppHarness {
         ((TextView) page.getView().findViewById(R.id.txt_password)).setText("demo1234");
         page.getView().findViewById(R.id.btn_login).performClick();
         Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null
+        // the main screen starts first, the trading session is stored after it
+        waitFor(() -> (main[0] != null || (main[0] = shadowOf(login).getNextStartedActivity()) != null)
                 && app().getPreferences().contains("api.rahavard365.trading.token"), 30000);
         return main[0];
     }

@@ -32,7 +32,7 @@ public class StartApp {
                 next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
             }
         } finally {
-            server.stop();
+            AppHarness.stop(server);
         }
     }
 }

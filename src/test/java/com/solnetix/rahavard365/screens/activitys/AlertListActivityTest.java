@@ -55,7 +55,7 @@ public class AlertListActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private static Intent started(Activity activity) throws InterruptedException {

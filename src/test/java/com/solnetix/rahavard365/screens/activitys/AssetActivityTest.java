@@ -61,7 +61,7 @@ public class AssetActivityTest {
     @After
     public void stop() {
         DateTimeUtils.setCurrentMillisSystem();
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** The asset page as a search or home row opens it, once its overview has loaded. */

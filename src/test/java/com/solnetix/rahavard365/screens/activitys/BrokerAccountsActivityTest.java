@@ -46,7 +46,7 @@ public class BrokerAccountsActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private static View row(ListView list, String username) {

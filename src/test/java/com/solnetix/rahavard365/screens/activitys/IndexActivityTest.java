@@ -38,7 +38,7 @@ public class IndexActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class LogActivityTest {
     @After
     public void stop() {
         controller.pause().stop().destroy();
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private LogActivity open() {

@@ -45,7 +45,7 @@ public class LoginActivityTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private <T extends Fragment> T page(Class<T> type) {

@@ -59,7 +59,7 @@ public class MainActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private Intent started(android.app.Activity activity) throws InterruptedException {

@@ -37,7 +37,7 @@ public class SplashActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class VersionsTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Adds a release of the app to the server's list, with one change note and its store links. */

@@ -67,7 +67,7 @@ public class OnlineTradingFragmentTest {
     @After
     public void stop() {
         controller.pause().stop().destroy();
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Shows the inner tab at the position and returns its texts once they hold the expected one. */
