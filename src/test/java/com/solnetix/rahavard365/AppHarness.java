@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -142,6 +143,15 @@ public class AppHarness {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return texts;
+    }
+
+    /** Shows the main screen's tab with the title, once its pages are there (how many depends on the account). */
+    public static void showTab(FragmentActivity main, int title) throws InterruptedException {
+        ViewPager pager = main.findViewById(R.id.dashboardPager);
+        waitFor(() -> pager.getAdapter() != null, 30000);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if (main.getString(title).contentEquals(pager.getAdapter().getPageTitle(i)))
+                pager.setCurrentItem(i);
     }
 
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -97,7 +97,7 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
         feedBody = getIntent().getStringExtra("body");
         feedTime = getIntent().getStringExtra("date_time");
         feedSource = getIntent().getStringExtra("source");
-        feedId = getIntent().getStringExtra("id");
+        feedId = getIntent().getStringExtra("feedId");
         lblFeedTitle.setText(feedTitle);
         lblFeedBody.setText(feedBody);
         lblFeedSource.setText(feedSource);
@@ -111,8 +111,8 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
 
             lblFeedTime.setText(DateFormat.toPersainDate(feedTime).get(DateType.DateWithout13));
 
-        // Reads the same "id" extra as feedId. For non-index types the asset callback may later
-        // overwrite this field with an asset id.
+        // The related entity's id. For non-index types the asset callback may later overwrite this
+        // field with an asset id.
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
 

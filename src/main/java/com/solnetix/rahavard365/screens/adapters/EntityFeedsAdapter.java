@@ -112,6 +112,7 @@ public class EntityFeedsAdapter {
                     }
 
                     bundle.putString("id", id);
+                    bundle.putString("feedId", feed.getId());
                     bundle.putString("type", type);
                     bundle.putString("title", feed.getTitle());
                     bundle.putString("body", feed.getBody());

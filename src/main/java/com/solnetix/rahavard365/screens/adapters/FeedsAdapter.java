@@ -147,6 +147,7 @@ public class FeedsAdapter extends BaseAdapter {
                 }
 
                 bundle.putString("id", id);
+                bundle.putString("feedId", feed.getId());
                 bundle.putString("type", type);
                 bundle.putString("title", feed.getTitle());
                 bundle.putString("body", feed.getBody());
