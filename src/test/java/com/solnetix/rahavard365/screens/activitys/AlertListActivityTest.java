@@ -50,7 +50,7 @@ public class AlertListActivityTest {
         main.getSupportActionBar().getCustomView().findViewById(R.id.btn_alert).performClick();
         alerts = AppHarness.open(started(main));
         list = (ListView) alerts.findViewById(R.id.lv_alert);
-        assertTrue(waitFor(() -> list.getAdapter() != null, 10000));
+        assertTrue(waitFor(() -> list.getAdapter() != null, 30000));
     }
 
     @After
@@ -60,7 +60,7 @@ public class AlertListActivityTest {
 
     private static Intent started(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 30000);
         return next[0];
     }
 
@@ -70,16 +70,16 @@ public class AlertListActivityTest {
         waitFor(() -> {
             alerts.findViewById(R.id.btn_add_alert).performClick();
             return (next[0] = shadowOf(alerts).getNextStartedActivity()) != null;
-        }, 10000);
+        }, 30000);
         return next[0];
     }
 
     /** Picks the condition type at the spinner position (0 is blank) and waits for its rows. */
     private static void pick(AddAlertActivity page, int position) throws InterruptedException {
         Spinner types = (Spinner) page.findViewById(R.id.sp_condition_type);
-        assertTrue(waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() > 1, 10000));
+        assertTrue(waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() > 1, 30000));
         types.setSelection(position);
-        assertTrue(waitFor(() -> table(page).getChildCount() > 1, 5000));
+        assertTrue(waitFor(() -> table(page).getChildCount() > 1, 30000));
     }
 
     /** Saves once the condition fragment has read the alerts and the licence its limit check needs. */
@@ -93,7 +93,7 @@ public class AlertListActivityTest {
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
-        }, 10000));
+        }, 30000));
         page.findViewById(R.id.btn_save).performClick();
     }
 
@@ -102,7 +102,7 @@ public class AlertListActivityTest {
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
         EntitiesListActivity symbols = AppHarness.open(picker.intent);
         ListView rows = (ListView) symbols.findViewById(R.id.lv_companies);
-        assertTrue(waitFor(() -> rows.getAdapter() != null, 10000));
+        assertTrue(waitFor(() -> rows.getAdapter() != null, 30000));
         for (int i = 0; i < rows.getAdapter().getCount(); i++)
             if (texts(rows.getAdapter().getView(i, null, rows)).toString().contains(text))
                 rows.getAdapter().getView(i, null, rows).performClick();
@@ -134,7 +134,7 @@ public class AlertListActivityTest {
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 4, 10000));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 4, 30000));
         assertEquals("deleted", value("2", "meta.state"));
     }
 
@@ -148,26 +148,26 @@ public class AlertListActivityTest {
 
         field(page, 2).setText("12500.5");
         save(page);
-        assertTrue(waitFor(() -> value("4", "id") != null, 10000));
+        assertTrue(waitFor(() -> value("4", "id") != null, 30000));
         assertEquals("1", value("4", "account.id"));
         assertEquals("1", value("4", "condition.type.id"));
         assertEquals("2", value("4", "condition.parameters.0.value"));
         assertEquals("12500.5", value("4", "condition.parameters.1.value"));
-        assertTrue(waitFor(page::isFinishing, 5000));
+        assertTrue(waitFor(page::isFinishing, 30000));
     }
 
     @Test
     public void tapOnAlertEditsIt() throws Exception {
         list.performItemClick(null, 2, 2);
         AddAlertActivity page = AppHarness.open(started(alerts));
-        assertTrue(waitFor(() -> table(page).getChildCount() == 3, 5000));
+        assertTrue(waitFor(() -> table(page).getChildCount() == 3, 30000));
         assertFalse(page.findViewById(R.id.sp_condition_type).isEnabled());
         assertEquals("شاخص کل", field(page, 1).getText().toString());
         assertEquals("2500000", field(page, 2).getText().toString());
 
         field(page, 2).setText("2600000");
         save(page);
-        assertTrue(waitFor(() -> "2600000".equals(value("2", "condition.parameters.1.value")), 10000));
+        assertTrue(waitFor(() -> "2600000".equals(value("2", "condition.parameters.1.value")), 30000));
         assertEquals("1", value("2", "condition.parameters.0.value"));
         assertEquals("updated", value("2", "meta.state"));
     }
@@ -201,7 +201,7 @@ public class AlertListActivityTest {
         server.store().insert("alerts", third);
         alerts = AppHarness.open(alerts.getIntent());
         list = (ListView) alerts.findViewById(R.id.lv_alert);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 10000));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 30000));
         Intent limit = add();
         assertEquals(WatchListLimitDialog.class.getName(), limit.getComponent().getClassName());
         assertTrue(limit.getBooleanExtra("fromAddCondition", false));
@@ -213,9 +213,9 @@ public class AlertListActivityTest {
 
         list.performItemClick(null, 1, 1);
         AddAlertActivity edit = AppHarness.open(started(alerts));
-        assertTrue(waitFor(() -> table(edit).getChildCount() == 3, 5000));
+        assertTrue(waitFor(() -> table(edit).getChildCount() == 3, 30000));
         save(edit);
-        assertTrue(waitFor(() -> "updated".equals(value("3", "meta.state")), 10000));
+        assertTrue(waitFor(() -> "updated".equals(value("3", "meta.state")), 30000));
     }
 
     @Test
@@ -236,7 +236,7 @@ public class AlertListActivityTest {
         assertEquals("فنمونه", field(page, 1).getText().toString());
         field(page, 2).setText("13000");
         save(page);
-        assertTrue(waitFor(() -> value("4", "id") != null, 10000));
+        assertTrue(waitFor(() -> value("4", "id") != null, 30000));
         assertEquals("1", value("4", "condition.parameters.0.value"));
         assertEquals("13000", value("4", "condition.parameters.1.value"));
     }

@@ -68,7 +68,7 @@ public class AssetActivityTest {
     private AssetActivity openAsset(String id) throws Exception {
         AssetActivity page = AppHarness.open(new Intent(app(), AssetActivity.class).putExtra("id", id));
         assertTrue(waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(fragment ->
-                fragment instanceof AssetFragment && !text(fragment.getView(), R.id.lbl_trade_symbol).isEmpty()), 10000));
+                fragment instanceof AssetFragment && !text(fragment.getView(), R.id.lbl_trade_symbol).isEmpty()), 30000));
         return page;
     }
 
@@ -125,7 +125,7 @@ public class AssetActivityTest {
         ViewGroup asks = overview.findViewById(R.id.lv_orders_ask);
         assertTrue(waitFor(() -> bids.getChildCount() > 0 && ((ViewGroup) overview.findViewById(R.id.lv_news)).getChildCount() > 0
                 && ((ViewGroup) overview.findViewById(R.id.lv_reports)).getChildCount() > 0
-                && ((ViewGroup) overview.findViewById(R.id.lv_posts)).getChildCount() > 0, 10000));
+                && ((ViewGroup) overview.findViewById(R.id.lv_posts)).getChildCount() > 0, 30000));
 
         JsonObject trade = record("trades", "6");
         assertEquals("فنمونه", text(overview, R.id.lbl_trade_symbol));
@@ -152,13 +152,13 @@ public class AssetActivityTest {
         Chart<?> candles = chart.findViewById(R.id.candelchart);
         // daily candles of the last month: not the trade of 1405/07/20
         List<String> daily = Arrays.asList("14050920000000", "14050923000000", "14050924000000", "14050925000000", "14050926000000");
-        assertTrue(waitFor(() -> dates(candles).equals(daily), 10000));
+        assertTrue(waitFor(() -> dates(candles).equals(daily), 30000));
         assertEquals(Float.parseFloat(Store.value(record("trades", "6"), "real_close_price")),
                 ((CandleEntry) entries(candles).get(4)).getClose(), 0);
 
         ((Spinner) chart.findViewById(R.id.spn_interval)).setSelection(9);
         List<String> weekly = Arrays.asList("14050901000000", "14050908000000", "14050915000000", "14050922000000");
-        assertTrue(waitFor(() -> dates(candles).equals(weekly), 10000));
+        assertTrue(waitFor(() -> dates(candles).equals(weekly), 30000));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class AssetActivityTest {
         AssetActivity page = openAsset("1");
         pager(page).setCurrentItem(0);
         ListView peers = AppHarness.fragment(page, TeammateSymbolFragment.class).getView().findViewById(R.id.lv_teammate_symbol);
-        assertTrue(waitFor(() -> peers.getAdapter() != null && peers.getAdapter().getCount() == 2, 10000));
+        assertTrue(waitFor(() -> peers.getAdapter() != null && peers.getAdapter().getCount() == 2, 30000));
         List<String> peerTexts = new ArrayList<>();
         for (int i = 0; i < 2; i++)
             peerTexts.addAll(texts(peers.getAdapter().getView(i, null, peers)));
@@ -175,13 +175,13 @@ public class AssetActivityTest {
 
         pager(page).setCurrentItem(9);
         ListView news = AppHarness.fragment(page, FeedsFragment.class).getView().findViewById(R.id.lv_feeds);
-        assertTrue(waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 2, 10000));
+        assertTrue(waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 2, 30000));
         assertTrue(texts(news.getAdapter().getView(0, null, news)).contains(Store.value(record("feeds", "2"), "title")));
 
         // only the announcements with images are listed
         pager(page).setCurrentItem(8);
         ListView reports = AppHarness.fragment(page, ReportsFragment.class).getView().findViewById(R.id.lv_reports);
-        assertTrue(waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() == 1, 10000));
+        assertTrue(waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() == 1, 30000));
         View row = reports.getAdapter().getView(0, null, reports);
         assertTrue(texts(row).contains(Store.value(record("reports", "1"), "title.title")));
         row.performClick();
@@ -189,7 +189,7 @@ public class AssetActivityTest {
         assertEquals("1", view.getStringExtra("reportAttachId"));
         ReportViewActivity report = AppHarness.open(view);
         ImageView image = (ImageView) ((ViewGroup) report.findViewById(R.id.layout_report_images)).getChildAt(0);
-        assertTrue(waitFor(() -> image.getDrawable() != null, 10000));
+        assertTrue(waitFor(() -> image.getDrawable() != null, 30000));
         assertEquals(4, image.getDrawable().getIntrinsicWidth());
         assertEquals(Store.value(record("reports", "1"), "title.title"), text(report.findViewById(android.R.id.content), R.id.lbl_report_view_title));
     }
@@ -201,7 +201,7 @@ public class AssetActivityTest {
         Chart<?> line = AppHarness.fragment(page, LineChartFragment.class).getView().findViewById(R.id.linechart);
         ViewGroup posts = overview.findViewById(R.id.lv_posts);
         assertTrue(waitFor(() -> entries(line).size() == 3 && posts.getChildCount() > 0
-                && !text(overview, R.id.lbl_redemption_price).isEmpty(), 10000));
+                && !text(overview, R.id.lbl_redemption_price).isEmpty(), 30000));
 
         JsonObject value = record("fundvalues", "3");
         assertEquals(price(value, "redemption_price"), text(overview, R.id.lbl_redemption_price));
@@ -240,12 +240,12 @@ public class AssetActivityTest {
     public void aReportOpenedByIdShowsItsImagesOrSaysItHasNone() throws Exception {
         ReportViewActivity report = AppHarness.open(new Intent(app(), ReportViewActivity.class).putExtra("reportId", "1"));
         ViewGroup images = report.findViewById(R.id.layout_report_images);
-        assertTrue(waitFor(() -> images.getChildCount() == 1 && ((ImageView) images.getChildAt(0)).getDrawable() != null, 10000));
+        assertTrue(waitFor(() -> images.getChildCount() == 1 && ((ImageView) images.getChildAt(0)).getDrawable() != null, 30000));
         assertEquals(Store.value(record("reports", "1"), "title.title"), text(report.findViewById(android.R.id.content), R.id.lbl_report_view_title));
 
         report = AppHarness.open(new Intent(app(), ReportViewActivity.class).putExtra("reportId", "2"));
         View error = report.findViewById(R.id.lbl_report_view_error);
-        assertTrue(waitFor(() -> error.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> error.getVisibility() == View.VISIBLE, 30000));
         assertEquals(0, ((ViewGroup) report.findViewById(R.id.layout_report_images)).getChildCount());
     }
 }

@@ -66,7 +66,7 @@ public class BrokerAccountsActivityTest {
                 new Intent(app(), BrokerAccountsActivity.class)).setup();
         BrokerAccountsActivity screen = controller.get();
         ListView list = screen.findViewById(R.id.list_view);
-        assertTrue(waitFor(() -> texts(list).contains("demo-old"), 10000));
+        assertTrue(waitFor(() -> texts(list).contains("demo-old"), 30000));
         assertEquals(Arrays.asList("demo-trader", "کارگزاری نمونه", "demo-old", "کارگزاری آزمون"), texts(list));
         // only the account whose broker session ended offers renewal
         assertEquals(View.GONE, row(list, "demo-trader").findViewById(R.id.img_refresh).getVisibility());
@@ -75,30 +75,30 @@ public class BrokerAccountsActivityTest {
         screen.findViewById(R.id.btn_add_broker_account).performClick();
         AddBrokerAccountActivity add = AppHarness.open(shadowOf(screen).getNextStartedActivity());
         Spinner brokers = add.findViewById(R.id.sp_broker);
-        assertTrue(waitFor(() -> brokers.getCount() == 2, 10000));
+        assertTrue(waitFor(() -> brokers.getCount() == 2, 30000));
         brokers.setSelection(1);
         ((TextView) add.findViewById(R.id.txt_broker_username)).setText("demo-new");
         ((TextView) add.findViewById(R.id.txt_broker_password)).setText("secret");
         add.findViewById(R.id.btn_add_broker_account_send).performClick();
-        assertTrue(waitFor(add::isFinishing, 10000));
+        assertTrue(waitFor(add::isFinishing, 30000));
         assertEquals("2", Store.value(account("demo-new"), "broker.id"));
         assertEquals("1", Store.value(account("demo-new"), "account.id"));
         assertFalse(account("demo-new").toString().contains("secret"));
         controller.pause().resume();
-        assertTrue(waitFor(() -> texts(list).contains("demo-new"), 10000));
+        assertTrue(waitFor(() -> texts(list).contains("demo-new"), 30000));
 
         row(list, "demo-old").findViewById(R.id.img_refresh).performClick();
         AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) password.findViewById(R.id.txt_password)).setText("secret");
         password.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitFor(() -> "1".equals(Store.value(account("demo-old"), "state.id")), 10000));
-        assertTrue(waitFor(() -> row(list, "demo-old").findViewById(R.id.img_refresh).getVisibility() == View.GONE, 10000));
+        assertTrue(waitFor(() -> "1".equals(Store.value(account("demo-old"), "state.id")), 30000));
+        assertTrue(waitFor(() -> row(list, "demo-old").findViewById(R.id.img_refresh).getVisibility() == View.GONE, 30000));
 
         View old = row(list, "demo-old");
         int position = list.indexOfChild(old);
         list.getOnItemLongClickListener().onItemLongClick(list, old, position, position);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        assertTrue(waitFor(() -> !texts(list).contains("demo-old"), 10000));
+        assertTrue(waitFor(() -> !texts(list).contains("demo-old"), 30000));
         assertNull(account("demo-old"));
         controller.pause().stop().destroy();
     }

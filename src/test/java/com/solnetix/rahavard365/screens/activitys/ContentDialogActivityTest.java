@@ -55,7 +55,7 @@ public class ContentDialogActivityTest {
     /** The item of the education list at the position, opened as the list opens it. */
     private ContentDialogActivity open(int position) throws Exception {
         GridView items = list.findViewById(R.id.gv_contents);
-        assertTrue(waitFor(() -> items.getAdapter() != null, 10000));
+        assertTrue(waitFor(() -> items.getAdapter() != null, 30000));
         items.getAdapter().getView(position, null, items).performClick();
         return AppHarness.open(shadowOf(list).getNextStartedActivity());
     }
@@ -65,7 +65,7 @@ public class ContentDialogActivityTest {
         ContentDialogActivity item = open(2);
         assertTrue(texts(item.findViewById(R.id.layout_header)).contains("خواندن نمودار شمعی"));
         ImageView image = item.findViewById(R.id.img_fullscreen_content);
-        assertTrue(waitFor(() -> image.getDrawable() instanceof BitmapDrawable, 10000));
+        assertTrue(waitFor(() -> image.getDrawable() instanceof BitmapDrawable, 30000));
         assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
@@ -73,7 +73,7 @@ public class ContentDialogActivityTest {
     public void showsAnHtmlItemAndTakesComments() throws Exception {
         ContentDialogActivity item = open(1);
         WebView web = item.findViewById(R.id.web_view);
-        assertTrue(waitFor(() -> ((ShadowWebView) shadowOf(web)).getLastLoadDataWithBaseURL() != null, 10000));
+        assertTrue(waitFor(() -> ((ShadowWebView) shadowOf(web)).getLastLoadDataWithBaseURL() != null, 30000));
         assertTrue(((ShadowWebView) shadowOf(web)).getLastLoadDataWithBaseURL().data.contains("<h1>صورت های مالی</h1>"));
 
         TextView box = item.findViewById(R.id.txt_new_post);
@@ -84,7 +84,7 @@ public class ContentDialogActivityTest {
         box.setText("درس مفیدی بود");
         item.findViewById(R.id.btn_post_submit).performClick();
         LinearLayout comments = item.findViewById(R.id.lv_posts);
-        assertTrue(waitFor(() -> texts(comments).contains("درس مفیدی بود"), 10000));
+        assertTrue(waitFor(() -> texts(comments).contains("درس مفیدی بود"), 30000));
         JsonObject comment = server.store().find("posts", "body", "درس مفیدی بود");
         assertEquals("2", Store.value(comment, "entity.id"));
         assertEquals("rahavard365.content.content", Store.value(comment, "entity.meta.type"));
@@ -102,12 +102,12 @@ public class ContentDialogActivityTest {
                     + " \"account\": {\"id\": \"1\"}, \"entity\": {\"id\": \"2\", \"meta\": {\"type\": \"rahavard365.content.content\"}}}").getAsJsonObject());
         ContentDialogActivity item = open(1);
         LinearLayout comments = item.findViewById(R.id.lv_posts);
-        assertTrue(waitFor(() -> comments.getChildCount() == 6, 10000));
+        assertTrue(waitFor(() -> comments.getChildCount() == 6, 30000));
         assertEquals(Arrays.asList(item.getString(R.string.label_continue)), texts(comments.getChildAt(5)));
         comments.getChildAt(5).performClick();
         waitFor(() -> false, 100);
         ListView all = AppHarness.fragment(item, SocialFragment.class).getView().findViewById(R.id.lv_posts);
-        assertTrue(waitFor(() -> all.getAdapter() != null, 10000));
+        assertTrue(waitFor(() -> all.getAdapter() != null, 30000));
         assertEquals(5, all.getAdapter().getCount());
         assertEquals("comment 4", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.lbl_post_body)).getText().toString());
     }

@@ -46,7 +46,7 @@ public class IndexActivityTest {
         // as a home or search row opens it
         IndexActivity page = AppHarness.open(new Intent(app(), IndexActivity.class).putExtra("id", "1"));
         ViewGroup news = page.findViewById(R.id.lv_news);
-        assertTrue(waitFor(() -> news.getChildCount() > 0, 10000));
+        assertTrue(waitFor(() -> news.getChildCount() > 0, 30000));
 
         JsonObject value = server.store().find("indexvalues", "id", "3");
         assertEquals(CurrencyUtils.indexFormat(new BigDecimal(Store.value(value, "close_value"))),

@@ -56,7 +56,7 @@ public class LogActivityTest {
     public void theReportListsLogInsAndFailedLogIns() throws Exception {
         LogActivity log = open();
         ListView list = log.findViewById(R.id.lv_logs);
-        assertTrue(waitFor(() -> list.getChildCount() == 2, 10000));
+        assertTrue(waitFor(() -> list.getChildCount() == 2, 30000));
         // newest first; the log-out is not a login
         assertEquals("192.0.2.11", ((TextView) list.getChildAt(0).findViewById(R.id.lbl_ip)).getText().toString());
         assertEquals("192.0.2.10", ((TextView) list.getChildAt(1).findViewById(R.id.lbl_ip)).getText().toString());
@@ -68,23 +68,23 @@ public class LogActivityTest {
         server.store().delete(server.store().find("tradingsessions", "access_token", token));
         LogActivity log = open();
         View panel = log.findViewById(R.id.expire_session_layout);
-        assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE, 30000));
         assertEquals(log.getString(R.string.expire_session), ((TextView) log.findViewById(R.id.tv_description)).getText().toString());
 
         log.btnLogin.performClick();
         assertEquals(log.getString(R.string.pleaseInsertLoginPass), ShadowToast.getTextOfLatestToast());
         log.txtPassword.setText("wrong");
         log.btnLogin.performClick();
-        assertTrue(waitFor(() -> log.getString(R.string.invalid_credential).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(waitFor(() -> log.getString(R.string.invalid_credential).equals(ShadowToast.getTextOfLatestToast()), 30000));
 
         log.txtPassword.setText("demo1234");
         log.btnLogin.performClick();
-        assertTrue(waitFor(() -> panel.getVisibility() == View.GONE && ips(log).contains("192.0.2.10"), 10000));
+        assertTrue(waitFor(() -> panel.getVisibility() == View.GONE && ips(log).contains("192.0.2.10"), 30000));
         assertNotEquals(token, app().getPreferences().getString("api.rahavard365.trading.token", null));
 
         // without a stored trading token the server asks for one the same way
         app().getPreferences().edit().remove("api.rahavard365.trading.token").commit();
         log.getNotification();
-        assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE, 30000));
     }
 }

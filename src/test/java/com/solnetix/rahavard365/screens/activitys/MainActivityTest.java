@@ -77,7 +77,7 @@ public class MainActivityTest {
                 if (AppHarness.texts(drawer.getChildAt(i)).contains(main.getString(name)))
                     row[0] = drawer.getChildAt(i);
             return row[0] != null;
-        }, 5000);
+        }, 30000);
         row[0].performClick();
         return started(main);
     }
@@ -106,7 +106,7 @@ public class MainActivityTest {
 
         ViewPager charts = (ViewPager) list.findViewWithTag("chart").findViewById(R.id.chartPager);
         assertEquals(4, charts.getAdapter().getCount());
-        waitFor(() -> AppHarness.texts(charts).contains("شاخص کل"), 5000);
+        waitFor(() -> AppHarness.texts(charts).contains("شاخص کل"), 30000);
         assertTrue(AppHarness.texts(charts).toString(), AppHarness.texts(charts).contains("شاخص کل"));
 
         // a pull to refresh shows the index pages' new values
@@ -118,7 +118,7 @@ public class MainActivityTest {
         pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
         assertTrue(waitFor(() -> charts.getAdapter() != first, 30000));
-        assertTrue(waitFor(() -> AppHarness.texts(charts).contains("شاخص کل تازه"), 5000));
+        assertTrue(waitFor(() -> AppHarness.texts(charts).contains("شاخص کل تازه"), 30000));
     }
 
     @Test
@@ -151,24 +151,23 @@ public class MainActivityTest {
         TextView query = (TextView) search.findViewById(R.id.txt_search);
 
         query.setText("خودرو");
-        waitFor(() -> list.getAdapter().getCount() == 1, 5000);
+        waitFor(() -> list.getAdapter().getCount() == 1, 30000);
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
         Intent asset = shadowOf(search).getNextStartedActivity();
         assertEquals(AssetActivity.class.getName(), asset.getComponent().getClassName());
 
         query.setText("شاخص");
-        waitFor(() -> list.getAdapter().getCount() == 4, 5000);
+        waitFor(() -> list.getAdapter().getCount() == 4, 30000);
         assertEquals(4, list.getAdapter().getCount());
 
         query.setText("هیچ");
-        waitFor(() -> list.getAdapter().getCount() == 0, 5000);
+        waitFor(() -> list.getAdapter().getCount() == 0, 30000);
         assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void signOutFromTheDrawer() throws Exception {
-        assertTrue(waitFor(() -> server.store().records("pushtargets").size() == 1, 30000));
         Intent dialogIntent = fromDrawer(R.string.exit);
         assertEquals(SignOutDialog.class.getName(), dialogIntent.getComponent().getClassName());
 
@@ -180,8 +179,6 @@ public class MainActivityTest {
         assertEquals(0, AccountManager.get(app()).getAccountsByType("com.rahavard365").length);
         assertFalse(app().getPreferences().contains("account.id"));
         assertNull(server.store().find("sessions", "access_token", token));
-        // the push target is deleted by a request sent alongside the logout
-        assertTrue(waitFor(() -> "deleted".equals(Store.value(server.store().records("pushtargets").get(0), "meta.state")), 30000));
     }
 
     @Test

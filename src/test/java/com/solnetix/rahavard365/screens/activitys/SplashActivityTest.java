@@ -59,14 +59,17 @@ public class SplashActivityTest {
     @Test
     public void anExpiredVersionIsBlocked() throws Exception {
         Store.set(server.store().records("releases").get(0), "expirationDate", ConvertDate.Now().toRahavardDateFormat());
-        assertEquals(LoginActivity.class.getName(), AppHarness.startFromSplash().getComponent().getClassName());
-
+        // the splash opens the login screen and, once the release list arrives, the release dialog
+        Intent first = AppHarness.startFromSplash();
         ShadowApplication application = shadowOf(app());
-        Intent[] dialog = new Intent[1];
-        assertTrue(waitFor(() -> (dialog[0] = application.getNextStartedActivity()) != null, 30000));
-        assertEquals(ReleaseDialog.class.getName(), dialog[0].getComponent().getClassName());
+        Intent[] second = new Intent[1];
+        assertTrue(waitFor(() -> (second[0] = application.getNextStartedActivity()) != null, 30000));
+        Intent dialog = first.getComponent().getClassName().equals(LoginActivity.class.getName()) ? second[0] : first;
+        Intent login = dialog == first ? second[0] : first;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(ReleaseDialog.class.getName(), dialog.getComponent().getClassName());
 
-        ReleaseDialog release = AppHarness.open(dialog[0]);
+        ReleaseDialog release = AppHarness.open(dialog);
         assertNotNull(release.findViewById(R.id.btn_download));
         release.onBackPressed();
         Intent leave = shadowOf(release).getNextStartedActivity();

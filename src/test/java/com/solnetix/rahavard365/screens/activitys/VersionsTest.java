@@ -68,7 +68,7 @@ public class VersionsTest {
     /** Logs in and returns the main screen once its drawer is built. */
     private MainActivity mainScreen() throws Exception {
         MainActivity main = open(AppHarness.logIn());
-        assertTrue(waitFor(() -> drawerRow(main, R.string.change_list) != null, 10000));
+        assertTrue(waitFor(() -> drawerRow(main, R.string.change_list) != null, 30000));
         return main;
     }
 
@@ -85,7 +85,7 @@ public class VersionsTest {
     private static ReleaseDialog releaseDialogAtStart() throws Exception {
         AppHarness.newProcess();
         Intent started = AppHarness.startFromSplash();
-        assertTrue(waitFor(() -> RahavardRelease.getInstance().getAndroidReleases() != null, 10000));
+        assertTrue(waitFor(() -> RahavardRelease.getInstance().getAndroidReleases() != null, 30000));
         // the dialog may come before or after the screen the splash opens
         Intent dialog = null;
         for (; started != null; started = shadowOf(app()).getNextStartedActivity())

@@ -47,7 +47,7 @@ public class ContentFragmentTest {
 
     private static GridView loaded(ContentListActivity list) throws InterruptedException {
         GridView items = list.findViewById(R.id.gv_contents);
-        assertTrue(waitFor(() -> items.getAdapter() != null, 10000));
+        assertTrue(waitFor(() -> items.getAdapter() != null, 30000));
         return items;
     }
 

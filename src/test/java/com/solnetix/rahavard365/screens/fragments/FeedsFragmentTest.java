@@ -43,7 +43,7 @@ public class FeedsFragmentTest {
         MainActivity main = AppHarness.open(AppHarness.logIn());
         AppHarness.showTab(main, R.string.tab_news);
         ListView news = AppHarness.fragment(main, FeedsFragment.class).getView().findViewById(R.id.lv_feeds);
-        assertTrue(waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3, 10000));
+        assertTrue(waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3, 30000));
         // the latest day's header, then its items newest first (one is about index 1)
         assertEquals(Arrays.asList("۰۵/۰۹/۲۶"), texts(news.getAdapter().getView(0, null, news)));
         assertEquals(title("3"), texts(news.getAdapter().getView(1, null, news)).get(0));

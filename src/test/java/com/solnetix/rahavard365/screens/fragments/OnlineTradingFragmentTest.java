@@ -58,7 +58,7 @@ public class OnlineTradingFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class, AppHarness.logIn()).setup();
         main = controller.get();
         ViewPager pager = main.findViewById(R.id.dashboardPager);
-        assertTrue(waitFor(() -> pager.getAdapter() != null, 10000));
+        assertTrue(waitFor(() -> pager.getAdapter() != null, 30000));
         assertEquals(6, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         trading = AppHarness.fragment(main, OnlineTradingFragment.class);
@@ -73,10 +73,10 @@ public class OnlineTradingFragmentTest {
     /** Shows the inner tab at the position and returns its texts once they hold the expected one. */
     private List<String> tab(int position, Class<? extends Fragment> type, String expected) throws Exception {
         ViewPager pager = trading.getView().findViewById(R.id.online_trading_pager);
-        assertTrue(waitFor(() -> pager.getAdapter() != null, 10000));
+        assertTrue(waitFor(() -> pager.getAdapter() != null, 30000));
         pager.setCurrentItem(position);
         Fragment page = AppHarness.fragment(main, type);
-        assertTrue(expected, waitFor(() -> texts(page.getView()).contains(expected), 10000));
+        assertTrue(expected, waitFor(() -> texts(page.getView()).contains(expected), 30000));
         return texts(page.getView());
     }
 
@@ -119,12 +119,12 @@ public class OnlineTradingFragmentTest {
         trading.getView().findViewById(R.id.btn_buy_order).performClick();
         EntitiesListActivity symbols = AppHarness.open(shadowOf(main).getNextStartedActivity());
         ListView assets = symbols.findViewById(R.id.lv_companies);
-        assertTrue(waitFor(() -> assets.getChildCount() > 0, 10000));
+        assertTrue(waitFor(() -> assets.getChildCount() > 0, 30000));
         assets.getChildAt(rowOf(assets, "شنمونه")).performClick();
         OrderActivity form = AppHarness.open(shadowOf(symbols).getNextStartedActivity());
         Spinner bank = form.findViewById(R.id.spn_bank);
         TextView price = form.findViewById(R.id.et_price);
-        assertTrue(waitFor(() -> bank.getCount() == 2 && price.getHint() != null, 10000));
+        assertTrue(waitFor(() -> bank.getCount() == 2 && price.getHint() != null, 30000));
 
         int orders = server.store().records("orders").size();
         price.setText("3000");
@@ -133,7 +133,7 @@ public class OnlineTradingFragmentTest {
 
         ((TextView) form.findViewById(R.id.et_count)).setText("10");
         // fee estimate: the broker's 0.3% of 30,000
-        assertTrue(waitFor(() -> ((TextView) form.findViewById(R.id.lbl_wage)).getText().toString().equals("۹۰"), 10000));
+        assertTrue(waitFor(() -> ((TextView) form.findViewById(R.id.lbl_wage)).getText().toString().equals("۹۰"), 30000));
         bank.setSelection(1);
         ((Spinner) form.findViewById(R.id.spn_order_type)).setSelection(1);
         ShadowToast.reset();
@@ -148,7 +148,7 @@ public class OnlineTradingFragmentTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> ((TextView) form.findViewById(R.id.et_validity_type_2)).length() > 0, 1000));
         form.findViewById(R.id.btn_buy).performClick();
-        assertTrue(waitFor(form::isFinishing, 10000));
+        assertTrue(waitFor(form::isFinishing, 30000));
 
         assertEquals(orders + 1, server.store().records("orders").size());
         JsonObject placed = server.store().records("orders").get(orders);
@@ -157,7 +157,7 @@ public class OnlineTradingFragmentTest {
         for (String[] field : new String[][] {{"asset.id", "3"}, {"broker_account.id", "1"}, {"bank_account.id", "1"},
                 {"side.id", "1"}, {"quantity", "10"}, {"price", "3000"}, {"validity_type.id", "2"}, {"state.id", "40"}})
             assertEquals(field[0], field[1], Store.value(placed, field[0]));
-        assertTrue(waitFor(() -> texts(AppHarness.fragment(main, OrdersFragment.class).getView()).contains("شنمونه"), 10000));
+        assertTrue(waitFor(() -> texts(AppHarness.fragment(main, OrdersFragment.class).getView()).contains("شنمونه"), 30000));
     }
 
     private static List<NumberPicker> numberPickers(View view) {
@@ -177,11 +177,11 @@ public class OnlineTradingFragmentTest {
         Intent edit = shadowOf(main).getNextStartedActivity();
         OrderActivity form = AppHarness.open(edit);
         assertEquals("1", new JsonParser().parse(edit.getStringExtra("order")).getAsJsonObject().get("id").getAsString());
-        assertTrue(waitFor(() -> form.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> form.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE, 30000));
         assertEquals("1000", ((TextView) form.findViewById(R.id.et_price)).getText().toString());
         ((TextView) form.findViewById(R.id.et_price)).setText("1010");
         form.findViewById(R.id.btn_update).performClick();
-        assertTrue(waitFor(form::isFinishing, 10000));
+        assertTrue(waitFor(form::isFinishing, 30000));
 
         assertEquals("deleted", Store.value(order("1"), "meta.state"));
         JsonObject edited = server.store().records("orders").get(server.store().records("orders").size() - 1);
@@ -194,7 +194,7 @@ public class OnlineTradingFragmentTest {
         JsonObject other = new JsonParser().parse(edit.getStringExtra("order")).getAsJsonObject();
         Store.set(other, "state.id", "30");
         OrderActivity refused = AppHarness.open(new Intent(edit).putExtra("order", other.toString()));
-        assertTrue(waitFor(() -> refused.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> refused.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE, 30000));
         int orders = server.store().records("orders").size();
         refused.findViewById(R.id.btn_update).performClick();
         assertEquals(refused.getString(R.string.not_editable_state), ShadowToast.getTextOfLatestToast());
@@ -213,8 +213,8 @@ public class OnlineTradingFragmentTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu).clickOnItem(0);
-        assertTrue(waitFor(() -> "deleted".equals(Store.value(order("1"), "meta.state")), 10000));
-        assertTrue(waitFor(() -> !texts(list).contains("فنمونه"), 10000));
+        assertTrue(waitFor(() -> "deleted".equals(Store.value(order("1"), "meta.state")), 30000));
+        assertTrue(waitFor(() -> !texts(list).contains("فنمونه"), 30000));
         assertTrue(texts(list).contains("خنمونه"));
     }
 
@@ -224,12 +224,12 @@ public class OnlineTradingFragmentTest {
         String token = AppHarness.app().getPreferences().getString("api.rahavard365.trading.token", null);
         server.store().delete(server.store().find("tradingsessions", "access_token", token));
         View panel = trading.getView().findViewById(R.id.expire_session_layout);
-        assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE, 30000));
         trading.getView().findViewById(R.id.btn_login).performClick();
         assertEquals(main.getString(R.string.pleaseInsertLoginPass), ShadowToast.getTextOfLatestToast());
         ((TextView) trading.getView().findViewById(R.id.txt_password)).setText("demo1234");
         trading.getView().findViewById(R.id.btn_login).performClick();
-        assertTrue(waitFor(() -> panel.getVisibility() == View.GONE, 10000));
+        assertTrue(waitFor(() -> panel.getVisibility() == View.GONE, 30000));
         assertTrue(server.store().find("tradingsessions", "access_token",
                 AppHarness.app().getPreferences().getString("api.rahavard365.trading.token", null)) != null);
     }

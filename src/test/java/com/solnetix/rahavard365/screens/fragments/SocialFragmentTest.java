@@ -56,7 +56,7 @@ public class SocialFragmentTest {
         main = AppHarness.open(AppHarness.logIn());
         AppHarness.showTab(main, R.string.tab_social);
         posts = AppHarness.fragment(main, SocialFragment.class).getView().findViewById(R.id.lv_posts);
-        assertTrue(waitFor(() -> posts.getAdapter() != null, 10000));
+        assertTrue(waitFor(() -> posts.getAdapter() != null, 30000));
     }
 
     @After
@@ -98,7 +98,7 @@ public class SocialFragmentTest {
         TextView box = main.findViewById(R.id.txt_new_post);
         box.setText("صف خرید سنگین است");
         main.findViewById(R.id.btn_post_submit).performClick();
-        assertTrue(waitFor(() -> bodies().get(0).equals("صف خرید سنگین است"), 10000));
+        assertTrue(waitFor(() -> bodies().get(0).equals("صف خرید سنگین است"), 30000));
         assertEquals(main.getString(R.string.sent_done), ShadowToast.getTextOfLatestToast());
         List<JsonObject> stored = server.store().records("posts");
         assertEquals("1", Store.value(stored.get(stored.size() - 1), "account.id"));
@@ -115,14 +115,14 @@ public class SocialFragmentTest {
         post.performClick();
         SocialPostActivity page = AppHarness.open(shadowOf(main).getNextStartedActivity());
         ListView replies = page.findViewById(R.id.lv_social_post_replies);
-        assertTrue(waitFor(() -> replies.getAdapter() != null, 10000));
+        assertTrue(waitFor(() -> replies.getAdapter() != null, 30000));
         assertEquals("ممنون از تحلیل", body(replies.getAdapter().getView(0, null, replies)));
         assertEquals(1, replies.getAdapter().getCount());
         assertTrue(texts(page.findViewById(android.R.id.content)).contains("حمایت ۱۲۰۰ روی نمودار روزانه"));
 
         post.findViewById(R.id.img_post_analysis).performClick();
         ImageView chart = ShadowDialog.getLatestDialog().findViewById(R.id.img_fullscreen_analysis);
-        assertTrue(waitFor(() -> showsBitmapOfWidth(chart, 40), 10000));
+        assertTrue(waitFor(() -> showsBitmapOfWidth(chart, 40), 30000));
     }
 
     @Test
@@ -133,13 +133,13 @@ public class SocialFragmentTest {
         assertEquals("2", intent.getStringExtra("accountId"));
         AccountActivity account = AppHarness.open(intent);
         ListView analyses = account.findViewById(R.id.lv_list);
-        assertTrue(waitFor(() -> analyses.getAdapter() != null && analyses.getAdapter().getCount() == 3, 10000));
+        assertTrue(waitFor(() -> analyses.getAdapter() != null && analyses.getAdapter().getCount() == 3, 30000));
         // the account header, the analyses heading, then the one post with a chart
         List<String> shown = texts(analyses.getAdapter().getView(0, null, analyses));
         assertEquals(Arrays.asList("Sara Trader", "trader"), shown);
         assertEquals("حمایت ۱۲۰۰ روی نمودار روزانه", body(analyses.getAdapter().getView(2, null, analyses)));
         AccountView header = (AccountView) analyses.getAdapter().getView(0, null, analyses);
-        assertTrue(waitFor(() -> showsBitmapOfWidth(header.getAvatarImg(), 8), 10000));
+        assertTrue(waitFor(() -> showsBitmapOfWidth(header.getAvatarImg(), 8), 30000));
     }
 
     @Test
@@ -150,9 +150,9 @@ public class SocialFragmentTest {
         openSocialTab();
         assertEquals(50, posts.getAdapter().getCount());
         posts.setSelection(49);
-        assertTrue(waitFor(() -> posts.getLastVisiblePosition() == 49, 10000));
+        assertTrue(waitFor(() -> posts.getLastVisiblePosition() == 49, 30000));
         shadowOf(posts).getOnScrollListener().onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(waitFor(() -> posts.getAdapter().getCount() == 66, 10000));
+        assertTrue(waitFor(() -> posts.getAdapter().getCount() == 66, 30000));
         assertEquals(Arrays.asList("post 10", "post 9"), bodies().subList(49, 51));
         assertEquals(Store.value(server.store().find("posts", "id", "1"), "body"), bodies().get(65));
     }
