@@ -67,7 +67,7 @@ public class FinancialTabsTest {
         if (controller != null)
             controller.pause().stop().destroy();
         DateTimeUtils.setCurrentMillisSystem();
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Opens asset 1's page as a search row does and shows the tab at the position. */
