@@ -152,8 +152,8 @@ public class SocialFragmentTest {
         posts.setSelection(49);
         assertTrue(waitFor(() -> posts.getLastVisiblePosition() == 49, 30000));
         shadowOf(posts).getOnScrollListener().onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(waitFor(() -> posts.getAdapter().getCount() == 66, 30000));
+        assertTrue(waitFor(() -> posts.getAdapter().getCount() == 67, 30000));
         assertEquals(Arrays.asList("post 10", "post 9"), bodies().subList(49, 51));
-        assertEquals(Store.value(server.store().find("posts", "id", "1"), "body"), bodies().get(65));
+        assertEquals(Store.value(server.store().find("posts", "id", "1"), "body"), bodies().get(66));
     }
 }
