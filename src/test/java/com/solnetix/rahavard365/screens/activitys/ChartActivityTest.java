@@ -71,11 +71,19 @@ public class ChartActivityTest {
             public void onFail(String errorCode, String errorMessage) {
             }
         });
-        AssetActivity asset = AppHarness.open(new Intent(app(), AssetActivity.class).putExtra("id", "1"));
-        View analysis = asset.findViewById(R.id.lbl_chart_analyse);
-        assertTrue(waitFor(() -> cached[0] && analysis.getVisibility() == View.VISIBLE, 10000));
-        analysis.performClick();
-        controller = Robolectric.buildActivity(ChartActivity.class, shadowOf(asset).getNextStartedActivity()).setup();
+        ActivityController<AssetActivity> assetPage = Robolectric.buildActivity(AssetActivity.class,
+                new Intent(app(), AssetActivity.class).putExtra("id", "1")).setup();
+        // "chart analysis" shows once the instrument is known and acts once the licences are
+        Intent[] chart = new Intent[1];
+        assertTrue(waitFor(() -> {
+            View analysis = assetPage.get().findViewById(R.id.lbl_chart_analyse);
+            if (cached[0] && analysis != null && analysis.getVisibility() == View.VISIBLE)
+                analysis.performClick();
+            return (chart[0] = shadowOf(assetPage.get()).getNextStartedActivity()) != null;
+        }, 10000));
+        // the chart screen covers the asset page
+        assetPage.pause().stop();
+        controller = Robolectric.buildActivity(ChartActivity.class, chart[0]).setup();
         ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) controller.get().findViewById(R.id.web_view_chart)).getLastLoadDataWithBaseURL();
         page = loaded.data;
         base = loaded.baseUrl;
@@ -83,8 +91,8 @@ public class ChartActivityTest {
 
     @After
     public void stop() {
-        controller.pause().stop().destroy();
         server.stop();
+        controller.pause().stop().destroy();
     }
 
     private static long seconds(int day) {
