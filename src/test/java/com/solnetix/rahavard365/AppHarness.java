@@ -139,9 +139,11 @@ public class AppHarness {
         ((TextView) page.getView().findViewById(R.id.txt_username)).setText("demo@example.com");
         ((TextView) page.getView().findViewById(R.id.txt_password)).setText("demo1234");
         page.getView().findViewById(R.id.btn_login).performClick();
+        // the trading token is stored after the main screen is started; taking the started intent
+        // (which removes it) only then keeps it from being lost while the token is on its way
         Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null
-                && app().getPreferences().contains("api.rahavard365.trading.token"), 30000);
+        waitFor(() -> app().getPreferences().contains("api.rahavard365.trading.token")
+                && (main[0] = shadowOf(login).getNextStartedActivity()) != null, 30000);
         return main[0];
     }
 
