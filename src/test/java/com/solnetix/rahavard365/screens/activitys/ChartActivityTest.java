@@ -165,9 +165,13 @@ public class ChartActivityTest {
         assertEquals(values("trades", "real_close_price", "3", "4", "5", "6"),
                 closes("/api/chart/bars?symbol=exchange.asset:1:real_close&resolution=D" + RANGE));
 
+        // a capital change that is only a board's comment has no capitals, and its mark can't be made
+        for (JsonObject change : server.store().select("capitalchanges", Map.of("company.id", "1")))
+            if (!change.has("previous_capital"))
+                server.store().delete(change);
         List<String> marks = new ArrayList<>();
         for (String collection : new String[] {"epses", "capitalchanges"})
-            for (JsonObject record : server.store().select(collection, Map.of("company.id", "1")))
+            for (JsonObject record : server.store().select(collection, Map.of("company.id", "1", "meta.state", "deleted", "meta.state_op", "lt")))
                 marks.add(record.get("id").getAsString());
         JsonArray served = get("/api/chart/marks?ticker=exchange.asset:1:real_close&startDateTime=" + seconds(1) + "&endDateTime=" + seconds(18)).getAsJsonArray();
         assertEquals(marks, strings(served, "id"));
