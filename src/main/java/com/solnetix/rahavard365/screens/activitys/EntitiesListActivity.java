@@ -518,6 +518,8 @@ public class EntitiesListActivity extends AppCompatActivity {
             });
         } else {
             for (int i = 0; i < entities.size(); i++) {
+                // the assets are AssetCache's own objects, still ticked from an earlier visit
+                entities.get(i).setFav(false);
                 for (int j = 0; j < listsItems.size(); j++) {
                     // Both the type and the id must match, because the same id can belong to
                     // entities of different types. This is an entities × items scan.
