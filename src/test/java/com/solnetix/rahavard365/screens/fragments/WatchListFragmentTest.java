@@ -54,8 +54,10 @@ public class WatchListFragmentTest {
 
     @After
     public void stop() {
-        // back on the home tab: the watch list's refresh timer stops instead of going on into later tests
-        ((ViewPager) main.findViewById(R.id.dashboardPager)).setCurrentItem(5);
+        // on the content tab (which has no refresh timer) the home and watch-list timers stop
+        // instead of going on into later tests
+        if (main != null)
+            ((ViewPager) main.findViewById(R.id.dashboardPager)).setCurrentItem(0);
         server.stop();
     }
 
