@@ -140,7 +140,8 @@ public class AppHarness {
         ((TextView) page.getView().findViewById(R.id.txt_password)).setText("demo1234");
         page.getView().findViewById(R.id.btn_login).performClick();
         Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null
+        // the main screen may start before the trading token is saved: keep its intent once seen
+        waitFor(() -> (main[0] != null || (main[0] = shadowOf(login).getNextStartedActivity()) != null)
                 && app().getPreferences().contains("api.rahavard365.trading.token"), 30000);
         return main[0];
     }
