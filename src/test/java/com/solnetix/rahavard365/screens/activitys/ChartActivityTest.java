@@ -91,7 +91,7 @@ public class ChartActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        AppHarness.stop(server);
         controller.pause().stop().destroy();
     }
 

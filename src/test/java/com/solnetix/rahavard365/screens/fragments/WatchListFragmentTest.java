@@ -58,7 +58,7 @@ public class WatchListFragmentTest {
         // instead of going on into later tests
         if (main != null)
             ((ViewPager) main.findViewById(R.id.dashboardPager)).setCurrentItem(0);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Shows the watch-list tab and returns its list once it has that many rows. */
