@@ -186,12 +186,17 @@ public class Store {
         return result;
     }
 
-    /** States compare by their order, numbers as numbers, the rest as text; null first. */
+    /**
+     * States compare by their order, a day (yyyyMMdd) with a date-time (yyyyMMddHHmmss) as days,
+     * numbers as numbers, the rest as text; null first.
+     */
     private static int compare(String field, String a, String b) {
         if (a == null || b == null)
             return a == null ? (b == null ? 0 : -1) : 1;
         if (field.equals("meta.state"))
             return STATES.indexOf(a) - STATES.indexOf(b);
+        if (field.contains("date") && (a + b).matches("\\d{22}") && Math.min(a.length(), b.length()) == 8)
+            return a.substring(0, 8).compareTo(b.substring(0, 8));
         try {
             return new BigDecimal(a).compareTo(new BigDecimal(b));
         } catch (NumberFormatException e) {

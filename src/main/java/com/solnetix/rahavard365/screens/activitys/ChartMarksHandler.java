@@ -83,7 +83,9 @@ class ChartMarksHandler implements RequestHandler {
 
         }
         if (entity instanceof CapitalChangeList) {
-            List<ChartMarker> cms = Stream.of(((CapitalChangeList) entity).getData()).map(item -> {
+            // a change with comments is a board's comment, with no capital change to mark
+            List<ChartMarker> cms = Stream.of(((CapitalChangeList) entity).getData()).filter(item ->
+                    item.getComments() == null || item.getComments().trim().isEmpty()).map(item -> {
                 CapitalChange c = (CapitalChange) item;
                 return ChartHelpers.convertToMarkModel(c);
             }).toList();

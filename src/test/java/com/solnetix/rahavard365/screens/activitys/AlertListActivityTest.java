@@ -240,4 +240,24 @@ public class AlertListActivityTest {
         assertEquals("1", value("4", "condition.parameters.0.value"));
         assertEquals("13000", value("4", "condition.parameters.1.value"));
     }
+
+    @Test
+    public void aCompanyAlertIsListedAndEditedWithTheCompanysSymbol() throws Exception {
+        AddAlertActivity page = AppHarness.open(add());
+        pick(page, 5);
+        field(page, 1).performClick();
+        choose(page, "خنمونه");
+        save(page);
+        assertTrue(waitFor(() -> value("4", "id") != null, 30000));
+        assertEquals("2", value("4", "condition.parameters.0.value"));
+
+        alerts = AppHarness.open(alerts.getIntent());
+        list = (ListView) alerts.findViewById(R.id.lv_alert);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 30000));
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("خنمونه"));
+        list.performItemClick(null, 1, 1);
+        AddAlertActivity edit = AppHarness.open(started(alerts));
+        assertTrue(waitFor(() -> table(edit).getChildCount() == 2, 30000));
+        assertEquals("خنمونه", field(edit, 1).getText().toString());
+    }
 }

@@ -56,9 +56,13 @@ public class ChartActivityTest {
     private String base;
 
     @Before
-    public void openChart() throws Exception {
+    public void logIn() throws Exception {
         server = AppHarness.startServer();
         AppHarness.logIn();
+    }
+
+    /** Opens the asset's page, taps its "chart analysis" and opens the chart screen that starts. */
+    private void openChart(String asset) throws Exception {
         // the symbol and marks handlers answer from the asset list the app fetches after login
         boolean[] cached = {false};
         new AssetCache(new AssetCache.AssetCacheCallback() {
@@ -72,7 +76,7 @@ public class ChartActivityTest {
             }
         });
         ActivityController<AssetActivity> assetPage = Robolectric.buildActivity(AssetActivity.class,
-                new Intent(app(), AssetActivity.class).putExtra("id", "1")).setup();
+                new Intent(app(), AssetActivity.class).putExtra("id", asset)).setup();
         // "chart analysis" shows once the instrument is known and acts once the licences are
         Intent[] chart = new Intent[1];
         assertTrue(waitFor(() -> {
@@ -92,7 +96,8 @@ public class ChartActivityTest {
     @After
     public void stop() {
         AppHarness.stop(server);
-        controller.pause().stop().destroy();
+        if (controller != null)
+            controller.pause().stop().destroy();
     }
 
     private static long seconds(int day) {
@@ -148,6 +153,7 @@ public class ChartActivityTest {
 
     @Test
     public void theChartServerAnswersConfigSymbolBarsMarksAndSettingsOfTheAsset() throws Exception {
+        openChart("1");
         assertTrue(base.matches("http://127\\.0\\.0\\.1:80\\d\\d"));
         assertTrue(page.contains("\"ticker\":\"exchange.asset:1:real_close\""));
 
@@ -165,14 +171,12 @@ public class ChartActivityTest {
         assertEquals(values("trades", "real_close_price", "3", "4", "5", "6"),
                 closes("/api/chart/bars?symbol=exchange.asset:1:real_close&resolution=D" + RANGE));
 
-        // a capital change that is only a board's comment has no capitals, and its mark can't be made
-        for (JsonObject change : server.store().select("capitalchanges", Map.of("company.id", "1")))
-            if (!change.has("previous_capital"))
-                server.store().delete(change);
+        // a capital change that is only a board's comment has no mark
         List<String> marks = new ArrayList<>();
         for (String collection : new String[] {"epses", "capitalchanges"})
-            for (JsonObject record : server.store().select(collection, Map.of("company.id", "1", "meta.state", "deleted", "meta.state_op", "lt")))
-                marks.add(record.get("id").getAsString());
+            for (JsonObject record : server.store().select(collection, Map.of("company.id", "1")))
+                if (!record.has("comments"))
+                    marks.add(record.get("id").getAsString());
         JsonArray served = get("/api/chart/marks?ticker=exchange.asset:1:real_close&startDateTime=" + seconds(1) + "&endDateTime=" + seconds(18)).getAsJsonArray();
         assertEquals(marks, strings(served, "id"));
         assertEquals("red", served.get(served.size() - 1).getAsJsonObject().get("color").getAsString());
@@ -189,6 +193,7 @@ public class ChartActivityTest {
 
     @Test
     public void barsFollowTheResolutionTheAdjustmentAndTheEntityAndNeedASymbol() throws Exception {
+        openChart("1");
         List<String> hours = new ArrayList<>();
         for (JsonObject trade : server.store().select("trades", Map.of("asset.id", "1", "interval", "60", "_sort", "date_time")))
             hours.add(trade.get("id").getAsString());
@@ -205,5 +210,13 @@ public class ChartActivityTest {
                 closes("/api/chart/bars?symbol=exchange.index:1:close&resolution=D" + RANGE));
 
         assertEquals("", request("GET", "/api/chart/bars?symbol=&resolution=D" + RANGE, null));
+    }
+
+    @Test
+    public void aFundsChartDrawsItsRedemptionPricesAsDailyBars() throws Exception {
+        openChart("4");
+        assertTrue(page.contains("\"ticker\":\"exchange.asset:4:redemption_price\""));
+        assertEquals(values("fundvalues", "redemption_price", "1", "2", "3"),
+                closes("/api/chart/bars?symbol=exchange.asset:4:redemption_price&resolution=D" + RANGE));
     }
 }

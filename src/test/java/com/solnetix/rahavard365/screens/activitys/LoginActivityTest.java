@@ -12,6 +12,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solnetix.rahavard365.AppHarness;
@@ -19,9 +21,11 @@ import com.solnetix.rahavard365.R;
 import com.solnetix.rahavard365.screens.fragments.LoginFragment;
 import com.solnetix.rahavard365.screens.fragments.RecoveryPasswordFragment;
 import com.solnetix.rahavard365.screens.fragments.RegisterFragment;
+import com.solnetix.rahavard365.screens.fragments.WatchListFragment;
 import com.solnetix.stubserver.ApiServer;
 import com.solnetix.stubserver.Store;
 
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,14 +112,15 @@ public class LoginActivityTest {
 
     @Test
     public void registerThenLogIn() throws Exception {
-        login.findViewById(R.id.btn_register).performClick();
+        login.btnRegister.performClick();
         RegisterFragment page = page(RegisterFragment.class);
         type(page, R.id.txt_username, "newuser");
         type(page, R.id.txt_email, "new@example.com");
         type(page, R.id.txt_password, "secret");
         page.getView().findViewById(R.id.btn_register).performClick();
 
-        assertEquals(MainActivity.class.getName(), mainScreenStarted().getComponent().getClassName());
+        Intent main = mainScreenStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("new@example.com", AccountManager.get(app()).getAccountsByType("com.rahavard365")[0].name);
         assertEquals("newuser", app().getPreferences().getString("account.username", null));
 
@@ -128,6 +133,28 @@ public class LoginActivityTest {
         type(page, R.id.txt_email, "no-at-sign");
         page.getView().findViewById(R.id.btn_register).performClick();
         assertEquals(login.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
+
+        // the new account has its favourites list: empty on the watch-list tab, and the star adds to it
+        assertTrue(waitFor(() -> app().getPreferences().contains("api.rahavard365.trading.token"), 30000));
+        MainActivity home = AppHarness.open(main);
+        AppHarness.showTab(home, R.string.tab_favorites);
+        View help = AppHarness.fragment(home, WatchListFragment.class).getView().findViewById(R.id.lblHelp);
+        assertTrue(waitFor(() -> help.getVisibility() == View.VISIBLE, 30000));
+        ((ViewPager) home.findViewById(R.id.dashboardPager)).setCurrentItem(0);
+        AssetActivity asset = AppHarness.open(new Intent(app(), AssetActivity.class).putExtra("id", "2"));
+        Field items = AssetActivity.class.getDeclaredField("myListItemsSize");
+        items.setAccessible(true);
+        assertTrue(waitFor(() -> {
+            try {
+                return items.getInt(asset) == 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 30000));
+        asset.findViewById(R.id.btn_fav).performClick();
+        String list = server.store().find("lists", "account.id", app().getPreferences().getString("account.id", null)).get("id").getAsString();
+        assertTrue(waitFor(() -> server.store().find("listitems", "list.id", list) != null, 30000));
+        assertEquals("2", Store.value(server.store().find("listitems", "list.id", list), "entity.id"));
     }
 
     @Test

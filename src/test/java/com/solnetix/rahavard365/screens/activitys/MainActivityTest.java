@@ -31,9 +31,11 @@ import com.solnetix.rahavard365.fcm.RahavardFirebaseInstanceIDService;
 import com.solnetix.rahavard365.fcm.RahavardFirebaseMessagingService;
 import com.solnetix.rahavard365.screens.dialogs.SignOutDialog;
 import com.solnetix.rahavard365.screens.fragments.HomeFragment;
+import com.solnetix.rahavard365.utils.CurrencyUtils;
 import com.solnetix.stubserver.ApiServer;
 import com.solnetix.stubserver.Store;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -99,6 +101,9 @@ public class MainActivityTest {
                 ((TextView) enterVolumes.findViewById(R.id.lbl_header_title)).getText().toString());
         View row = list.getAdapter().getView(3, null, list);
         assertEquals("شنمونه", ((TextView) row.findViewById(R.id.lbl_trade_symbol)).getText().toString());
+        // at the price of the asset's own latest trade
+        assertEquals(CurrencyUtils.format(new BigDecimal(Store.value(server.store().find("trades", "id", "12"), "real_close_price"))),
+                ((TextView) row.findViewById(R.id.lbl_close_price)).getText().toString());
         row.performClick();
         Intent asset = shadowOf(main).getNextStartedActivity();
         assertEquals(AssetActivity.class.getName(), asset.getComponent().getClassName());

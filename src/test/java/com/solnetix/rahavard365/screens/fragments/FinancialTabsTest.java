@@ -70,9 +70,13 @@ public class FinancialTabsTest {
         AppHarness.stop(server);
     }
 
-    /** Opens asset 1's page as a search row does and shows the tab at the position. */
     private View openTab(int position, Class<? extends Fragment> type) throws Exception {
-        controller = Robolectric.buildActivity(AssetActivity.class, new Intent(app(), AssetActivity.class).putExtra("id", "1")).setup();
+        return openTab("1", position, type);
+    }
+
+    /** Opens the asset's page as a search row does and shows the tab at the position. */
+    private View openTab(String asset, int position, Class<? extends Fragment> type) throws Exception {
+        controller = Robolectric.buildActivity(AssetActivity.class, new Intent(app(), AssetActivity.class).putExtra("id", asset)).setup();
         page = controller.get();
         ViewPager pager = page.findViewById(R.id.asset_pager);
         assertTrue(waitFor(() -> pager.getAdapter() != null, 30000));
@@ -136,6 +140,12 @@ public class FinancialTabsTest {
         ((Spinner) tab.findViewById(R.id.spn_fiscalratios_announcement_type)).setSelection(1);
         rows = rows(table, row("financialratiositems", "financial_ratios", "2", "3", "4"));
         assertTrue(rows.get(0).containsAll(Arrays.asList(date("financialratios", "3"), date("financialratios", "4"), "۶ ماهه")));
+    }
+
+    @Test
+    public void anotherCompanysRatiosTabShowsItsOwnStatements() throws Exception {
+        ViewGroup table = openTab("2", 1, FiscalRatiosFragment.class).findViewById(R.id.lv_fiscalratios);
+        assertEquals(date("financialratios", "6"), rows(table, row("financialratiositems", "financial_ratios", "1", "6")).get(0).get(0));
     }
 
     @Test
