@@ -490,9 +490,13 @@ public class Rahavard365 extends Application {
         if (!write) {
             String jsonString = "";
             Scanner scan = new Scanner(file);
-            while (scan.hasNextLine()) {
-                jsonString +=
-                        scan.nextLine() + "\n";
+            try {
+                while (scan.hasNextLine()) {
+                    jsonString +=
+                            scan.nextLine() + "\n";
+                }
+            } finally {
+                scan.close();
             }
             JsonReader reader = new JsonReader(new StringReader(jsonString));
             reader.setLenient(true);
