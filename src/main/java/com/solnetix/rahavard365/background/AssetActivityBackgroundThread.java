@@ -473,7 +473,7 @@ public abstract class AssetActivityBackgroundThread {
                 String tradeName = entity != null ? entity.getShort_name() : null;
                 bundle.putString("tradeName", tradeName);
 
-                String entityTypeId = entity.getType().getId();
+                String entityTypeId = entity != null ? entity.getType().getId() : null;
 
 
                 bundle.putString("entityTypeId", entityTypeId);
@@ -483,7 +483,7 @@ public abstract class AssetActivityBackgroundThread {
                 getLicenceForClockAndChart();
                 // Reports, EPS/PE/DPS and feeds are fetched by company only for entity type ids
                 // "1" and "7".
-                if (entity.getType().getId().equals("1") || entity.getType().getId().equals("7")) {
+                if (entity != null && (entity.getType().getId().equals("1") || entity.getType().getId().equals("7"))) {
                     getReports(companyId);
                     getEpsAndPeAndDps(companyId);
                     getFeeds(companyId);
