@@ -102,9 +102,9 @@ public abstract class CapitalChangeFragmentBackgroundThread {
                                         1,true, new StockService.StockCapitalChangesListCallback() {
                                             @Override
                                             public void onComplete(CapitalChangeList capitalChangeList) {
-                                                // Expects at least one row, since get(0) throws on
-                                                // empty data. If this request fails,
+                                                // With no rows, or if this request fails,
                                                 // startCapitalChangeDate stays "".
+                                                if (!capitalChangeList.getData().isEmpty())
                                                 startCapitalChangeDate = CurrencyUtils.toFarsi(DateFormat.
                                                         toPersainDate(capitalChangeList.getData().get(0).getDate())
                                                         .get(DateType.YearWithout13));
