@@ -44,7 +44,7 @@ public abstract class EpsFragmentBackgroundThread {
     private boolean isPro = false;
     private BigDecimal lastCapital;
     private List<Map.Entry<String, List<Bundle>>> result;
-    private String startEpsDate;
+    private String startEpsDate = "";
 
     public enum EpsType {
         ESTIMATE_CAPITAL,
@@ -124,12 +124,14 @@ public abstract class EpsFragmentBackgroundThread {
                                 }
                             });
                             // Only limited accounts ask for the earliest EPS, sorted ascending by
-                            // fiscal year so the first item is the oldest. For pro accounts, or
-                            // when this call fails, startEpsDate stays null.
+                            // fiscal year so the first item is the oldest. For pro accounts, with
+                            // no rows, or when this call fails, startEpsDate stays "".
                             if (!EpsFragmentBackgroundThread.this.isPro) {
                                 Rahavard365.getInstance().dbSDK.stockService.getEpses(EpsFragmentBackgroundThread.this.companyId, null, null, "fiscal_year", 1, true, new StockService.StockEpsesListCallback() {
                                     public void onComplete(EpsList resultList) {
-                                        EpsFragmentBackgroundThread.this.startEpsDate = CurrencyUtils.toFarsi((String) DateFormat.toPersainDate(((Eps) resultList.getData().get(0)).getDate()).get(DateType.YearWithout13));
+                                        if (resultList.getData().size() > 0) {
+                                            EpsFragmentBackgroundThread.this.startEpsDate = CurrencyUtils.toFarsi((String) DateFormat.toPersainDate(((Eps) resultList.getData().get(0)).getDate()).get(DateType.YearWithout13));
+                                        }
                                     }
 
                                     public void onFail(String code, String message) {
@@ -153,8 +155,8 @@ public abstract class EpsFragmentBackgroundThread {
                 // abstract callback runs.
                 if (this.fragment.isAdded()) {
                     // These fields are only read here, so they hold whatever the SDK callbacks
-                    // wrote before doInBackground returned. If no callback has run yet, result and
-                    // startEpsDate are still null.
+                    // wrote before doInBackground returned. If no callback has run yet, result is
+                    // still null and startEpsDate still "".
                     if (this.haveError) {
                         EpsFragmentBackgroundThread.this.resultFail(EpsFragmentBackgroundThread.this.errorMessage, EpsFragmentBackgroundThread.this.errorCode);
                     } else {
@@ -216,7 +218,7 @@ public abstract class EpsFragmentBackgroundThread {
                 } else {
                     epsBundle.putSerializable("pureRealizedValue", BigDecimal.ZERO);
                 }
-                if (eps.getPure_forecast_eps() == null || eps.getPure_forecast_eps().compareTo(BigDecimal.ZERO) == 0) {
+                if (eps.getPure_forecast_eps() == null || eps.getPure_realized_eps() == null || eps.getPure_forecast_eps().compareTo(BigDecimal.ZERO) == 0) {
                     epsBundle.putSerializable("percent", BigDecimal.ZERO);
                 } else {
                     // This is a plain ratio, not multiplied by 100. Realized 30 and forecast 40
@@ -226,10 +228,10 @@ public abstract class EpsFragmentBackgroundThread {
                 epsBundle.putInt("period", eps.getFiscal_period());
             } else if (AnnouncementType.announcementTypeConvertor(eps.getAnnouncement_type()).getId().equals(AnnouncementType.AnnouncementTypeId.MEETING.getId())) {
                 epsBundle.putString("pureTitle", "واقعی:");
-                epsBundle.putSerializable("pureValue", eps.getCapital().multiply(eps.getPure_realized_eps()).divide(cap, 5, 4));
+                epsBundle.putSerializable("pureValue", eps.getPure_realized_eps() != null ? eps.getCapital().multiply(eps.getPure_realized_eps()).divide(cap, 5, 4) : BigDecimal.ZERO);
                 epsBundle.putString("pureRealizedTitle", "نقدی:");
-                epsBundle.putSerializable("pureRealizedValue", eps.getCapital().multiply(eps.getPure_dps()).divide(cap, 5, 4));
-                if (eps.getPure_realized_eps() == null || eps.getPure_realized_eps().compareTo(BigDecimal.ZERO) == 0) {
+                epsBundle.putSerializable("pureRealizedValue", eps.getPure_dps() != null ? eps.getCapital().multiply(eps.getPure_dps()).divide(cap, 5, 4) : BigDecimal.ZERO);
+                if (eps.getPure_realized_eps() == null || eps.getPure_dps() == null || eps.getPure_realized_eps().compareTo(BigDecimal.ZERO) == 0) {
                     epsBundle.putSerializable("percent", BigDecimal.ZERO);
                 } else {
                     // Cash dividend over realized EPS, on the same scale as the midterm percent.
@@ -264,7 +266,7 @@ public abstract class EpsFragmentBackgroundThread {
 
     /**
      * Receives the year groups, whether the account is pro, and the earliest EPS year, which is
-     * null for pro accounts.
+     * "" for pro accounts and for a company without EPS rows.
      */
     public abstract void resultOk(List<Map.Entry<String, List<Bundle>>> list, boolean z, String str);
 }
