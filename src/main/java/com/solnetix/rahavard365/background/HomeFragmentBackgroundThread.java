@@ -300,7 +300,7 @@ public abstract class HomeFragmentBackgroundThread {
                         object4.setCloseValue(CurrencyUtils.indexFormat(value_d.getClose_value()));
                         object4.setCloseValueChange(CurrencyUtils.toFarsi(String.valueOf(value_d.getClose_value_change())));
                         object4.setCloseValueChangePercent(CurrencyUtils.percentFormat(value_d.getClose_value_change_percent()));
-                        object4.setChartColor(value_d.getClose_value_change().compareTo(BigDecimal.ZERO) == 1 ? context.getResources().getColor(R.color.green) : value_d.getClose_value_change().compareTo(BigDecimal.ZERO) == -1 ? context.getResources().getColor(R.color.red) : 0);
+                        object4.setChartColor(value_d.getClose_value_change().compareTo(BigDecimal.ZERO) == 1 ? context.getResources().getColor(R.color.green) : value_d.getClose_value_change().compareTo(BigDecimal.ZERO) == -1 ? context.getResources().getColor(R.color.red) : context.getResources().getColor(R.color.green));
 
 
                     }
@@ -421,9 +421,9 @@ public abstract class HomeFragmentBackgroundThread {
                     // Example: a section with 3 items whose first value is 200 adds [200, 200,
                     // 200, 200].
                     List<BigDecimal> bigDecimals = Arrays.asList(new BigDecimal[items.size() + 1]);
-                    // The first item's value is the section's 100% reference, so this relies on
-                    // every section having at least one item.
-                    Collections.fill(bigDecimals, items.get(0).getValue());
+                    // The first item's value is the section's 100% reference. An empty section
+                    // has only its header entry, which is never read as a reference.
+                    Collections.fill(bigDecimals, items.isEmpty() ? null : items.get(0).getValue());
                     percent100.addAll(bigDecimals);
                     break;
                 }
@@ -442,7 +442,7 @@ public abstract class HomeFragmentBackgroundThread {
                     HomeFragmentBackgroundThread.this.topVolumesD = new Dual(position, items.size());
                     position += items.size();
                     List<BigDecimal> bigDecimals = Arrays.asList(new BigDecimal[items.size() + 1]);
-                    Collections.fill(bigDecimals, items.get(0).getValue());
+                    Collections.fill(bigDecimals, items.isEmpty() ? null : items.get(0).getValue());
                     percent100.addAll(bigDecimals);
                     break;
                 }
@@ -456,7 +456,7 @@ public abstract class HomeFragmentBackgroundThread {
                     addItemsList.addAll(items);
                     position += items.size();
                     List<BigDecimal> bigDecimals = Arrays.asList(new BigDecimal[items.size() + 1]);
-                    Collections.fill(bigDecimals, items.get(0).getValue());
+                    Collections.fill(bigDecimals, items.isEmpty() ? null : items.get(0).getValue());
                     percent100.addAll(bigDecimals);
                     break;
                 }
@@ -470,7 +470,7 @@ public abstract class HomeFragmentBackgroundThread {
                     addItemsList.addAll(items);
                     position += items.size();
                     List<BigDecimal> bigDecimals = Arrays.asList(new BigDecimal[items.size() + 1]);
-                    Collections.fill(bigDecimals, items.get(0).getValue());
+                    Collections.fill(bigDecimals, items.isEmpty() ? null : items.get(0).getValue());
                     percent100.addAll(bigDecimals);
                     break;
                 }
@@ -484,7 +484,7 @@ public abstract class HomeFragmentBackgroundThread {
                     addItemsList.addAll(items);
                     position += items.size();
                     List<BigDecimal> bigDecimals = Arrays.asList(new BigDecimal[items.size() + 1]);
-                    Collections.fill(bigDecimals, items.get(0).getValue());
+                    Collections.fill(bigDecimals, items.isEmpty() ? null : items.get(0).getValue());
                     percent100.addAll(bigDecimals);
                     break;
                 }
@@ -498,7 +498,7 @@ public abstract class HomeFragmentBackgroundThread {
                     addItemsList.addAll(items);
                     position += items.size();
                     List<BigDecimal> bigDecimals = Arrays.asList(new BigDecimal[items.size() + 1]);
-                    Collections.fill(bigDecimals, items.get(0).getValue());
+                    Collections.fill(bigDecimals, items.isEmpty() ? null : items.get(0).getValue());
                     percent100.addAll(bigDecimals);
                     break;
                 }
@@ -512,7 +512,7 @@ public abstract class HomeFragmentBackgroundThread {
                     addItemsList.addAll(items);
                     position += items.size();
                     List<BigDecimal> bigDecimals = Arrays.asList(new BigDecimal[items.size() + 1]);
-                    Collections.fill(bigDecimals, items.get(0).getValue());
+                    Collections.fill(bigDecimals, items.isEmpty() ? null : items.get(0).getValue());
                     percent100.addAll(bigDecimals);
                     break;
                 }
@@ -526,7 +526,7 @@ public abstract class HomeFragmentBackgroundThread {
                     addItemsList.addAll(items);
                     position += items.size();
                     List<BigDecimal> bigDecimals = Arrays.asList(new BigDecimal[items.size() + 1]);
-                    Collections.fill(bigDecimals, items.get(0).getValue());
+                    Collections.fill(bigDecimals, items.isEmpty() ? null : items.get(0).getValue());
                     percent100.addAll(bigDecimals);
                     break;
                 }
