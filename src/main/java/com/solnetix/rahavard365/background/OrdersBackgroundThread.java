@@ -87,14 +87,25 @@ public abstract class OrdersBackgroundThread {
 
     public void receiveData(final String orderState, final String sort, final Long offset, final String offsetOp, final String limitOp, final int limit, final String mOrders_type) {
 
-        // Only the flag is reset. errorCode and errorMessage from an earlier failure stay until a
-        // new failure overwrites them.
-        haveError = false;
         new BackgroundThread<Void, Void, Void>() {
+            private boolean failed;
+            private String code, message;
+            private Set<SummaryList.Summary> summaries;
+            private List<Order> orders;
 
             @Override
             protected Void doInBackground(Void... params) {
-                Rahavard365.getInstance().rahavardSDK.tradingService.getOrders(accountId, orderState, sort, offset, offsetOp, limitOp, limit, true, ordersHandler);
+                synchronized (OrdersBackgroundThread.this) {
+                    // Only the flag is reset. errorCode and errorMessage from an earlier failure
+                    // stay until a new failure overwrites them.
+                    haveError = false;
+                    Rahavard365.getInstance().rahavardSDK.tradingService.getOrders(accountId, orderState, sort, offset, offsetOp, limitOp, limit, true, ordersHandler);
+                    failed = haveError;
+                    code = errorCode;
+                    message = errorMessage;
+                    summaries = summarySet;
+                    orders = orderList;
+                }
                 return null;
             }
 
@@ -103,10 +114,10 @@ public abstract class OrdersBackgroundThread {
                 super.onPostExecute(aVoid);
                 // Appending "" turns a null code or message into the text "null". Here resultFail
                 // takes the code first.
-                if (haveError)
-                    resultFail(errorCode + "", errorMessage + "");
+                if (failed)
+                    resultFail(code + "", message + "");
                 else
-                    resultOk(summarySet, orderList, mOrders_type);
+                    resultOk(summaries, orders, mOrders_type);
             }
         }.execute();
     }
