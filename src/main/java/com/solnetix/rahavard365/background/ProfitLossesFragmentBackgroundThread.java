@@ -12,6 +12,7 @@ import com.solnetix.sdk.db_sdk.models.stock.ProfitLossItemList;
 import com.solnetix.sdk.db_sdk.models.stock.ProfitLossList;
 import com.solnetix.sdk.db_sdk.services.StockService;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -65,10 +66,11 @@ public abstract class ProfitLossesFragmentBackgroundThread {
                                             .groupBy(profitLoss -> profitLoss.getId())
                                             .toList();
                                     // With no statements the item request is skipped, so
-                                    // profitLossItems keeps its earlier value (null on the first
-                                    // run).
-                                    if (ids.isEmpty())
+                                    // profitLossItems is set to an empty list.
+                                    if (ids.isEmpty()) {
+                                        profitLossItems = new ArrayList<>();
                                         return;
+                                    }
                                     Rahavard365.getInstance().dbSDK.stockService.getProfitLossItems(ids,
                                             "profit_loss,field", "in", true, new StockService.StockProfitLossItemListCallback() {
                                                 @Override
