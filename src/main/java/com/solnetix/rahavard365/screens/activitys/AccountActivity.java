@@ -173,6 +173,9 @@ public class AccountActivity extends AppCompatActivity {
                         }
                     }
 
+                    if (socialPostsAdapter != null)
+                        socialPostsAdapter.notifyDataSetChanged();
+
                     String registryQuery = Convertor.getEntitiesRegex(ids, types);
 
                     // Every post was filtered out, and the footer was removed above, so adding it
@@ -194,7 +197,7 @@ public class AccountActivity extends AppCompatActivity {
                                 } else {
                                     summaries.clear();
                                     summaries.addAll(summaryList.getResult());
-                                    socialPostsAdapter.notifyDataSetChanged();
+                                    lvPosts.setAdapter(socialPostsAdapter);
                                 }
                                 socialPostsAdapter.notifyDataSetChanged();
                             }
@@ -223,6 +226,8 @@ public class AccountActivity extends AppCompatActivity {
 
             @Override
             public void onFail(String errorCode, String errorMessage) {
+                loadingLayout.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
                 errorLayout.setVisibility(View.VISIBLE);
                 lblError.setText(ErrHandler.getMessage(getApplicationContext(), errorCode));
             }
