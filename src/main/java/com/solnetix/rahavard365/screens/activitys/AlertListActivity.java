@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -513,7 +514,7 @@ public class AlertListActivity extends AppCompatActivity implements View.OnClick
 
                                                 @Override
                                                 public void onFail(String errorMessage, String errorCode) {
-
+                                                    Toast.makeText(AlertListActivity.this, ErrHandler.getMessage(AlertListActivity.this, errorMessage), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
@@ -538,6 +539,8 @@ public class AlertListActivity extends AppCompatActivity implements View.OnClick
 
                         @Override
                         public void onFail(String errorMessage, String errorCode) {
+                            refreshLayout.setRefreshing(false);
+                            loadingLayout.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.VISIBLE);
                             lblError.setText(ErrHandler.getMessage(AlertListActivity.this, errorMessage));
                         }
@@ -564,6 +567,8 @@ public class AlertListActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFail(String errorMessage, String errorCode) {
+                refreshLayout.setRefreshing(false);
+                loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 lblError.setText(ErrHandler.getMessage(AlertListActivity.this, errorMessage));
             }
