@@ -162,7 +162,7 @@ public class AssetActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onComplete(AssetList assetList) {
                 // On an empty result no asset field is updated, but companyId and id are still
-                // written below and the pager setup still runs.
+                // written below. The pager setup waits for a result that sets assetTypeId.
                 if (assetList.getData().size() > 0) {
                     Asset asset = assetList.getData().get(0);
                     companyId = (asset.getStock() != null && asset.getStock().getCompany() != null ? asset.getStock().getCompany().getId() : null);
@@ -235,7 +235,7 @@ public class AssetActivity extends AppCompatActivity implements View.OnClickList
                 getIntent().putExtra("companyId", companyId);
                 getIntent().putExtra("id", assetId);
 
-                if (forFirstCall)
+                if (forFirstCall && assetTypeId != null)
                     initViewPager();
 
                 // The clock button has no listener until the first successful fetch.
@@ -314,6 +314,8 @@ public class AssetActivity extends AppCompatActivity implements View.OnClickList
                         public void onComplete(ListItemsAdd listItemsAdd) {
                             assetListItems = listItemsAdd.getData();
                             btnFavSetFavorite(true);
+                            // Once the add has completed, refresh the item count and the favorite state.
+                            getAccountList(assetId, "check", false);
                         }
 
                         @Override
@@ -321,9 +323,6 @@ public class AssetActivity extends AppCompatActivity implements View.OnClickList
 
                         }
                     });
-                    // This check is issued at once, without waiting for the add to complete, to
-                    // refresh the item count and the favorite state.
-                    getAccountList(assetId, "check", false);
                 } else if (myListItemsSize == -1)
                     getAccountList(assetId, "check", false);
                 else {
