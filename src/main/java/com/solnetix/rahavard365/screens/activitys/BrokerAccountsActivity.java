@@ -174,6 +174,7 @@ public class BrokerAccountsActivity extends AppCompatActivity implements View.On
                 // The error panel replaces the loading panel only for errors the base handler
                 // marks as user-visible.
                 boolean isUserAccessible = super.onFail(errorCode, status);
+                lvBrokerAccount.setRefreshing(false);
                 if(isUserAccessible) {
                     errorLayout.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
