@@ -30,7 +30,11 @@ class ChartActivity$3$1 implements AssetCache.AssetCacheCallback {
                     return as.getId().equals(handler.entityId);
                 })
                 .findFirst()
-                .get();
+                .orElse(null);
+        if (asset == null) {
+            ChartHelpers.sendEntity(response);
+            return;
+        }
 
         // No date range and a first-request flag of false; the activity's current
         // lastBarVersionCode and "gt" are passed through.
