@@ -18,8 +18,8 @@ import org.apache.httpcore.protocol.HttpContext;
  */
 class ChartActivity$3 implements RequestHandler {
     /**
-     * Request values are kept in fields so the asset-cache callback can read them. They always
-     * hold the most recent request's values.
+     * Request values are kept in fields so the asset-cache callback can read them. Each request
+     * fills its own instance with its values.
      */
     String entityId;
 
@@ -39,21 +39,22 @@ class ChartActivity$3 implements RequestHandler {
     public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
         Map<String, String> params = HttpRequestParser.parseParams(request);
         String symbol = URLDecoder.decode(params.get("ticker"), "utf-8");
-        this.resolution = URLDecoder.decode(params.get("resolution"), "utf-8");
+        ChartActivity$3 req = new ChartActivity$3(activity);
+        req.resolution = URLDecoder.decode(params.get("resolution"), "utf-8");
         // Only GET requests get a reply from this handler.
         if (request.getRequestLine().getMethod().equals("GET")) {
             // A ticker with fewer than three colon-separated parts throws
             // ArrayIndexOutOfBoundsException.
-            this.tickerParts = symbol.split(":");
-            this.entityType = this.tickerParts[0];
-            this.entityId = this.tickerParts[1];
-            this.priceType = this.tickerParts[2];
+            req.tickerParts = symbol.split(":");
+            req.entityType = req.tickerParts[0];
+            req.entityId = req.tickerParts[1];
+            req.priceType = req.tickerParts[2];
             // An asset needs the cached asset list first, so its reply is sent from the callback.
-            if (this.entityType.equals("exchange.asset")) {
-                new AssetCache(new ChartActivity$3$1(this, response));
+            if (req.entityType.equals("exchange.asset")) {
+                new AssetCache(new ChartActivity$3$1(req, response));
                 return;
             } else {
-                activity.getBarByPriceType(response, null, null, null, false, this.resolution, this.entityType, this.entityId, this.priceType, this.tickerParts, activity.lastBarVersionCode, "gt");
+                activity.getBarByPriceType(response, null, null, null, false, req.resolution, req.entityType, req.entityId, req.priceType, req.tickerParts, activity.lastBarVersionCode, "gt");
             }
 
         }
