@@ -28,7 +28,11 @@ class ChartActivity$6$1 implements AssetCache.AssetCacheCallback {
                     return as.getId().equals(handler.entityId);
                 })
                 .findFirst()
-                .get();
+                .orElse(null);
+        if (asset == null) {
+            ChartHelpers.sendEntity(response);
+            return;
+        }
         // This path passes the handler's date range and first-request flag. The version code and
         // comparison are null.
         handler.activity.getBarByPriceType(response, asset, handler.startDateTime, handler.endDateTime, handler.firstDataRequest, handler.resolution, handler.entityType, handler.entityId, handler.priceType, handler.tickerParts, null, null);
