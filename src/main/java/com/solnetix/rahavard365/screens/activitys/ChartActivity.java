@@ -420,11 +420,10 @@ public class ChartActivity extends Activity {
                         Rahavard365.getInstance().dataSDK.exchangeService.getIndexValues(dataId, intResolution + "", convertedStartDateTimeString, convertedEndDateTimeString, null, null, 0, true, new com.solnetix.sdk.data_sdk.services.ExchangeService.ValueResponseHandler() {
                             @Override
                             public void onComplete(ValuesList data) {
-                                if (data.getData().size() < 1)
-                                    return;
                                 List<Bar> tmp = Stream.of(data.getData())
                                         .map(ChartHelpers::ConvertToBarModel).toList();
-                                lastBar = tmp.get(tmp.size() - 1);
+                                if (tmp.size() > 0)
+                                    lastBar = tmp.get(tmp.size() - 1);
                                 thenFillBars(tmp, asset, tickerArray, resolution, convertedStartDateTimeString, type, response);
                             }
 
@@ -647,7 +646,7 @@ public class ChartActivity extends Activity {
                         @Override
                         public void onComplete(ValuesList data) {
                             Bar tmp = Stream.of(data.getData())
-                                    .map(ChartHelpers::ConvertToBarModel).findFirst().get();
+                                    .map(ChartHelpers::ConvertToBarModel).findFirst().orElse(null);
                             lastBar.lastBar(tmp);
                         }
 
@@ -673,7 +672,7 @@ public class ChartActivity extends Activity {
                         @Override
                         public void onComplete(ValuesList data) {
                             Bar tmp = Stream.of(data.getData())
-                                    .map(ChartHelpers::ConvertToBarModel).findFirst().get();
+                                    .map(ChartHelpers::ConvertToBarModel).findFirst().orElse(null);
                             lastBar.lastBar(tmp);
                         }
 
