@@ -34,14 +34,13 @@ class ChartIntradayTradesCallback implements ExchangeService.TradeResponseHandle
     }
 
     public void onComplete(TradesList trades) {
-        // the early return on an empty list keeps bars.get below from indexing into an empty list,
-        // and thenFillBars is not called
-        if (trades.getData().size() < 1) {
-            return;
-        }
         List<Bar> bars = Stream.of(trades.getData()).map(ChartActivity$12$$Lambda$1.lambdaFactory$(this.val$priceType)).toList();
-        // bars keep the order the trades arrived in, so the last trade becomes lastBar
-        val$activity.lastBar = bars.get(bars.size() - 1);
+        // bars keep the order the trades arrived in, so the last trade becomes lastBar; an empty
+        // list (a day without trades) leaves lastBar as it was, and thenFillBars answers with the
+        // next bar's time or noData
+        if (bars.size() > 0) {
+            val$activity.lastBar = bars.get(bars.size() - 1);
+        }
         this.val$activity.thenFillBars(bars, this.val$asset, this.val$parts, this.val$resolution, this.val$activity.convertedStartDateTimeString, this.val$priceType, this.val$response);
     }
 
