@@ -32,7 +32,7 @@ class ChartLastTradeCallback implements ExchangeService.TradesCallback{
         lastBar.lastBar((Bar) Stream.of(data.getData())
                 .map(t -> ChartHelpers.ConvertToBarModel((TradeD) t, priceType))
                 .findFirst()
-                .get());
+                .orElse(null));
 
     }
 
