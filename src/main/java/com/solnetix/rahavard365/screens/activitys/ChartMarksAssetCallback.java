@@ -32,7 +32,7 @@ class ChartMarksAssetCallback implements AssetCache.AssetCacheCallback {
                     return a.getId().equals(entityId);
                 })
                 .findFirst()
-                .get();
+                .orElse(null);
         if (asset1 == null) {
             ChartHelpers.sendEntity(response, null);
             return;
