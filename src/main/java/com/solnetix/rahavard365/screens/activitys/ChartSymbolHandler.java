@@ -70,9 +70,14 @@ class ChartSymbolHandler implements RequestHandler {
                                 ChartHelpers.sendEntity(httpResponse, null);
                                 return;
                             }
-                            // The id match is exact; findFirst().get() throws when no cached asset
-                            // has entityId.
-                            Symbol symbol = ChartHelpers.convertToSymbolModel((Asset) Stream.of(assetList.getData()).filter(asset -> asset.getId().equals(entityId)).findFirst().get(), priceType);
+                            // The id match is exact; when no cached asset has entityId a null
+                            // entity is sent.
+                            Asset match = (Asset) Stream.of(assetList.getData()).filter(asset -> asset.getId().equals(entityId)).findFirst().orElse(null);
+                            if (match == null) {
+                                ChartHelpers.sendEntity(httpResponse, null);
+                                return;
+                            }
+                            Symbol symbol = ChartHelpers.convertToSymbolModel(match, priceType);
                             // A non-blank adjusted part is appended to the ticker, so the reply
                             // carries the same suffix the client sent.
                             if (!(adjustedType == null || adjustedType.trim().isEmpty())) {
@@ -91,12 +96,13 @@ class ChartSymbolHandler implements RequestHandler {
                     return;
                 case 1:
                     // The first index returned is taken as the match for entityId; an empty list
-                    // throws from get().
+                    // sends a null entity.
                     Rahavard365.getInstance().dbSDK.exchangeService.getExchangeIndexes(entityId, null, true, new ExchangeService.IndexesCallback() {
                         @Override
                         public void onComplete(IndexList indexList) {
-                            if (indexList != null) {
-                                ChartHelpers.sendEntity(httpResponse, ChartHelpers.convertToSymbolModel((Index) Stream.of(indexList.getData()).findFirst().get()));
+                            Index match = indexList != null ? (Index) Stream.of(indexList.getData()).findFirst().orElse(null) : null;
+                            if (match != null) {
+                                ChartHelpers.sendEntity(httpResponse, ChartHelpers.convertToSymbolModel(match));
                             } else {
                                 ChartHelpers.sendEntity(httpResponse, null);
                             }
