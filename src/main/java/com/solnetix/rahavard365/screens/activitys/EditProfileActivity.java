@@ -214,8 +214,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-                // Gallery and camera share request code 1, so both results go through performCrop;
-                // code 2 is the crop result.
+                // Gallery and camera share request code 1. A result with an image address goes
+                // through performCrop, and a camera thumbnail is used as it is. Code 2 is the crop
+                // result.
                 startActivityForResult(intent, 1);
                 break;
             case R.id.rdb_take_photo:
@@ -237,12 +238,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == 1 && data != null && data.getData() != null) {
                 // when an image was picked or taken
                 picUri = data.getData();
                 performCrop();
-            } else if (requestCode == 2) {
-                // when crop finished
+            } else if ((requestCode == 1 || requestCode == 2) && data != null && data.getExtras() != null) {
+                // when crop finished, or the camera returned only a thumbnail
                 Bundle extras = data.getExtras();
                 // get the cropped bitmap
                 Bitmap thePic = extras.getParcelable("data");
@@ -253,9 +254,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     thePic.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 }
                 byte[] bb = baos.toByteArray();
-                // avatarFile is assigned before the write, so it is non-null, and editAvatar runs
-                // on save, even if writing fails. With no returned bitmap an empty file is
-                // written.
+                // avatarFile is assigned before the write and cleared again if writing fails, so
+                // editAvatar runs on save only for a written file. With no returned bitmap an
+                // empty file is written.
                 avatarFile = new File(Environment.getExternalStorageDirectory(), "avatar.png");
                 if (avatarFile.exists()) {
                     avatarFile.delete();
@@ -265,6 +266,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     fos = new FileOutputStream(avatarFile.getPath());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    avatarFile = null;
                 }
                 try {
                     if (fos != null) {
@@ -273,6 +275,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    avatarFile = null;
                 }
 
             }
@@ -334,7 +337,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Keeps the birth date field in the form dddd/dd/dd, with underscores for digits not yet
-     * typed; only digits and dots are kept from the input.
+     * typed; only digits are kept from the input.
      */
     private TextWatcher txtBirthDateWatcher = new TextWatcher() {
         private String current = "";
@@ -350,14 +353,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             // Calling setText below fires this method again; comparing with current, the last text
             // written, stops that from recursing.
             if (!s.toString().equals(current)) {
-                String clean = s.toString().replaceAll("[^\\d.]", "");
-                String cleanC = current.replaceAll("[^\\d.]", "");
+                String clean = CurrencyUtils.toEnglish(s.toString()).replaceAll("[^\\d]", "");
+                String cleanC = CurrencyUtils.toEnglish(current).replaceAll("[^\\d]", "");
 
                 int cl = clean.length();
                 int sel = cl;
-                // The caret goes at the digit count plus one for each digit pair reached at 2 and
-                // 4, so at most two are added; for 5 digits, sel is 5 + 2 = 7.
-                for (int i = 2; i <= cl && i < 6; i += 2) {
+                // The caret goes at the digit count plus one for each slash passed, after digit 4
+                // and digit 6, so at most two are added; for 5 digits, sel is 5 + 1 = 6.
+                for (int i = 4; i <= cl && i < 8; i += 2) {
                     sel++;
                 }
                 //Fix for pressing delete next to a forward slash
@@ -379,7 +382,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     cal.set(Calendar.MONTH, mon - 1);
                     if (1300 <= year && year <= 1385 && mon <= 12 && day <= 31) {
                         cal.set(Calendar.YEAR, year);
-                        day = (day > cal.getActualMaximum(Calendar.DATE)) ? cal.getActualMaximum(Calendar.DATE):day;
+                        day = Math.min(day, mon <= 6 ? 31 : 30);
                         clean = String.format("%02d%02d%02d", year, mon, day);
                     } else {
                         clean = ddmmyyyy;
