@@ -286,6 +286,8 @@ public class EntitiesListActivity extends AppCompatActivity {
                         if (errorCount >= 2) {
                             errorLayout.setVisibility(View.VISIBLE);
                             lblError.setText(ErrHandler.getMessage(getApplicationContext(), message));
+                            loadingLayout.setVisibility(View.GONE);
+                            refreshLayout.setRefreshing(false);
                         }
                     });
 
@@ -344,6 +346,8 @@ public class EntitiesListActivity extends AppCompatActivity {
                             if (errorCount >= 2) {
                                 errorLayout.setVisibility(View.VISIBLE);
                                 lblError.setText(ErrHandler.getMessage(EntitiesListActivity.this, message));
+                                loadingLayout.setVisibility(View.GONE);
+                                refreshLayout.setRefreshing(false);
                             }
                         });
                     }
@@ -382,6 +386,8 @@ public class EntitiesListActivity extends AppCompatActivity {
                         public void onFail(String message, String type) {
                             errorLayout.setVisibility(View.VISIBLE);
                             lblError.setText(ErrHandler.getMessage(EntitiesListActivity.this, message));
+                            loadingLayout.setVisibility(View.GONE);
+                            refreshLayout.setRefreshing(false);
                         }
                     });
                 } else if (getIntent().getStringExtra("alert").equals("Asset")) {
@@ -406,6 +412,8 @@ public class EntitiesListActivity extends AppCompatActivity {
                                 if (errorCount >= 2) {
                                     errorLayout.setVisibility(View.VISIBLE);
                                     lblError.setText(ErrHandler.getMessage(getApplicationContext(), message));
+                                    loadingLayout.setVisibility(View.GONE);
+                                    refreshLayout.setRefreshing(false);
                                 }
                             });
                         }
@@ -439,6 +447,8 @@ public class EntitiesListActivity extends AppCompatActivity {
                         public void onFail(String message, String type) {
                             errorLayout.setVisibility(View.VISIBLE);
                             lblError.setText(ErrHandler.getMessage(EntitiesListActivity.this, message));
+                            loadingLayout.setVisibility(View.GONE);
+                            refreshLayout.setRefreshing(false);
                         }
                     });
 
@@ -514,6 +524,8 @@ public class EntitiesListActivity extends AppCompatActivity {
                 public void onFail(String message, String type) {
                     errorLayout.setVisibility(View.VISIBLE);
                     lblError.setText(ErrHandler.getMessage(getApplicationContext(), message));
+                    loadingLayout.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                 }
             });
         } else {
