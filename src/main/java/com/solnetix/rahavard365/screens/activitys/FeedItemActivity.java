@@ -254,7 +254,7 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
                     loadingLayout.setVisibility(View.GONE);
                 } else {
                     // color1 marks a rise and color2 a fall in the trade_d branch. An unchanged
-                    // value passes 0 as the color.
+                    // value keeps the label's current color.
                     Integer color1 = Color.parseColor("#286B28");
                     Integer color2 = Color.parseColor("#A40C1A");
                     lblTradeSymbol.setText(response.getResult().get(0).getEntity().getTrade_symbol() != null ? response.getResult().get(0).getEntity().getTrade_symbol() : response.getResult().get(0).getEntity().getShort_name());
@@ -314,24 +314,22 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
                         // close price.
                         if (tradeD.getReal_close_price_change() != null) {
                             lblClosePriceChange.setText(CurrencyUtils.format(tradeD.getReal_close_price_change()));
-                            lblClosePriceChange.setTextColor((tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == -1) ? color2 : 0);
+                            lblClosePriceChange.setTextColor((tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == -1) ? color2 : lblClosePriceChange.getCurrentTextColor());
                         } else if (tradeD.getClose_price_change() != null) {
                             lblClosePriceChange.setText(CurrencyUtils.format(tradeD.getClose_price_change()));
-                            lblClosePriceChange.setTextColor((tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == -1) ? color2 : 0);
+                            lblClosePriceChange.setTextColor((tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == -1) ? color2 : lblClosePriceChange.getCurrentTextColor());
                         } else {
                             lblClosePriceChange.setText("");
-                            lblClosePriceChange.setTextColor(0);
                         }
 
                         if (tradeD.getReal_close_price_change_percent() != null) {
                             lblClosePriceChangePercent.setText(CurrencyUtils.percentFormat(tradeD.getReal_close_price_change_percent()));
-                            lblClosePriceChangePercent.setTextColor((tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == -1) ? color2 : 0);
+                            lblClosePriceChangePercent.setTextColor((tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == -1) ? color2 : lblClosePriceChangePercent.getCurrentTextColor());
                         } else if (tradeD.getClose_price_change_percent() != null) {
                             lblClosePriceChangePercent.setText(CurrencyUtils.percentFormat(tradeD.getClose_price_change_percent()));
-                            lblClosePriceChangePercent.setTextColor((tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == -1) ? color2 : 0);
+                            lblClosePriceChangePercent.setTextColor((tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == -1) ? color2 : lblClosePriceChangePercent.getCurrentTextColor());
                         } else {
                             lblClosePriceChangePercent.setText("");
-                            lblClosePriceChangePercent.setTextColor(0);
                         }
 
                         if (now.compareTo(
@@ -354,6 +352,7 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
             public void onFail(final String errorCode, final String errorMessage) {
 
                 layoutSymbol.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
             }
         });
     }
