@@ -303,14 +303,16 @@ public class IndexActivity extends AppCompatActivity {
 
                         errorLayout.setVisibility(View.GONE);
                         loadingLayout.setVisibility(View.GONE);
-                        // Only this success path hides the loading view and stops the refresh
-                        // spinner. onFail leaves both unchanged.
+                        // This success path hides the loading view and stops the refresh
+                        // spinner, and onFail does the same.
                         refreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onFail(String code, String message) {
                         errorLayout.setVisibility(View.VISIBLE);
+                        loadingLayout.setVisibility(View.GONE);
+                        refreshLayout.setRefreshing(false);
                         lblError.setText(ErrHandler.getMessage(getApplicationContext(), code));
                     }
                 });
@@ -356,11 +358,12 @@ public class IndexActivity extends AppCompatActivity {
                             }
                         });
 
-                        // An empty result hides the feed section, and no later result in this
-                        // class makes it visible again.
-                        if (feedList.size() > 0)
+                        // An empty result hides the feed section, and a later non-empty result
+                        // makes it visible again.
+                        if (feedList.size() > 0) {
+                            feedLayout.setVisibility(View.VISIBLE);
                             new EntityFeedsAdapter().Adapter(IndexActivity.this, lvNews, feedList);
-                        else
+                        } else
                             feedLayout.setVisibility(View.GONE);
 
                     }
