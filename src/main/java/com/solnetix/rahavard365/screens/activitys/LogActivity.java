@@ -147,6 +147,7 @@ public class LogActivity extends AppCompatActivity {
 
             @Override
             public boolean onFail(String code, String s) {
+                refreshLayout.setRefreshing(false);
                 // The error panel and its message appear only when the base handler's onFail
                 // returns true.
                 if (super.onFail(code, s)) {
