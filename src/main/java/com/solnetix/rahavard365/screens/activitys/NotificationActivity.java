@@ -168,6 +168,8 @@ public class NotificationActivity extends AppCompatActivity {
             public void onFail(String errCode, String errString) {
                 errorLayout.setVisibility(View.VISIBLE);
                 lblError.setText(ErrHandler.getMessage(NotificationActivity.this, errCode));
+                loadingLayout.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
             }
 
 
