@@ -347,16 +347,16 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 // The guard stops recursion. setText below runs this watcher again, and on that
                 // second pass the text equals current, so nothing happens.
                 if (!s.toString().equals(current)) {
-                    // Only digits and dots survive, so slashes and mask underscores drop out
-                    // before the digits are counted.
-                    String clean = s.toString().replaceAll("[^\\d.]", "");
-                    String cleanC = current.replaceAll("[^\\d.]", "");
+                    // Persian digits become ASCII and only digits survive, so slashes and mask
+                    // underscores drop out before the digits are counted.
+                    String clean = CurrencyUtils.toEnglish(s.toString()).replaceAll("[^\\d]", "");
+                    String cleanC = CurrencyUtils.toEnglish(current).replaceAll("[^\\d]", "");
 
                     int cl = clean.length();
-                    // The cursor starts after the last digit. It moves one further at 2 digits and
-                    // again at 4, so it gains 2 at most. It is clamped to 0..length before use.
+                    // The cursor starts after the last digit. It moves one further at 4 digits and
+                    // again at 6, so it gains 2 at most. It is clamped to 0..length before use.
                     int sel = cl;
-                    for (int i = 2; i <= cl && i < 6; i += 2) {
+                    for (int i = 4; i <= cl && i < 8; i += 2) {
                         sel++;
                     }
                     //Fix for pressing delete next to a forward slash
@@ -517,7 +517,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         }
         if (order.getValidityDate() != null) {
             String validityDate = order.getValidityDate();
-            etDate.setText(DateFormat.toPersainDate(validityDate).get(DateType.DateWithout13));
+            etDate.setText(DateFormat.toPersainDate(validityDate).get(DateType.Date));
             // Picker months are zero-based, so the stored month is reduced by one. onDateSet adds
             // it back.
             datePickerDialog = DatePickerDialog.newInstance(this,
@@ -623,15 +623,20 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                         spnBank.setSelection(0, false);
                     }
                 }
-                // The intent's order is parsed only once. forUpdate stays true afterwards, so the
+                // The form is filled from the intent's order only once, after the bank accounts of
+                // the order's own broker have loaded. forUpdate stays true afterwards, so the
                 // periodic reloads don't refill the form over the user's edits.
                 if (getIntent().hasExtra("order") && !forUpdate) {
-                    forUpdate = true;
                     order = new Gson().fromJson(getIntent().getStringExtra("order"), Order.class);
                     summary = new Gson().fromJson(getIntent().getStringExtra("summary"), SummaryList.Summary.class);
                     // The order's broker account replaces the spinner's choice for the rest of the
                     // edit.
-                    brokerAccountId = order.getBrokerAccount().getId();
+                    if (!order.getBrokerAccount().getId().equals(brokerAccountId)) {
+                        brokerAccountId = order.getBrokerAccount().getId();
+                        getBankAccounts();
+                        return;
+                    }
+                    forUpdate = true;
                     fillForUpdate();
                 }
                 // Symbol details are reloaded on every bank-account load, which each timer tick
@@ -644,6 +649,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public boolean onFail(String faCode, String message) {
+                refreshLayout.setRefreshing(false);
                 if (super.onFail(faCode, message)) {
                     errorLayout.setVisibility(View.VISIBLE);
                     lblError.setText(ErrHandler.getMessage(OrderActivity.this,faCode));
@@ -706,6 +712,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public boolean onFail(String faCode, String message) {
+                refreshLayout.setRefreshing(false);
                 if (super.onFail(faCode, message)) {
                     errorLayout.setVisibility(View.VISIBLE);
                     lblError.setText(ErrHandler.getMessage(OrderActivity.this,faCode));
@@ -1176,6 +1183,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
 
                         @Override
                         public void onFail(String faCode, String message) {
+                            refreshLayout.setRefreshing(false);
                             errorLayout.setVisibility(View.VISIBLE);
                             lblError.setText(ErrHandler.getMessage(OrderActivity.this,faCode));
                         }
