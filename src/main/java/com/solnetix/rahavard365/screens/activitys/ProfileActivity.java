@@ -240,6 +240,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
 
+                    if (socialPostsAdapter != null)
+                        socialPostsAdapter.notifyDataSetChanged();
+
                     String regex = Convertor.getEntitiesRegex(eId, eType);
                     if (postList.size() == 0) {
                         // The footer was removed above, so this leaves exactly this one
@@ -260,7 +263,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                 } else {
                                     summaries.clear();
                                     summaries.addAll(summary.getResult());
-                                    socialPostsAdapter.notifyDataSetChanged();
+                                    lvAnalysis.setAdapter(socialPostsAdapter);
                                 }
                                 socialPostsAdapter.notifyDataSetChanged();
                             }
@@ -291,6 +294,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFail(String errCode, String errString) {
+                loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 lblError.setText(ErrHandler.getMessage(getApplicationContext(), errCode));
             }
