@@ -148,7 +148,7 @@ public class SplashActivity extends AccountAuthenticatorActivity {
                     .remove("Rahavard365Token").apply();
         }
         // The account name is the email, so an account.id without a stored email first fetches it
-        // from the server. createAccount runs only after the email is saved.
+        // from the server. createAccount runs once that request completes or fails.
         if (Rahavard365.getInstance().getPreferences().contains("account.id")) {
             if (!Rahavard365.getInstance().getPreferences().contains("account.email")) {
                 Rahavard365.getInstance().rahavardSDK.accountService.getAccounts(Rahavard365.getInstance().
@@ -161,6 +161,7 @@ public class SplashActivity extends AccountAuthenticatorActivity {
 
                     @Override
                     public void onFail(String error, String exception) {
+                        createAccount();
                     }
                 });
             } else {
