@@ -87,6 +87,8 @@ public class AddConditionAdapter extends BaseAdapter {
         // parameter used. An unknown value_type leaves both hidden.
         holder.etValue.setVisibility(View.GONE);
         holder.spValue.setVisibility(View.GONE);
+        holder.etValue.setFocusableInTouchMode(true);
+        holder.etValue.setOnClickListener(null);
         if (parameterList.get(position).getValue_type().equals("asset_id")) {
             holder.etValue.setVisibility(View.VISIBLE);
             // Not focusable, so a tap opens the picker instead of the keyboard. The text holds the
