@@ -65,20 +65,23 @@ public class AdjustmentTypeAdapter extends BaseAdapter {
             holder.tv.setSingleLine(false);
             holder.tv.setEllipsize(TextUtils.TruncateAt.END);
             holder.tv.setMaxLines(1);
-
-            // disabled rows report their clicks to the listener
-            if (!isEnabled(position)) {
-                // The list does not deliver item clicks for disabled rows, so this row listener is
-                // the only way such clicks reach OnClick. Enabled rows rely on the list's own item
-                // click handling.
-                row.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        onClick.onClick(view);
-                    }
-                });
-            }
             row.setTag(holder);
+        }
+
+        // disabled rows report their clicks to the listener
+        if (!isEnabled(position)) {
+            // The list does not deliver item clicks for disabled rows, so this row listener is
+            // the only way such clicks reach OnClick. Enabled rows rely on the list's own item
+            // click handling.
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onClick.onClick(view);
+                }
+            });
+        } else {
+            row.setOnClickListener(null);
+            row.setClickable(false);
         }
 
         holder = (Holder) row.getTag();
