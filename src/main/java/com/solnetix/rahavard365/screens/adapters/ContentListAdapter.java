@@ -89,6 +89,8 @@ public class ContentListAdapter extends BaseAdapter {
         holder.ivThumbnail.setImageBitmap(null);
         // get thumbnail
         final Holder finalHolder = holder;
+        final Object requestId = content.getId();
+        holder.ivThumbnail.setTag(requestId);
         Rahavard365
                 .getInstance()
                 .rahavardSDK
@@ -99,12 +101,18 @@ public class ContentListAdapter extends BaseAdapter {
                         new ContentService.ContentThumbnailResponseCallback() {
                             @Override
                             public void onComplete(Bitmap bitmap) {
+                                if (!requestId.equals(finalHolder.ivThumbnail.getTag())) {
+                                    return;
+                                }
                                 finalHolder.ivThumbnail.setImageBitmap(bitmap);
                             }
 
                             @Override
                             public void onFail(String code, String message) {
                                 // If the fetch fails, the row stays without an image.
+                                if (!requestId.equals(finalHolder.ivThumbnail.getTag())) {
+                                    return;
+                                }
                                 finalHolder.ivThumbnail.setImageBitmap(null);
                             }
                         }
