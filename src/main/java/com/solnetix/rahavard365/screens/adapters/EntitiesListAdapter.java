@@ -282,8 +282,7 @@ public class EntitiesListAdapter extends BaseAdapter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            // Only the query is lowercased. Names and symbols are matched as they are, so a query
-            // matches only their lowercase parts.
+            // The query, names and symbols are all lowercased, so matching ignores case.
             String filterString = constraint.toString().toLowerCase();
 
             FilterResults results = new FilterResults();
@@ -302,8 +301,8 @@ public class EntitiesListAdapter extends BaseAdapter {
                 filterableString = list.get(i).getShort_name();
                 filterableStringBySlug = list.get(i).getTrade_symbol();
                 // An item matches if its short name or its trade symbol contains the query.
-                if ((filterableString != null && filterableString.contains(filterString))
-                        || (filterableStringBySlug != null && filterableStringBySlug.contains(filterString)))
+                if ((filterableString != null && filterableString.toLowerCase().contains(filterString))
+                        || (filterableStringBySlug != null && filterableStringBySlug.toLowerCase().contains(filterString)))
                     nlist.add(list.get(i));
             }
 
