@@ -339,10 +339,10 @@ public class FavoritesListAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        // The expansion list is rebuilt only when the data grew, and then every row collapses.
-        // When the data shrinks or keeps its size, old states stay attached to positions, so an
+        // The expansion list is rebuilt whenever the data changes size, and then every row
+        // collapses. When the data keeps its size, old states stay attached to positions, so an
         // open state passes to whatever item now sits at that position.
-        if (expandList.size() < bundleList.size()) {
+        if (expandList.size() != bundleList.size()) {
             if (expandList == null) {
                 expandList = new ArrayList<>(Collections.nCopies(bundleList.size(), false));
             } else {
