@@ -60,7 +60,11 @@ public class FiscalRatiosAdapter {
         this.data = Stream.of(entries.getValue()).groupBy(fields -> fields.getField().getTitle()).toList();
         // Rows are ordered by the field index of the first item in each group.
         this.data = Stream.of(data).sortBy(dt -> dt.getValue().get(0).getField().getIndex()).toList();
-        Stream.of(data).forEach(val -> Stream.of(val.getValue()).sortBy(vll -> vll.getFinancialRatio().getDate()));
+        Stream.of(data).forEach(val -> {
+            List<FinancialRatioItem> sorted = Stream.of(val.getValue()).sortBy(vll -> vll.getFinancialRatio().getDate()).toList();
+            val.getValue().clear();
+            val.getValue().addAll(sorted);
+        });
 
 
         this.inf = LayoutInflater.from(this.context);
