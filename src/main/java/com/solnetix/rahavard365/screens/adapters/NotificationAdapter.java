@@ -15,13 +15,16 @@ import com.solnetix.rahavard365.utils.DateFormat;
 import com.solnetix.sdk.rahavard365_sdk.models.accounts.notifications.Notification;
 import com.solnetix.sdk.rahavard365_sdk.service.NotificationService;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class NotificationAdapter extends BaseAdapter {
 
 
     Context context;
     private List<Notification> notifications;
+    private final Set<Notification> readNotifications = new HashSet<Notification>();
 
     public NotificationAdapter(Context context, List<Notification> notifications) {
         this.context = context;
@@ -58,7 +61,7 @@ public class NotificationAdapter extends BaseAdapter {
         }
 
 
-        Notification notification = notifications.get(position);
+        final Notification notification = notifications.get(position);
         holder.tvMessageBody.setText(notification.getMessage().getBody());
 
 
@@ -68,10 +71,11 @@ public class NotificationAdapter extends BaseAdapter {
         holder.tvMessageTime.setText(CurrencyUtils.toFarsi(DateFormat.getTimeLeft(context,dateTime) + " پیش "));
 
 
-        // Status id "1" is drawn as unread: gray background plus a mark-as-read button. Both
+        // Status id "1" is drawn as unread unless it was marked read from this adapter: gray
+        // background plus a mark-as-read button. Both
         // branches set the background and the button's visibility because convertView may come
         // from a row in the other state.
-        if (notification.getStatus().getId().equals("1")) {
+        if (notification.getStatus().getId().equals("1") && !readNotifications.contains(notification)) {
             convertView.setBackgroundColor(Color.parseColor("#eeeeee"));
             holder.tvReadNotification.setVisibility(View.VISIBLE);
 
@@ -105,6 +109,7 @@ public class NotificationAdapter extends BaseAdapter {
 
                         @Override
                         public void onComplete() {
+                            readNotifications.add(notification);
                         }
 
                     });
