@@ -131,6 +131,8 @@ public class OrderAdapter extends BaseAdapter {
         }
         //Next line, for clearing the status field
         holder.layoutStatus.setVisibility(View.GONE);
+        holder.imgErrorState.setImageDrawable(null);
+        holder.imgState.setImageDrawable(null);
 
         String state;
         // A missing stateId skips all state handling. States 0 through 30 get a single check and
