@@ -95,12 +95,16 @@ public class PortfoliosAdapter extends BaseAdapter {
         // NumberFormatException.
         if (bundle.containsKey("progressPercent")) {
             holder.progressBarPercentage.setProgress((int) (100 * Double.parseDouble(bundle.getString("progressPercent"))));
+        } else {
+            holder.progressBarPercentage.setProgress(0);
         }
         holder.lblCount.setText(bundle.getString("count", ""));
         // closePrice, tradeSymbol and value are read without defaults.
         holder.lblClosePrice.setText(bundle.getString("closePrice"));
         if (bundle.containsKey("percent")) {
             holder.lblPercentage.setText(bundle.getString("percent", ""));
+        } else {
+            holder.lblPercentage.setText("");
         }
         holder.lblSymbol.setText(bundle.getString("tradeSymbol"));
         holder.lblValue.setText(bundle.getString("value"));
@@ -108,6 +112,8 @@ public class PortfoliosAdapter extends BaseAdapter {
         // "1.5". Any other text throws NumberFormatException.
         if (bundle.containsKey("closePriceChangePercent"))
             DataSetter.setTextViewUsingPercentFormat(holder.lblClosePricePercent, new BigDecimal(bundle.getString("closePriceChangePercent")), null, "", 0);
+        else
+            holder.lblClosePricePercent.setText("");
 
         // Only rows carrying an "exchange.asset" id open AssetActivity, which receives that id
         // under the "id" extra.
@@ -120,6 +126,10 @@ public class PortfoliosAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        else {
+            view.setOnClickListener(null);
+            view.setClickable(false);
+        }
 
         return view;
     }
