@@ -244,7 +244,7 @@ public class ProfitLossesAdapter {
 
             TextView textView2 = new TextView(context);
             textView2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,
-                    contextResources.getInteger(R.integer.financial_ratios_text_view_weight) / contextResources.getInteger(R.integer.financial_ratios_count)));
+                    (float) (1.0 * contextResources.getInteger(R.integer.financial_ratios_text_view_weight) / contextResources.getInteger(R.integer.financial_ratios_count))));
             textView2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 textView2.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/web_Yekan.otf"));
