@@ -100,6 +100,8 @@ public class ReportsAdapter extends BaseAdapter
 		holder.lblReportSubtitles.setText(String.format("%s%s", subtitles, ""));
 		if (holder.lblReportSubtitles.getText().toString().length() <= 0) {
 			holder.lblReportSubtitles.setVisibility(View.GONE);
+		} else {
+			holder.lblReportSubtitles.setVisibility(View.VISIBLE);
 		}
 		// A new Intent is built on each bind and captured by the listener, so a click always uses
 		// the data from this bind.
