@@ -164,12 +164,14 @@ public class SocialPostsAdapter extends BaseAdapter {
                 false, new AccountService.AvatarCallback() {
                     @Override
                     public void onComplete(Bitmap avatarBitmap) {
-                        finalHolder.accountView.getAvatarImg().setImageBitmap(avatarBitmap);
+                        if (Integer.valueOf(position).equals(finalHolder.accountView.getAvatarImg().getTag()))
+                            finalHolder.accountView.getAvatarImg().setImageBitmap(avatarBitmap);
                     }
 
                     @Override
                     public void onFail(String message, String errorCode) {
-                        finalHolder.accountView.getAvatarImg().setImageResource(R.drawable.person);
+                        if (Integer.valueOf(position).equals(finalHolder.accountView.getAvatarImg().getTag()))
+                            finalHolder.accountView.getAvatarImg().setImageResource(R.drawable.person);
                     }
                 });
 
@@ -192,6 +194,7 @@ public class SocialPostsAdapter extends BaseAdapter {
         // Hide and clear first, because a recycled row may still show the previous post's chart.
         imageAnalysis.setVisibility(View.GONE);
         imageAnalysis.setImageBitmap(null);
+        imageAnalysis.setTag(position);
         if (post.getChart_analysis() != null && post.getChart_analysis().getImage() != null) {
             imageAnalysis.setVisibility(View.VISIBLE);
             // Scales the second value from getScreenSize by the image's height/width ratio, e.g.
@@ -202,14 +205,17 @@ public class SocialPostsAdapter extends BaseAdapter {
             Rahavard365.getInstance().rahavardSDK.chartService.getChart(post.getChart_analysis().getId(), false, new ChartService.ChartCallback() {
                 @Override
                 public void onComplete(Bitmap chart) {
-                    imageAnalysis.setImageBitmap(chart);
+                    if (Integer.valueOf(position).equals(imageAnalysis.getTag()))
+                        imageAnalysis.setImageBitmap(chart);
                 }
 
                 @Override
                 public void onFail(String message, String errorCode) {
                     // A failed load hides the image again and clears it.
-                    imageAnalysis.setVisibility(View.GONE);
-                    imageAnalysis.setImageDrawable(null);
+                    if (Integer.valueOf(position).equals(imageAnalysis.getTag())) {
+                        imageAnalysis.setVisibility(View.GONE);
+                        imageAnalysis.setImageDrawable(null);
+                    }
                 }
             });
 
