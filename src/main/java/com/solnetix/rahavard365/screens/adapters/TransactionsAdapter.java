@@ -89,7 +89,8 @@ public class TransactionsAdapter extends BaseAdapter {
 
         holder.lblRemain.setText(bundle.getString("remain", ""));
         // A credit shows in red and a debit in green. If both keys exist, debit wins because it is
-        // applied last. With neither key, the amount view is left untouched.
+        // applied last. With neither key, the amount text is cleared.
+        holder.lblAmount.setText("");
         if (bundle.containsKey("credit")) {
             holder.lblAmount.setText(bundle.getString("credit", ""));
             holder.lblAmount.setTextColor(context.getResources().getColor(R.color.red));
