@@ -21,6 +21,7 @@ import com.solnetix.rahavard365.utils.DateFormat;
 import com.solnetix.sdk.rahavard365_sdk.models.ClientList;
 
 import org.joda.time.DateTime;
+import org.joda.time.Days;
 import org.joda.time.LocalDate;
 
 /**
@@ -98,9 +99,9 @@ public class ReleaseDialog extends Activity implements View.OnClickListener {
                     if (!Rahavard365.getInstance().isShowLastExpirationAlertDateForToday()) {
 
                         Rahavard365.getInstance().saveDate("releases.last_expiration_alert_date", client.toString());
-                        // Integer division gives whole days. Example: two dates 3 days apart
-                        // differ by 259,200,000 ms, and dividing by 86,400,000 gives 3.
-                        long expire = (userExp.toDate().getTime() - client.toDate().getTime()) / (1000L * 60 * 60 * 24);
+                        // Whole calendar days between the two dates. Example: two dates 3 days
+                        // apart give 3.
+                        long expire = Days.daysBetween(client, userExp).getDays();
                         // The day count is written in Farsi digits.
                         textView.setText("این نسخه از برنامه تنها تا " +
                                 CurrencyUtils.toFarsi(String.valueOf(expire)) +
@@ -137,6 +138,8 @@ public class ReleaseDialog extends Activity implements View.OnClickListener {
             intent.putExtra("exit", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
+        } else {
+            super.onBackPressed();
         }
 
     }
