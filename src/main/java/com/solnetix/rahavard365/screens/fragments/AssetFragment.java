@@ -301,6 +301,8 @@ public class AssetFragment extends Fragment {
             }
             // The first run has zero delay, so data is asked for at once and then every
             // getTimerInterval() milliseconds.
+            if (myTimer != null)
+                myTimer.cancel();
             myTimer = new Timer();
             myTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
@@ -347,6 +349,7 @@ public class AssetFragment extends Fragment {
             @Override
             public void resultFail(String code, String message) {
                 lblError.setText(ErrHandler.getMessage(activity, message));
+                refreshLayout.setRefreshing(false);
                 errorLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
             }
@@ -454,7 +457,7 @@ public class AssetFragment extends Fragment {
         };
 
         // Pull-to-refresh runs the same fetch as the timer. The spinner is cleared in
-        // resultBundle.
+        // resultBundle and resultFail.
         refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -907,7 +910,7 @@ public class AssetFragment extends Fragment {
         lblRedemptionPriceChangePercent.setTextColor(bundle.getInt("redemptionPriceChangePercentColor"));
         lblRedemptionPriceChange.setTextColor(bundle.getInt("redemptionPriceChangeColor"));
         lblStatisticalPriceChangePercent.setTextColor(bundle.getInt("statisticalPriceChangePercentColor"));
-        lblStatisticalPriceChangePercent.setTextColor(bundle.getInt("statisticalPriceChangePercentColor"));
+        lblStatisticalPriceChange.setTextColor(bundle.getInt("statisticalPriceChangeColor"));
     }
 
     private void getChart(String adjType) {
