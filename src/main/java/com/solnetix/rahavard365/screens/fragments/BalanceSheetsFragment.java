@@ -169,12 +169,14 @@ public class BalanceSheetsFragment extends Fragment {
 
     /**
      * Each call starts a fresh background fetch. A result replaces both lists and rebuilds the
-     * whole view.
+     * whole view, unless the announcement type has changed since the call.
      */
     final void receive() {
+        final AnnouncementType.AnnouncementTypeId requestedTypeId = announcementTypeId;
         balanceSheetsFragmentBackgroundThread = new BalanceSheetsFragmentBackgroundThread(companyId, announcementTypeId) {
             @Override
             public void resultOk(List<Map.Entry<String, List<BalanceSheetItem>>> balanceSheetItems, List<Map.Entry<String, List<BalanceSheet>>> balanceSheets) {
+                if (requestedTypeId != BalanceSheetsFragment.this.announcementTypeId) return;
                 BalanceSheetsFragment.this.balanceSheetItems.clear();
                 // Items are ordered by field index, with ties broken by numeric field id. Every
                 // entry needs a non-empty list and an id that parses as a long.
@@ -190,8 +192,8 @@ public class BalanceSheetsFragment extends Fragment {
                 // numeric id.
                 List<Map.Entry<String, List<BalanceSheet>>> tmp = Stream.of(balanceSheets)
                         .sorted((t0, t1) -> {
-                            if (t1.getValue().get(0).getFiscalYear().compareTo(t0.getValue().get(0).getFiscalYear()) != 0)
-                                return t1.getValue().get(0).getFiscalYear().compareTo(t0.getValue().get(0).getFiscalYear());
+                            if (compareNullable(t1.getValue().get(0).getFiscalYear(), t0.getValue().get(0).getFiscalYear()) != 0)
+                                return compareNullable(t1.getValue().get(0).getFiscalYear(), t0.getValue().get(0).getFiscalYear());
                             else if (t1.getValue().get(0).getDate().compareTo(t0.getValue().get(0).getDate()) != 0)
                                 return t1.getValue().get(0).getDate().compareTo(t0.getValue().get(0).getDate());
                             else
@@ -207,12 +209,24 @@ public class BalanceSheetsFragment extends Fragment {
 
             @Override
             public void resultFail(String errorTitle, String errorCode) {
-                // The loading layout is left as it is here; only a later success hides it.
+                if (requestedTypeId != BalanceSheetsFragment.this.announcementTypeId) return;
                 errorLayout.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(View.GONE);
                 lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
             }
         };
         balanceSheetsFragmentBackgroundThread.startReceive(this);
+    }
+
+    // Orders null before any value, so sheets without a fiscal year come last in newest-first order.
+    private static <T extends Comparable<? super T>> int compareNullable(T a, T b) {
+        if (a == b)
+            return 0;
+        if (a == null)
+            return -1;
+        if (b == null)
+            return 1;
+        return a.compareTo(b);
     }
 
     /**
