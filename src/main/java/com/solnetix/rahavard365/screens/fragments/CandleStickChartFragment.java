@@ -42,6 +42,7 @@ import com.solnetix.rahavard365.screens.adapters.RealCloseAdapter;
 import com.solnetix.rahavard365.screens.dialogs.WatchListLimitDialog;
 import com.solnetix.rahavard365.utils.ConvertDate;
 import com.solnetix.rahavard365.utils.CurrencyUtils;
+import com.solnetix.rahavard365.utils.ErrHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.TradeD;
 import com.solnetix.sdk.data_sdk.models.exchange.ValueD;
 import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
@@ -112,6 +113,10 @@ public class CandleStickChartFragment extends Fragment {
     private Activity activity;
 
     private boolean flagGetData = false;
+    /**
+     * Set at pause when the timer was running, so resume starts it again.
+     */
+    private boolean restartGettingData = false;
 
     /**
      * Cancelling discards pending ticks. The field is cleared so a later start creates a new
@@ -572,6 +577,8 @@ public class CandleStickChartFragment extends Fragment {
                 @Override
                 public void onFail(String restExceptionType, String message) {
                     flagGetData = false;
+                    progressBar.setVisibility(View.GONE);
+                    ErrHandler.showMessage(activity, restExceptionType);
                 }
             });
         } else if (type.equals("exchange.index")) {
@@ -586,6 +593,8 @@ public class CandleStickChartFragment extends Fragment {
                 @Override
                 public void onFail(String restExceptionType, String message) {
                     flagGetData = false;
+                    progressBar.setVisibility(View.GONE);
+                    ErrHandler.showMessage(activity, restExceptionType);
                 }
             });
         }
@@ -834,12 +843,22 @@ public class CandleStickChartFragment extends Fragment {
 
     /**
      * Pause, stop and destroy all stop the timer. Stopping an already stopped timer only assigns
-     * null again.
+     * null again. Resume starts again a timer that pause stopped.
      */
     @Override
     public void onPause() {
         super.onPause();
+        restartGettingData = myTimer != null;
         stopGettingData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (restartGettingData) {
+            restartGettingData = false;
+            startGettingData();
+        }
     }
 
     @Override
