@@ -44,6 +44,8 @@ public class CapitalChangeFragment extends Fragment {
 
     private String companyId;
 
+    private boolean loadPending;
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -59,6 +61,8 @@ public class CapitalChangeFragment extends Fragment {
             if (activity != null) {
                 activity.runOnUiThread(this::receive);
             }
+        } else if (isVisibleToUser) {
+            loadPending = true;
         }
     }
 
@@ -101,8 +105,8 @@ public class CapitalChangeFragment extends Fragment {
                     });
                     lvCapitalChange.addFooterView(view);
                 }
-                // Success hides both overlays. Failure only shows the error layout and leaves the
-                // loading layout unchanged.
+                // Success hides both overlays. Failure shows the error layout and hides the loading
+                // layout.
                 errorLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
             }
@@ -110,10 +114,20 @@ public class CapitalChangeFragment extends Fragment {
             @Override
             public void resultFail(String errType, String message) {
                 errorLayout.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(View.GONE);
                 lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), message));
             }
         };
         capitalChangeFragmentBackgroundThread.startReceive(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadPending && getUserVisibleHint()) {
+            loadPending = false;
+            receive();
+        }
     }
 
     @Override
