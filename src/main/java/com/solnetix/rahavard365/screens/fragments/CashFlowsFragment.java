@@ -138,7 +138,10 @@ public class CashFlowsFragment extends Fragment {
                      // element is compared.
                      List<Map.Entry<String, List<CashFlow>>> tagsA = Stream.of(tags)
                             .sorted((o1, o2) -> {
-                                if (o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear()) != 0)
+                                if (o1.getValue().get(0).getFiscalYear() == null || o2.getValue().get(0).getFiscalYear() == null) {
+                                    if (o1.getValue().get(0).getFiscalYear() != o2.getValue().get(0).getFiscalYear())
+                                        return o1.getValue().get(0).getFiscalYear() == null ? 1 : -1;
+                                } else if (o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear()) != 0)
                                     return o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear());
                                 if (o2.getValue().get(0).getDate().compareTo(o1.getValue().get(0).getDate()) != 0)
                                     return o2.getValue().get(0).getDate().compareTo(o1.getValue().get(0).getDate());
@@ -147,12 +150,14 @@ public class CashFlowsFragment extends Fragment {
                             .toList();
 
                     cashFlow.addAll(tagsA);
+                    errorLayout.setVisibility(View.GONE);
                     generateListData();
                 }
 
                 @Override
                 public void resultFail(String errorType, String errorCode) {
                     errorLayout.setVisibility(View.VISIBLE);
+                    loadingLayout.setVisibility(View.GONE);
                     lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                 }
 
