@@ -157,13 +157,15 @@ public class EpsFragment extends Fragment {
 
     /**
      * Starts a new request for companyId and the current epsType. Each result replaces entryList
-     * and installs a new adapter.
+     * and installs a new adapter, unless epsType has changed since the call.
      */
     private void receive() {
 
+        final EpsFragmentBackgroundThread.EpsType requestedType = epsType;
         epsFragmentBackgroundThread = new EpsFragmentBackgroundThread(companyId, epsType) {
             @Override
             public void resultOk(List<Map.Entry<String, List<Bundle>>> results, boolean isJustLastReport, String date) {
+                if (requestedType != EpsFragment.this.epsType) return;
 
                 entryList.clear();
                 entryList.addAll(results);
@@ -198,10 +200,11 @@ public class EpsFragment extends Fragment {
 
             @Override
             public void resultFail(String errorDescription, String errorCode) {
+                if (requestedType != EpsFragment.this.epsType) return;
 
-                // Only errorLayout and its label change here; loadingLayout keeps its current
-                // visibility.
+                // Shows errorLayout with its label and hides loadingLayout.
                 errorLayout.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(View.GONE);
                 lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
             }
         };
