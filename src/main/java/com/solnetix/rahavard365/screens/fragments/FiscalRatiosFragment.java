@@ -158,12 +158,14 @@ public class FiscalRatiosFragment extends Fragment {
 
     /**
      * Each call starts a fresh request. A call made while an earlier one is pending runs in
-     * parallel, and each result is applied as it arrives.
+     * parallel, and each result is applied as it arrives unless the announcement type has changed.
      */
     private void receive() {
+        final AnnouncementType.AnnouncementTypeId requestedTypeId = announcementTypeId;
         fiscalRatiosFragmentBackgroundThread = new FiscalRatiosFragmentBackgroundThread(companyId, announcementTypeId) {
             @Override
             public void resultOk(List<Map.Entry<String, List<FinancialRatioItem>>> financialRatioItemList, List<Map.Entry<String, List<FinancialRatio>>> financialRatioList) {
+                if (requestedTypeId != FiscalRatiosFragment.this.announcementTypeId) return;
                 // The lists are refilled in place, so the final fields keep the same instances.
                 financialRatioItems.clear();
                 financialRatioItems.addAll(financialRatioItemList);
@@ -174,7 +176,9 @@ public class FiscalRatiosFragment extends Fragment {
 
             @Override
             public void resultFail(String errCode, String errString) {
+                if (requestedTypeId != FiscalRatiosFragment.this.announcementTypeId) return;
                 errorLayout.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(View.GONE);
                 lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errString));
             }
         };
