@@ -179,13 +179,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view, final int position) {
                 final Content content = bulletinContents.get(position);
-                // This clears the thumbnail on the shared list item as well, so the row loses its
-                // image until the next load.
-                content.setThumbnail(null);
                 // Price type "1" is open to everyone, "2" only to pro accounts
                 if ((content.getPriceType().getId().equals("1")) || (content.getPriceType().getId().equals("2") && isPro)) {
                     Intent i = new Intent(activity, ContentDialogActivity.class);
-                    content.setThumbnail(null);
                     i.putExtra("content", content);
                     startActivity(i);
                 } else {
@@ -289,9 +285,10 @@ public class HomeFragment extends Fragment {
                         lvTop.removeHeaderView(lvTop.findViewWithTag("bulletin"));
                     lvTop.addHeaderView(bulletinView);
                     // The adapter is built once over the shared bundles list; later refreshes only
-                    // notify it.
-                    if (adapter == null) {
+                    // notify it, or hand it to a list view that was created again.
+                    if (adapter == null)
                         adapter = new HomeAdapter(activity, bundles);
+                    if (lvTop.getAdapter() == null) {
                         lvTop.setAdapter(adapter);
                     } else adapter.notifyDataSetChanged();
 
