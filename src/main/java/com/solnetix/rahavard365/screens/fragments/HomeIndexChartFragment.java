@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -36,6 +37,7 @@ import java.util.List;
 public class HomeIndexChartFragment extends Fragment {
     private Activity activity;
     private HomeFragmentBackgroundThread.ChartObject chartObject;
+    private Unbinder unbinder;
 
     @Override
     public void onAttach(Activity activity) {
@@ -51,7 +53,7 @@ public class HomeIndexChartFragment extends Fragment {
         chartObject = (HomeFragmentBackgroundThread.ChartObject) getArguments().getSerializable("chartObject");
         // Binding must happen before any lineChartView or label access below, because those fields
         // are null until it does.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         lineChartView.setLogEnabled(true);
         lineChartView.setDrawGridBackground(false);
@@ -174,6 +176,15 @@ public class HomeIndexChartFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
 
     /**
      * Opens the index screen for this chart. It uses the activity stored in onAttach, so the
@@ -181,6 +192,9 @@ public class HomeIndexChartFragment extends Fragment {
      */
     @OnClick(R.id.onChartClick)
     public void onChartClick(View view) {
+        if (chartObject == null) {
+            return;
+        }
 
         Intent intent = new Intent(activity, IndexActivity.class);
         intent.putExtra("type", "exchange.index");
