@@ -189,12 +189,12 @@ public class OrdersFragment extends Fragment {
                         lvOrders.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                                // Deleting is offered only for state "40". position indexes
-                                // bundleList and orderList together, because the rows are built
-                                // from the orders in the same order.
-                                if (("40".equals(bundleList.get(position).getString("stateId")))) {
+                                // Deleting is offered only for state "40". The state and the order
+                                // id are both read from the row's bundle, so they always match the
+                                // row that is shown.
+                                if (position < bundleList.size() && ("40".equals(bundleList.get(position).getString("stateId")))) {
 
-                                    final String orderId = orderList.get(position).getId();
+                                    final String orderId = bundleList.get(position).getString("orderId");
                                     AlertDialog.Builder builder =
                                             new AlertDialog.Builder(getActivity());
                                     builder.setItems(new CharSequence[]
@@ -242,6 +242,8 @@ public class OrdersFragment extends Fragment {
                         ((OnlineTradingFragment.ParentState) activity.getIntent().getSerializableExtra("parentState")).error(code);
                         errorLayout.setVisibility(View.VISIBLE);
                         lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), code));
+                        loadingLayout.setVisibility(View.GONE);
+                        lvOrders.setRefreshing(false);
                         // Frees the guard so the next tick can retry after a failure.
                         threadIsRunning = false;
 
@@ -283,6 +285,7 @@ public class OrdersFragment extends Fragment {
                     SummaryList.Summary summary = getSummaryById(order.getAsset().getId(), summaries);
 
                     Bundle bundle = new Bundle();
+                    bundle.putString("orderId", order.getId());
                     if (order.getPrice() != null) {
                         bundle.putString("price", CurrencyUtils.format(new BigDecimal(order.getPrice())));
                     }
@@ -394,9 +397,7 @@ public class OrdersFragment extends Fragment {
     public void onStop() {
         super.onStop();
         // Polling also stops when the fragment stops, even if the tab is still marked visible.
-        if (activity != null && ((OnlineTradingFragment.ChildState) activity.getIntent().getSerializableExtra("childState")) != null) {
-            ((OnlineTradingFragment.ChildState) activity.getIntent().getSerializableExtra("childState")).stop();
-        }
+        if (myTimer != null) myTimer.cancel();
     }
 
 
