@@ -80,6 +80,8 @@ public class PortfoliosFragment extends Fragment {
             InputMethodManager imm = (InputMethodManager) this.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+            if (myTimer != null)
+                myTimer.cancel();
             myTimer = new Timer();
             if (getActivity() != null) {
                 mActivity = getActivity();
@@ -218,10 +220,13 @@ public class PortfoliosFragment extends Fragment {
                                 public void onFail(String code, String message) {
                                     errorLayout.setVisibility(View.VISIBLE);
                                     lblError.setText(ErrHandler.getMessage(mActivity.getApplicationContext(), code));
+                                    loadingLayout.setVisibility(View.GONE);
+                                    lvPortfolios.setRefreshing(false);
 
                                 }
                             });
                 } else {
+                    portfolioList.clear();
                     fillListView();
                 }
                 ((OnlineTradingFragment.ParentState) mActivity.getIntent()
@@ -233,6 +238,8 @@ public class PortfoliosFragment extends Fragment {
             public boolean onFail(String code, String message) {
                 errorLayout.setVisibility(View.VISIBLE);
                 lblError.setText(ErrHandler.getMessage(mActivity.getApplicationContext(), code));
+                loadingLayout.setVisibility(View.GONE);
+                lvPortfolios.setRefreshing(false);
                 ((OnlineTradingFragment.ParentState) mActivity.getIntent()
                         .getSerializableExtra("parentState")).error(code);
                 return false;
@@ -282,6 +289,8 @@ public class PortfoliosFragment extends Fragment {
             // The background work fills mListCopy, not mList, so the list the adapter reads only
             // changes on the UI thread in onPostExecute.
             mListCopy.clear();
+            final List<Portfolio> portfolios = new ArrayList<>(portfolioList);
+            final List<Summary> summaries = new ArrayList<>(assetsList);
             new BackgroundThread<Void, Void, Void>() {
                 BigDecimal tempValue;
                 BigDecimal tempAll = new BigDecimal(0);
@@ -292,10 +301,10 @@ public class PortfoliosFragment extends Fragment {
 
                     // For each holding, value = count × close price, taking the real close price
                     // when present. tempAll sums the values and tempProgress keeps the largest.
-                    for (int i = 0; i < portfolioList.size(); i++) {
-                        Portfolio asset = portfolioList.get(i);
-                        Summary sm = getSummaryByIdAndType(asset.getAsset().getId(), "info", assetsList);
-                        Summary sm1 = getSummaryByIdAndType(asset.getAsset().getId(), "trade_d", assetsList);
+                    for (int i = 0; i < portfolios.size(); i++) {
+                        Portfolio asset = portfolios.get(i);
+                        Summary sm = getSummaryByIdAndType(asset.getAsset().getId(), "info", summaries);
+                        Summary sm1 = getSummaryByIdAndType(asset.getAsset().getId(), "trade_d", summaries);
                         Bundle bndl = new Bundle();
                         tempValue = BigDecimal.ZERO;
                         // A holding with no trade_d summary keeps value zero and gets no
@@ -453,9 +462,6 @@ public class PortfoliosFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (mActivity != null)
-            if (mActivity.getIntent().getSerializableExtra("childState") != null)
-                ((OnlineTradingFragment.ChildState) mActivity
-                        .getIntent().getSerializableExtra("childState")).stop();
+        if (myTimer != null) myTimer.cancel();
     }
 }
