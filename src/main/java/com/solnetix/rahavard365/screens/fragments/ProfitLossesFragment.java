@@ -177,7 +177,10 @@ public class ProfitLossesFragment extends Fragment {
                 // parse as long or the sort throws.
                 List<Map.Entry<String, List<ProfitLoss>>> sortedProfitLosses = Stream.of(profitLossGroups)
                         .sorted((o1, o2) -> {
-                            if (o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear()) != 0)
+                            if (o1.getValue().get(0).getFiscalYear() == null || o2.getValue().get(0).getFiscalYear() == null) {
+                                if (o1.getValue().get(0).getFiscalYear() != o2.getValue().get(0).getFiscalYear())
+                                    return o1.getValue().get(0).getFiscalYear() == null ? 1 : -1;
+                            } else if (o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear()) != 0)
                                 return o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear());
                             if (o2.getValue().get(0).getDate().compareTo(o1.getValue().get(0).getDate()) != 0)
                                 return o2.getValue().get(0).getDate().compareTo(o1.getValue().get(0).getDate());
@@ -190,10 +193,9 @@ public class ProfitLossesFragment extends Fragment {
 
             @Override
             public void resultFail(String context, String errorCode) {
-                // The loading layout is left as it is here; generateListData is what hides both
-                // overlays.
                 errorLayout.setVisibility(View.VISIBLE);
                 lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
+                loadingLayout.setVisibility(View.GONE);
             }
         };
         profitLossesFragmentBackgroundThread.startReceive(this);
