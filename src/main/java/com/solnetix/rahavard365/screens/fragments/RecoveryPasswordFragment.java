@@ -74,7 +74,6 @@ public class RecoveryPasswordFragment extends Fragment implements View.OnClickLi
                     @Override
                     public void onFail(String errorCode, String errorMessage) {
                         btnRegister.setProgress(0);
-                        ErrHandler.showMessage(activity.getApplicationContext(), errorCode);
                         if (errorCode.equals("connection_error")) {
                             ErrHandler.showMessage(activity, errorCode);
                         } else {
