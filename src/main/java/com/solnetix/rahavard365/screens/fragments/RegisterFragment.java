@@ -147,7 +147,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                             }
                                         });
                                         btnRegister.setProgress(0);
-                                        startActivity(new Intent(activity, MainActivity.class));
                                     }
                                 }.execute(session.getAccount().getEmail(), session.getAccess_token(), ((Tokens) session.getService_sessions().get(0)).getSession().getAccess_token(), ((Tokens) session.getService_sessions().get(1)).getSession().getAccess_token());
 
