@@ -108,6 +108,7 @@ public class ReportsFragment extends Fragment {
         Rahavard365.getInstance().dbSDK.exchangeService.getReports(entityId, null, "title,subtitles.subtitle", 0, new ExchangeService.ReportsCallback() {
             @Override
             public void onComplete(ReportList list) {
+                reportList.clear();
                 if (list.getData().size() > 0) {
                     Collections.sort(list.getData(), new Comparator<Report>() {
                         @Override
@@ -115,7 +116,6 @@ public class ReportsFragment extends Fragment {
                             return object2.getDate().compareTo(object1.getDate());
                         }
                     });
-                    reportList.clear();
                     for (Report report : list.getData()) {
                         if (report.getImages() != null && report.getImages().size() > 0) {
                             reportList.add(report);
@@ -127,6 +127,8 @@ public class ReportsFragment extends Fragment {
                     } else {
                         adapter.notifyDataSetChanged();
                     }
+                } else if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 errorLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
@@ -137,6 +139,8 @@ public class ReportsFragment extends Fragment {
             public void onFail(String errorCode, String errorMessage) {
                 errorLayout.setVisibility(View.VISIBLE);
                 lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
+                loadingLayout.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
