@@ -215,7 +215,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
                         String entityString = "";
                         if (lvPosts.getAdapter() == null) {
                             for (final Post post : result.getData()) {
-                                if (!post.getMeta().getState().toLowerCase().equals("deleted"))
+                                if (!post.getMeta().getState().toLowerCase().equals("deleted") && !hasPost(post.getId()))
                                     postList.add(post);
                             }
                         } else {
@@ -227,12 +227,12 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
                                 for (int i = result.getData().size() - 1; i >= 0; i--) {
                                     if (result.getData().get(i).getMeta().getState().toLowerCase().equals("deleted"))
                                         DeletedPost(result.getData().get(i).getId());
-                                    else
+                                    else if (!hasPost(result.getData().get(i).getId()))
                                         postList.add(0, result.getData().get(i));
                                 }
                             } else {
                                 for (final Post post : result.getData()) {
-                                    if (!post.getMeta().getState().toLowerCase().equals("deleted"))
+                                    if (!post.getMeta().getState().toLowerCase().equals("deleted") && !hasPost(post.getId()))
                                         postList.add(post);
                                 }
                             }
@@ -273,6 +273,11 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
                                 public void onFail(String errorCode, String errorMessage) {
                                     errorLayout.setVisibility(View.VISIBLE);
                                     lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
+                                    if (socialPostsAdapter == null) {
+                                        socialPostsAdapter = new SocialPostsAdapter(activity, postList, summaries, "list");
+                                        lvPosts.setAdapter(socialPostsAdapter);
+                                    } else
+                                        socialPostsAdapter.notifyDataSetChanged();
                                 }
                             });
                         } else {
@@ -298,11 +303,23 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFail(String errorCode, String errorMessage) {
-                    // Loading and refresh indicators are left as they are on failure.
                     errorLayout.setVisibility(View.VISIBLE);
                     lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
+                    loadingLayout.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                 }
             });
+    }
+
+    /**
+     * An overlapping request (a refresh during a poll, or a second scroll to the end) can return
+     * the same posts again; they are added only once.
+     */
+    private boolean hasPost(String id) {
+        for (Post post : postList)
+            if (post.getId().equals(id))
+                return true;
+        return false;
     }
 
     /**
@@ -319,6 +336,8 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
                                 postList.remove(postList.get(i));
                             }
                         }
+                        if (socialPostsAdapter != null)
+                            socialPostsAdapter.notifyDataSetChanged();
                     }
                 });
             }
