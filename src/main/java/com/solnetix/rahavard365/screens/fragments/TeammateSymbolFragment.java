@@ -183,8 +183,8 @@ public class TeammateSymbolFragment extends Fragment {
                             List<String> types = new ArrayList<>();
                             List<AssetCategory> mAssetsList = mCategoryAssetList.getData();
 
-                            // A category with no members skips the summary request and leaves the
-                            // current rows on screen.
+                            // A category with no members skips the summary request and clears the
+                            // rows.
                             if (mAssetsList.size() > 0) {
                                 for (int i = 0; i < mAssetsList.size(); i++) {
                                     // The asset this page shows is left out so it is not listed as
@@ -213,10 +213,9 @@ public class TeammateSymbolFragment extends Fragment {
                                                 new BackgroundThread<Void, Void, Void>() {
                                                     @Override
                                                     protected Void doInBackground(Void... params) {
-                                                        // An empty result leaves bundleList unchanged, so
-                                                        // the previous rows stay visible.
-                                                        if (summaryList.getResult().size() > 0)
-                                                            displayTeammateList(summaryList.getResult());
+                                                        // An empty result empties the list, so no stale
+                                                        // rows stay visible.
+                                                        displayTeammateList(summaryList.getResult());
                                                         return null;
                                                     }
 
@@ -238,14 +237,19 @@ public class TeammateSymbolFragment extends Fragment {
 
                                             @Override
                                             public void onFail(String errorCode, String errorMessage) {
-                                                // On failure only the error panel is shown. The
-                                                // loading layout and the refresh indicator are left
-                                                // as they are.
+                                                // On failure the error panel is shown and the
+                                                // loading layout and the refresh indicator are
+                                                // hidden.
                                                 errorLayout.setVisibility(View.VISIBLE);
+                                                loadingLayout.setVisibility(View.GONE);
+                                                refreshLayout.setRefreshing(false);
                                                 lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                                             }
                                         });
                             } else {
+                                bundleList.clear();
+                                if (adapter != null)
+                                    adapter.notifyDataSetChanged();
                                 errorLayout.setVisibility(View.GONE);
                                 loadingLayout.setVisibility(View.GONE);
                                 refreshLayout.setRefreshing(false);
@@ -255,6 +259,8 @@ public class TeammateSymbolFragment extends Fragment {
                         @Override
                         public void onFail(String errorCode, String errorMessage) {
                             errorLayout.setVisibility(View.VISIBLE);
+                            loadingLayout.setVisibility(View.GONE);
+                            refreshLayout.setRefreshing(false);
                             lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                         }
                     });
@@ -411,9 +417,15 @@ public class TeammateSymbolFragment extends Fragment {
                 return DateFormat.compare(date2, date1);
             }
         });
-        // The list is refilled in place so the adapter keeps the same reference.
-        bundleList.clear();
-        bundleList.addAll(tempBundleList);
+        // The list is refilled in place on the UI thread so the adapter keeps the same reference.
+        final List<Bundle> sortedBundleList = tempBundleList;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                bundleList.clear();
+                bundleList.addAll(sortedBundleList);
+            }
+        });
     }
 
     @Override
