@@ -63,6 +63,7 @@ public class TradesFragment extends Fragment {
     private Timer myTimer;
     private Activity activity;
     private int count = 50;
+    private boolean loading;
     private TradeAdapter adapter;
     /**
      * Version cursors: after is the meta.version of trades.get(0), the newest held; before is that
@@ -189,6 +190,10 @@ public class TradesFragment extends Fragment {
         if (lvTrades.getAdapter() != null) {
             count = 25;
         }
+        if (loading) {
+            return;
+        }
+        loading = true;
         Long beforeFilter = null;
         Long afterFilter = null;
         if (operation.equals("after")) {
@@ -205,14 +210,17 @@ public class TradesFragment extends Fragment {
         if (operation.equals("before") && beforeFilter != null) {
             beforeOperator = "lt";
         }
+        final boolean ascending = afterOperator != null;
 
-        // The "-meta.version" sort returns each page newest first.
+        // The "-meta.version" sort returns a page newest first; pages newer than the after cursor
+        // use "meta.version" so they come oldest first and later polls continue from there.
         Rahavard365.getInstance().rahavardSDK.tradingService.getTrades(accountId,
                 null, null,
-                "-meta.version", (operation.equals("after") ? afterFilter : beforeFilter),
+                (ascending ? "meta.version" : "-meta.version"), (operation.equals("after") ? afterFilter : beforeFilter),
                 (operation.equals("after") ? afterOperator : beforeOperator), count, new TradingService.GetTradesHandler(activity) {
                     @Override
                     public void onComplete(Trades response) {
+                        loading = false;
                         // ParentState.ok() is reported for every successful response, including an
                         // empty one.
                         List<Trade> tradeList = response.getData();
@@ -226,12 +234,13 @@ public class TradesFragment extends Fragment {
                                 }
                             } else {
                                 if (operation.equals("after")) {
-                                    // Inserting the newer page at index 0 in reverse keeps the
-                                    // list newest first: page [v9, v8] onto [v7] gives [v9, v8,
-                                    // v7].
+                                    // Inserting the newer page at index 0, oldest first, keeps the
+                                    // list newest first: page [v9, v8] or [v8, v9] onto [v7] gives
+                                    // [v9, v8, v7].
                                     for (int i = tradeList.size() - 1; i >= 0; i--) {
-                                        assets.add(tradeList.get(i).getAsset().getId() + ";");
-                                        trades.add(0, tradeList.get(i));
+                                        Trade trade = tradeList.get(ascending ? tradeList.size() - 1 - i : i);
+                                        assets.add(trade.getAsset().getId() + ";");
+                                        trades.add(0, trade);
                                     }
                                 } else {
                                     // Older pages are appended in the order received.
@@ -267,6 +276,9 @@ public class TradesFragment extends Fragment {
 
                                         @Override
                                         public void onFail(String errorCode, String errorMessage) {
+                                            // The page is shown without symbols; fillListView also
+                                            // hides the loading view and stops the spinner.
+                                            fillListView();
                                             errorLayout.setVisibility(View.VISIBLE);
                                             lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                                         }
@@ -285,7 +297,10 @@ public class TradesFragment extends Fragment {
 
                     @Override
                     public boolean onFail(String errorCode, String errorMessage) {
+                        loading = false;
                         errorLayout.setVisibility(View.VISIBLE);
+                        loadingLayout.setVisibility(View.GONE);
+                        lvTrades.setRefreshing(false);
                         lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                         ((OnlineTradingFragment.ParentState) activity.getIntent().getSerializableExtra("parentState")).error(errorCode);
                         return false;
@@ -409,7 +424,6 @@ public class TradesFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (activity != null && activity.getIntent().getSerializableExtra("childState") != null)
-            ((OnlineTradingFragment.ChildState) activity.getIntent().getSerializableExtra("childState")).stop();
+        if (myTimer != null) myTimer.cancel();
     }
 }
