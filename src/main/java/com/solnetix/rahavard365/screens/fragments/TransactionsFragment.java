@@ -61,6 +61,7 @@ public class TransactionsFragment extends Fragment {
     private Long before;
     private Long after;
     private int count = 50;
+    private boolean loading;
     private Timer myTimer;
 
     @Override
@@ -164,6 +165,8 @@ public class TransactionsFragment extends Fragment {
         }
 
         if (lvTransactions.getAdapter() != null) count = 25;
+        if (loading) return;
+        loading = true;
 
         // These locals shadow the fields, so only the bound for the requested direction is sent.
         Long before = null;
@@ -176,10 +179,14 @@ public class TransactionsFragment extends Fragment {
         String filterRelOp = null;
         if (direction.equals("after") && after != null) filterRelOp = "gt";
         if (direction.equals("before") && before != null) filterRelOp = "lt";
+        // Pages newer than the after bound come oldest first, so a later poll continues where this
+        // one stopped.
+        final boolean ascending = "gt".equals(filterRelOp);
         Rahavard365.getInstance().rahavardSDK.tradingService
-                .getTransactions(key, null, null, "-meta.version", direction.equals("after") ? after : before, filterRelOp, count, new TradingService.GetTransactionsHandler(activity) {
+                .getTransactions(key, null, null, ascending ? "meta.version" : "-meta.version", direction.equals("after") ? after : before, filterRelOp, count, new TradingService.GetTransactionsHandler(activity) {
                     @Override
                     public void onComplete(Transactions transactions) {
+                        loading = false;
                         List<Transaction> items = transactions.getData();
                         // An empty page leaves the list and both bounds unchanged, but the view is
                         // still refreshed below.
@@ -190,12 +197,12 @@ public class TransactionsFragment extends Fragment {
                                     transactionList.add(item);
                                 }
                             } else {
-                                // Newer items are inserted at index 0 from last to first so they
-                                // keep their server order ahead of the old ones. For example, list
-                                // [5,4] plus page [8,7,6] gives [8,7,6,5,4].
+                                // Newer items are inserted at index 0, oldest first, so the list
+                                // stays newest first. For example, list [5,4] plus page [8,7,6] or
+                                // [6,7,8] gives [8,7,6,5,4].
                                 if (direction.equals("after"))
                                     for (int i = items.size() - 1; i >= 0; i--) {
-                                        transactionList.add(0, items.get(i));
+                                        transactionList.add(0, items.get(ascending ? items.size() - 1 - i : i));
                                     }
                                 else {
                                     for (Transaction item : items) {
@@ -217,7 +224,10 @@ public class TransactionsFragment extends Fragment {
 
                     @Override
                     public boolean onFail(String error, String descriptoin) {
+                        loading = false;
                         errorLayout.setVisibility(View.VISIBLE);
+                        loadingLayout.setVisibility(View.GONE);
+                        lvTransactions.setRefreshing(false);
                         lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), error));
                         ((OnlineTradingFragment.ParentState) activity.getIntent().getSerializableExtra("parentState")).error(error);
                         return false;
@@ -304,9 +314,6 @@ public class TransactionsFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (activity != null) {
-            if (activity.getIntent().getSerializableExtra("childState") != null)
-                ((OnlineTradingFragment.ChildState) activity.getIntent().getSerializableExtra("childState")).stop();
-        }
+        if (myTimer != null) myTimer.cancel();
     }
 }
