@@ -128,6 +128,7 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
                 if (!list.get(listItem).getItems_access_type().equals("write")) {
                     return false;
                 }
+                final String listItemId = adapterBundleList.get(position).getString("listItemId");
                 CharSequence[] items = {getString(R.string.delete)};
                 AlertDialog.Builder b = new AlertDialog.Builder(activity);
                 b.setItems(items, new DialogInterface.OnClickListener() {
@@ -135,7 +136,6 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
                     public void onClick(DialogInterface dialog, int which) {
                         // Each row bundle carries its server-side "listItemId". A successful
                         // delete reloads through receive().
-                        String listItemId = adapterBundleList.get(position).getString("listItemId");
 
                         Rahavard365.getInstance().rahavardSDK.listsService.deleteListItem(favListID, listItemId,
                                 new ListsService.EditAccountListResponseHandler() {
@@ -166,6 +166,7 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
         if (spnWatchlist.getAdapter() == null) {
             watchListAdapter = new WatchListAdapter(activity, watchListStrings, listItem);
             spnWatchlist.setAdapter(watchListAdapter);
+            spnWatchlist.setSelection(listItem);
         } else {
             watchListAdapter.notifyDataSetChanged();
         }
@@ -175,9 +176,14 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
 
     private void receive() {
         // listItem is passed by value, so this fetch targets the list selected at call time.
+        final Integer requestedItem = listItem;
         backgroundThread = new WatchListFragmentBackgroundThread(activity, listItem) {
             @Override
             public void resultFail(String code, String message) {
+                if (!requestedItem.equals(listItem)) {
+                    staleResult();
+                    return;
+                }
                 errorLayout.setVisibility(View.VISIBLE);
                 lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), message));
                 loadingLayout.setVisibility(View.GONE);
@@ -186,6 +192,10 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void resultOk(List<Bundle> adapterBundleList, List<Lists> list, String listId) {
+                if (!requestedItem.equals(listItem)) {
+                    staleResult();
+                    return;
+                }
                 favListID = listId;
                 // Refill the same list object instead of replacing it. FavoritesListAdapter was
                 // built on this instance, so notifyDataSetChanged only sees changes made in place.
@@ -233,6 +243,19 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
             }
         };
         backgroundThread.startReceive();
+    }
+
+    /**
+     * A fetch for a list that is no longer selected is dropped. The fetch started on selection was
+     * refused while it ran, so the selected list is fetched once this one has finished.
+     */
+    private void staleResult() {
+        lvFavs.post(new Runnable() {
+            @Override
+            public void run() {
+                receive();
+            }
+        });
     }
 
     @Override
