@@ -48,7 +48,7 @@ public class ChartHelpers {
 		symbol.intraday_multipliers = new String[]{"1", "5", "10", "15", "30", "45", "60", "120"};
 		// An asset of type id "2" with no exchange offers only daily and longer resolutions, even
 		// though has_intraday stays true.
-		if(asset.getType().getId().equals("2") && asset.getExchange() == null){
+		if(asset.getType() != null && asset.getType().getId().equals("2") && asset.getExchange() == null){
 			symbol.supported_resolutions = new String[]{"D","W","M","3M","6M","12M","60M"};
 		}
 		else
@@ -278,10 +278,10 @@ public class ChartHelpers {
 			sb.append(company);
 			sb.append(" صادر شد.");
 		}else{
-			// divide(divisor, mode) keeps the scale of the difference. For example, 150.00 -
-			// 100.00 = 50.00, and 50.00 / 100.00 = 0.50, times 100 gives 50.00.
+			// The difference is multiplied by 100 before divide(divisor, mode), which keeps its scale.
+			// For example, 150.00 - 100.00 = 50.00, times 100 gives 5000.00, and 5000.00 / 100.00 gives 50.00.
 			BigDecimal percentage = capitalChange.getNew_capital().subtract(capitalChange.getPrevious_capital())
-					.divide(capitalChange.getPrevious_capital(), BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(100));
+					.multiply(BigDecimal.valueOf(100)).divide(capitalChange.getPrevious_capital(), BigDecimal.ROUND_HALF_UP);
 			String des = "افزایش";
 			// A negative change switches the wording to the decrease form and shows the magnitude
 			// only.
