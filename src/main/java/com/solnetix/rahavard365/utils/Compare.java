@@ -19,7 +19,7 @@ public class Compare {
     }
 
     public static int compare (Integer index1, Integer index2) {
-        return Compare.compare(Long.valueOf(index1), Long.valueOf(index2));
+        return Compare.compare(index1 == null ? null : Long.valueOf(index1), index2 == null ? null : Long.valueOf(index2));
     }
 
     /**
