@@ -103,15 +103,17 @@ public class ConvertDate {
     }
 
     /**
-     * Midnight of the Gregorian day this Jalali date falls on.
+     * The start of the Gregorian day this Jalali date falls on.
      */
     public DateTime toGregorianDate() {
         org.joda.time.LocalDate date = gregorianDay();
-        return new DateTime(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth(), 0, 0);
+        return date.toDateTimeAtStartOfDay();
     }
 
     public DateTime toGregorianDateTime() {
         org.joda.time.LocalDate date = gregorianDay();
+        if (hour == 0 && minute == 0 && second == 0)
+            return date.toDateTimeAtStartOfDay();
         return new DateTime(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth(), hour, minute, second);
     }
 
