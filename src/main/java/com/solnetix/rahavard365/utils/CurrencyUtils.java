@@ -124,7 +124,7 @@ public class CurrencyUtils {
 	}
 
 	public static String format(String number) {
-		return toFarsi(new DecimalFormat("###,###,###.##").format(number));
+		return toFarsi(new DecimalFormat("###,###,###.##").format(new BigDecimal(number)));
 	}
 
 	public static String format(float number) {
