@@ -94,8 +94,8 @@ public class DateFormat {
             return context.getString(R.string.now);
         }
         Long now = DateTime.now().getMillis() / 1000;
-        // This is now minus endDate, so a past date gives a positive count of elapsed seconds.
-        Long leftTime = now - endDate;
+        // This is now minus endDate, the elapsed seconds; a future date counts as none elapsed.
+        Long leftTime = Math.max(now - endDate, 0);
         int days = (int) (leftTime / 86400);
         int hours = (int) (leftTime / 3600);
         int minuts = (int) (leftTime / 60);
