@@ -49,14 +49,14 @@ public class TradingWageHelper {
         }
         // Bumped before sending, so every earlier request still in flight becomes stale.
         globalRequestCounter++;
+        final long requestId = globalRequestCounter;
         Rahavard365.getInstance().rahavardSDK.tradingService.getPercentageValues(brokerAccountId, instrumentId, actionType, date, price, count, new TradingService.GetPercentageValues(context) {
             @Override
             public void onComplete(PercentageValues percentageValues) {
                 // only the response to the latest request is delivered
                 localRequestCounter++;
-                // Only the count of responses is compared, not which request answered, so after
-                // three calls only the third response to arrive is delivered.
-                if(localRequestCounter!=globalRequestCounter){
+                // The id of the request that answered is compared with the latest request sent.
+                if(requestId!=globalRequestCounter){
                     return;
                 }
                 List<PercentageValue> percentageValueList = percentageValues.getData();
@@ -79,7 +79,7 @@ public class TradingWageHelper {
                 // override always returns false.
                 if(super.onFail(code, message)) {
                     localRequestCounter++;
-                    if (localRequestCounter != globalRequestCounter) {
+                    if (requestId != globalRequestCounter) {
                         return false;
                     }
                     iWage.onFail(code, message);
