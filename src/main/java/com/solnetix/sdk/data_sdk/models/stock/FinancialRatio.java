@@ -57,15 +57,15 @@ public class FinancialRatio {
     }
 
     public boolean is_audited() {
-        return is_audited;
+        return Boolean.TRUE.equals(is_audited);
     }
 
     public boolean is_combined() {
-        return is_combined;
+        return Boolean.TRUE.equals(is_combined);
     }
 
     public boolean is_represented() {
-        return is_represented;
+        return Boolean.TRUE.equals(is_represented);
     }
 
     public String getId() {
