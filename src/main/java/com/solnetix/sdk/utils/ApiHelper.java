@@ -2,6 +2,8 @@ package com.solnetix.sdk.utils;
 
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.Header;
+
 public class ApiHelper {
     public static RequestParams createParams(Object... args)
     {
@@ -12,5 +14,15 @@ public class ApiHelper {
         }
         return params;
 
+    }
+
+    /** Whether a response's Content-Type header, found by its name, names JSON. */
+    public static boolean isJsonContent(Header[] headers)
+    {
+        if (headers != null)
+            for (Header header : headers)
+                if ("Content-Type".equalsIgnoreCase(header.getName()) && header.getValue() != null && header.getValue().contains("json"))
+                    return true;
+        return false;
     }
 }

@@ -10,6 +10,7 @@ import com.solnetix.sdk.data_sdk.models.exchange.SummaryList;
 import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
 import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.db_sdk.models.exchange.TradesList;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -69,9 +70,9 @@ public class ExchangeService {
                         e.printStackTrace();
                     }
                     // The body is parsed as ApiError only when decoding gave a string and the
-                    // value of the header at index 2 contains "json". Every other case is reported
+                    // value of the Content-Type header contains "json". Every other case is reported
                     // as internal_error.
-                    if (string != null && headers[2].getValue().contains("json")) {
+                    if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
                         callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
@@ -149,7 +150,7 @@ public class ExchangeService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (string != null && headers[2].getValue().contains("json")) {
+                    if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
                         callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
@@ -231,7 +232,7 @@ public class ExchangeService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (string != null && headers[2].getValue().contains("json")) {
+                    if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
                         callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
