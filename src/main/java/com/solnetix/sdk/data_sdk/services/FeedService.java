@@ -10,6 +10,7 @@ import com.solnetix.sdk.data_sdk.DataSDK;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.data_sdk.models.feed.FeedList;
 import com.solnetix.sdk.db_sdk.models.ApiError;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -63,7 +64,7 @@ public class FeedService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (string != null && headers[2].getValue().contains("json")) {
+                    if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
                         callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
@@ -104,11 +105,10 @@ public class FeedService {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String string = new String(responseBody, "UTF-8");
-                    // Removes everything between a "<" and the next ">" across the whole raw JSON,
-                    // so tags inside any field are removed. For example, "<b>Hi</b>" becomes "Hi".
-                    // "." does not match real line-break characters, so a tag broken across lines
-                    // stays in place.
-                    string = string.replaceAll("<.*?>", ""); // Remove HTML tags
+                    // Removes tags, a "<" or "</" followed by a letter up to the next ">", within a
+                    // single JSON string value. For example, "<b>Hi</b>" becomes "Hi", while "a < b > c"
+                    // stays. A match never crosses an unescaped quote, so the JSON structure stays intact.
+                    string = string.replaceAll("</?[A-Za-z](?:[^<>\"\\\\]|\\\\.)*>", ""); // Remove HTML tags
                     FeedList response = new Gson().fromJson(string, FeedList.class);
                     callback.onComplete(response);
                 } catch (UnsupportedEncodingException e) {
@@ -127,7 +127,7 @@ public class FeedService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (string != null && headers[2].getValue().contains("json")) {
+                    if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
                         callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
