@@ -1,6 +1,7 @@
 package com.solnetix.sdk.db_sdk.services;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
@@ -14,6 +15,7 @@ import com.solnetix.sdk.db_sdk.models.exchange.IndexList;
 import com.solnetix.sdk.db_sdk.models.exchange.Instruments;
 import com.solnetix.sdk.db_sdk.models.exchange.ReportList;
 import com.solnetix.sdk.db_sdk.models.exchange.TradesList;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -73,7 +75,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // Gson returns null for a null or empty response, so onComplete can receive null.
-                TradesList tradesList = new Gson().fromJson(response, TradesList.class);
+                TradesList tradesList;
+                try {
+                    tradesList = new Gson().fromJson(response, TradesList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
                 callback.onComplete(tradesList);
             }
 
@@ -87,15 +95,14 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                // The error body is parsed as ApiError only when the header at index 2 has a value
-                // containing "json". The index is positional, so headers must hold at least three
-                // entries or this access throws.
-                if(response != null && headers[2].getValue().contains("json")) {
+                // The error body is parsed as ApiError only when the Content-Type header has a
+                // value containing "json".
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -145,7 +152,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                TradesList tradesList = new Gson().fromJson(response, TradesList.class);
+                TradesList tradesList;
+                try {
+                    tradesList = new Gson().fromJson(response, TradesList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
                 callback.onComplete(tradesList);
             }
 
@@ -158,14 +171,14 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                // Relies on at least three headers being present, with the third one checked for
-                // "json".
-                if(response != null && headers[2].getValue().contains("json")) {
+                // The error body is parsed as ApiError only when the Content-Type header has a
+                // value containing "json".
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -212,7 +225,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                ValuesList values = new Gson().fromJson(response, ValuesList.class);
+                ValuesList values;
+                try {
+                    values = new Gson().fromJson(response, ValuesList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(values);
             }
@@ -226,12 +245,12 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -275,7 +294,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                ValuesList values = new Gson().fromJson(response, ValuesList.class);
+                ValuesList values;
+                try {
+                    values = new Gson().fromJson(response, ValuesList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(values);
             }
@@ -289,12 +314,12 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -325,7 +350,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                ReportList reports = new Gson().fromJson(response, ReportList.class);
+                ReportList reports;
+                try {
+                    reports = new Gson().fromJson(response, ReportList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(reports);
             }
@@ -339,12 +370,12 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -376,7 +407,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                AssetList exchangeAsset = new Gson().fromJson(response, AssetList.class);
+                AssetList exchangeAsset;
+                try {
+                    exchangeAsset = new Gson().fromJson(response, AssetList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(exchangeAsset);
             }
@@ -390,12 +427,12 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -425,7 +462,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                AssetCategoryList assetCategoryList = new Gson().fromJson(response, AssetCategoryList.class);
+                AssetCategoryList assetCategoryList;
+                try {
+                    assetCategoryList = new Gson().fromJson(response, AssetCategoryList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(assetCategoryList);
             }
@@ -439,12 +482,12 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -474,7 +517,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                IndexList exchangeIndex = new Gson().fromJson(response, IndexList.class);
+                IndexList exchangeIndex;
+                try {
+                    exchangeIndex = new Gson().fromJson(response, IndexList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(exchangeIndex);
             }
@@ -488,12 +537,12 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -522,7 +571,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                Instruments instruments = new Gson().fromJson(response, Instruments.class);
+                Instruments instruments;
+                try {
+                    instruments = new Gson().fromJson(response, Instruments.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(instruments);
             }
@@ -536,12 +591,12 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -568,7 +623,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                ExchangeList exchanges = new Gson().fromJson(response, ExchangeList.class);
+                ExchangeList exchanges;
+                try {
+                    exchanges = new Gson().fromJson(response, ExchangeList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(exchanges);
             }
@@ -582,12 +643,12 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
@@ -614,7 +675,13 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                AssetTypeList assetTypes = new Gson().fromJson(response, AssetTypeList.class);
+                AssetTypeList assetTypes;
+                try {
+                    assetTypes = new Gson().fromJson(response, AssetTypeList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(assetTypes);
             }
@@ -628,12 +695,12 @@ public class ExchangeService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
