@@ -6,6 +6,7 @@ import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
 import com.solnetix.sdk.db_sdk.DbSDK;
 import com.solnetix.sdk.db_sdk.models.ApiError;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -51,7 +52,7 @@ public class FundService {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    if (responseBody != null) response = new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -70,14 +71,14 @@ public class FundService {
                 }
                 String response = null;
                 try {
-                    response = new String(responseBody, "UTF-8");
+                    if (responseBody != null) response = new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                // Requires at least three headers; the third must contain "json" for the body to
+                // The Content-Type header must contain "json" for the body to
                 // be parsed as ApiError.
-                if(response != null && headers[2].getValue().contains("json")) {
+                if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
                     callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
