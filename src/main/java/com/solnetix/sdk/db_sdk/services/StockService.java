@@ -16,6 +16,7 @@ import com.solnetix.sdk.db_sdk.models.stock.CompanyList;
 import com.solnetix.sdk.db_sdk.models.stock.EpsList;
 import com.solnetix.sdk.db_sdk.models.stock.ProfitLossItemList;
 import com.solnetix.sdk.db_sdk.models.stock.ProfitLossList;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -123,15 +124,15 @@ public class StockService {
                             callback.onFail("connection_error", "internet connection is poor");
                         } else {
                             try {
-                                resStr = new String(responseBody, "UTF-8");
+                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
                             // A failure with a real status is parsed as an ApiError only when the
-                            // body was decoded and the value of the third response header contains
+                            // body was decoded and the value of the Content-Type response header contains
                             // json. Every other failure body is reported as internal_error with
                             // the fixed message "response not valid", whatever the server sent.
-                            if (resStr != null && headers[2].getValue().contains("json")) {
+                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 // The server's error code and message are passed to onFail
                                 // unchanged, so callers see the same codes the API returns.
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
@@ -188,11 +189,11 @@ public class StockService {
                             callback.onFail("connection_error", "internet connection is poor");
                         } else {
                             try {
-                                resStr = new String(responseBody, "UTF-8");
+                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (resStr != null && headers[2].getValue().contains("json")) {
+                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError res = new Gson().fromJson(resStr, ApiError.class);
                                 callback.onFail(res.getError().getCode(), res.getError().getMessage());
                             } else {
@@ -240,11 +241,11 @@ public class StockService {
                             callback.onFail("connection_error", "internet connection is poor");
                         } else {
                             try {
-                                resStr = new String(responseBody, "UTF-8");
+                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (resStr != null && headers[2].getValue().contains("json")) {
+                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
                                 callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
@@ -292,11 +293,11 @@ public class StockService {
                             callback.onFail("connection_error", "internet connection is poor");
                         } else {
                             try {
-                                resStr = new String(responseBody, "UTF-8");
+                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (resStr != null && headers[2].getValue().contains("json")) {
+                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
                                 callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
@@ -344,11 +345,11 @@ public class StockService {
                             callback.onFail("connection_error", "internet connection is poor");
                         } else {
                             try {
-                                resStr = new String(responseBody, "UTF-8");
+                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (resStr != null && headers[2].getValue().contains("json")) {
+                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
                                 callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
@@ -395,11 +396,11 @@ public class StockService {
                             callback.onFail("connection_error", "internet connection is poor");
                         } else {
                             try {
-                                resStr = new String(responseBody, "UTF-8");
+                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (resStr != null && headers[2].getValue().contains("json")) {
+                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
                                 callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
@@ -446,11 +447,11 @@ public class StockService {
                             callback.onFail("connection_error", "internet connection is poor");
                         } else {
                             try {
-                                resStr = new String(responseBody, "UTF-8");
+                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (resStr != null && headers[2].getValue().contains("json")) {
+                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
                                 callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
@@ -494,11 +495,11 @@ public class StockService {
                             callback.onFail("connection_error", "internet connection is poor");
                         } else {
                             try {
-                                resStr = new String(responseBody, "UTF-8");
+                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (resStr != null && headers[2].getValue().contains("json")) {
+                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
                                 callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
@@ -546,11 +547,11 @@ public class StockService {
                     callback.onFail("connection_error", "internet connection is poor");
                 } else {
                     try {
-                        resStr = new String(responseBody, "UTF-8");
+                        resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (resStr != null && headers[2].getValue().contains("json")) {
+                    if (resStr != null && ApiHelper.isJsonContent(headers)) {
                         ApiError res = new Gson().fromJson(resStr, ApiError.class);
                         callback.onFail(res.getError().getCode(), res.getError().getMessage());
                     } else {
@@ -604,11 +605,11 @@ public class StockService {
                     callback.onFail("connection_error", "internet connection is poor");
                 } else {
                     try {
-                        resStr = new String(responseBody, "UTF-8");
+                        resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (resStr != null && headers[2].getValue().contains("json")) {
+                    if (resStr != null && ApiHelper.isJsonContent(headers)) {
                         ApiError res = new Gson().fromJson(resStr, ApiError.class);
                         callback.onFail(res.getError().getCode(), res.getError().getMessage());
                     } else {
