@@ -190,6 +190,8 @@ public class Rahavard365SDK {
                     new FileInputStream(file), -1);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callback.onFailure(0, null, null, e);
+            return;
         }
         asyncHttpClient.put(context,url,inputStreamEntity,"image/jpeg",callback);
 
