@@ -9,6 +9,7 @@ import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.accounts.Accounts;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -62,10 +63,10 @@ public class AccountService {
                         e.printStackTrace();
                     }
 
-                    // The body is read as an ApiError only when it decoded and the third header's
-                    // value contains "json". Any other failure becomes internal_error with a fixed
+                    // The body is read as an ApiError only when it decoded and the Content-Type
+                    // header's value contains "json". Any other failure becomes internal_error with a fixed
                     // message.
-                    if (response != null && headers[2].getValue().contains("json")) {
+                    if (response != null && ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(response, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -106,7 +107,7 @@ public class AccountService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")) {
+                    if (response != null && ApiHelper.isJsonContent(headers)) {
                         Gson gson = new Gson();
                         ApiError apiError = gson.fromJson(response, ApiError.class);
                         callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
