@@ -1,12 +1,14 @@
 package com.solnetix.sdk.rahavard365_sdk.service;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.Alert.AlertsList;
 import com.solnetix.sdk.rahavard365_sdk.models.Alert.ConditionTypeDtoList;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -40,7 +42,13 @@ public class AlertService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    AlertsList alertsList = new Gson().fromJson(response, AlertsList.class);
+                    AlertsList alertsList;
+                    try {
+                        alertsList = new Gson().fromJson(response, AlertsList.class);
+                    } catch (JsonParseException e) {
+                        callback.onFail("internal_error", "response not valid");
+                        return;
+                    }
                     callback.onComplete(alertsList);
 
 
@@ -61,10 +69,10 @@ public class AlertService {
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
-                                // The ApiError parse depends on the third header's value
+                                // The ApiError parse depends on the Content-Type header's value
                                 // containing "json". A response that fails this check is reported
                                 // as internal_error even if the server sent an error body.
-                                if (response != null && headers[2].getValue().contains("json"))
+                                if (response != null && ApiHelper.isJsonContent(headers))
                                 {
 
                                     Gson gson = new Gson();
@@ -98,7 +106,13 @@ public class AlertService {
                 catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                ConditionTypeDtoList typeDtoList = new Gson().fromJson(response, ConditionTypeDtoList.class);
+                ConditionTypeDtoList typeDtoList;
+                try {
+                    typeDtoList = new Gson().fromJson(response, ConditionTypeDtoList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
                 callback.onComplete(typeDtoList);
             }
 
@@ -116,7 +130,7 @@ public class AlertService {
                         e.printStackTrace();
                     }
 
-                    if (response != null && headers[2].getValue().contains("json")) {
+                    if (response != null && ApiHelper.isJsonContent(headers)) {
 
                         Gson gson = new Gson();
                         ApiError apiError = gson.fromJson(response, ApiError.class);
@@ -193,7 +207,7 @@ public class AlertService {
             {
                         String response = null;
                         try {
-                            response = new String(responseBody, "UTF-8");
+                            response = responseBody == null ? null : new String(responseBody, "UTF-8");
 
 
                         } catch (UnsupportedEncodingException e) {
@@ -216,7 +230,7 @@ public class AlertService {
                         e.printStackTrace();
                     }
 
-                    if (response != null && headers[2].getValue().contains("json")) {
+                    if (response != null && ApiHelper.isJsonContent(headers)) {
                         Gson gson = new Gson();
                         ApiError apiError = gson.fromJson(response, ApiError.class);
                         callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -244,13 +258,17 @@ public class AlertService {
             {
                     String response = null;
                     try {
-                        response = new String(responseBody, "UTF-8");
+                        response = responseBody == null ? null : new String(responseBody, "UTF-8");
 
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    ConditionTypeDtoList list = new Gson().fromJson(response, ConditionTypeDtoList.class);
+                    try {
+                        ConditionTypeDtoList list = new Gson().fromJson(response, ConditionTypeDtoList.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
                     callback.onComplete();
             }
 
@@ -268,7 +286,7 @@ public class AlertService {
                                     e.printStackTrace();
                                 }
 
-                                if (response!= null && headers[2].getValue().contains("json"))
+                                if (response!= null && ApiHelper.isJsonContent(headers))
                                 {
 
                                         Gson gson = new Gson();
@@ -339,7 +357,7 @@ public class AlertService {
             {
                     String response = null;
                     try {
-                        response = new String(responseBody, "UTF-8");
+                        response = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -360,7 +378,7 @@ public class AlertService {
                         e.printStackTrace();
                     }
 
-                    if (response != null && headers[2].getValue().contains("json")) {
+                    if (response != null && ApiHelper.isJsonContent(headers)) {
 
                         Gson gson = new Gson();
                         ApiError apiError = gson.fromJson(response, ApiError.class);
