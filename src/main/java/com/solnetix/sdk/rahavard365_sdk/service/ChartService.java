@@ -11,6 +11,7 @@ import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.chart.AccessLevel;
 import com.solnetix.sdk.rahavard365_sdk.models.chart.SettingsDto;
 import com.solnetix.sdk.rahavard365_sdk.models.chart.SettingsList;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -51,10 +52,10 @@ public class ChartService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    // Only the value of the header at index 2 is checked. The body is parsed as an
-                    // ApiError only when that value contains "json"; otherwise a fixed
+                    // Only the Content-Type header is checked. The body is parsed as an
+                    // ApiError only when its value contains "json"; otherwise a fixed
                     // internal_error is reported.
-                    if (content == null || !headers[2].getValue().contains("json"))
+                    if (content == null || !ApiHelper.isJsonContent(headers))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         // The error code and message come from the server's nested error object.
@@ -106,7 +107,7 @@ public class ChartService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !headers[2].getValue().contains("json"))
+                    if (content == null || !ApiHelper.isJsonContent(headers))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
@@ -155,7 +156,7 @@ public class ChartService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !headers[2].getValue().contains("json"))
+                    if (content == null || !ApiHelper.isJsonContent(headers))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
@@ -200,7 +201,7 @@ public class ChartService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !headers[2].getValue().contains("json"))
+                    if (content == null || !ApiHelper.isJsonContent(headers))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
@@ -235,7 +236,7 @@ public class ChartService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !headers[2].getValue().contains("json"))
+                    if (content == null || !ApiHelper.isJsonContent(headers))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
