@@ -52,7 +52,7 @@ public class ContentService {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 // Status 0 means no HTTP response, so a connection_error is reported. Otherwise
-                // the header at index 2 must contain "json" before the body is parsed as an
+                // the Content-Type header must contain "json" before the body is parsed as an
                 // ApiError.
                 if (i == 0)
                     callback.onFail("connection_error", "internet connection is poor");
@@ -63,7 +63,7 @@ public class ContentService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !headers[2].getValue().contains("json"))
+                    if (content == null || !contentType(headers).contains("json"))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
@@ -102,7 +102,7 @@ public class ContentService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !headers[2].getValue().contains("json"))
+                    if (content == null || !contentType(headers).contains("json"))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
@@ -114,19 +114,20 @@ public class ContentService {
     }
 
     /**
-     * Fetches content data and picks the callback by the value of the header at index 2: "image",
-     * "pdf" or "html", tested in that order. If none matches, or anything throws, no callback is
-     * invoked.
+     * Fetches content data and picks the callback by the value of the Content-Type header: "image",
+     * "pdf" or "html", tested in that order. If none matches, no callback is invoked; if anything
+     * throws, onFail is invoked.
      */
     public void getContentDataImage(final Context context, final String id, boolean withAuthorization, final ContentDataResponseCallback callback) {
         Rahavard365SDK.execute(RequestTypes.Get, withAuthorization, String.format("content/contents/%s/data", id), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
-                    if (headers[2].getValue().contains("image")) {
+                    String type = contentType(headers);
+                    if (type.contains("image")) {
                         Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         callback.onCompleteImage(image);
-                    } else if (headers[2].getValue().contains("pdf")) {
+                    } else if (type.contains("pdf")) {
                         File pdfFile;
                         // PDFs are kept under cacheDir/content as "<id>.pdf". FileOutputStream
                         // truncates the file, so a repeat download overwrites the earlier one.
@@ -142,6 +143,8 @@ public class ContentService {
                             fos.write(bytes);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onFail("internal_error", "could not store pdf");
+                            return;
                         } finally {
                             try {
                                 // If the stream was never opened, fos is null. close then throws,
@@ -160,7 +163,7 @@ public class ContentService {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (headers[2].getValue().contains("html")) {
+                    } else if (type.contains("html")) {
                         // HTML bodies are always decoded as UTF-8, whatever charset the response
                         // declares.
                         String content = new String(bytes, "UTF-8");
@@ -168,6 +171,7 @@ public class ContentService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFail("internal_error", "response not valid");
                 }
             }
 
@@ -182,7 +186,7 @@ public class ContentService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !headers[2].getValue().contains("json"))
+                    if (content == null || !contentType(headers).contains("json"))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
@@ -198,6 +202,14 @@ public class ContentService {
                 callback.onProgress(bytesWritten, totalSize);
             }
         });
+    }
+
+    private static String contentType(Header[] headers) {
+        if (headers != null)
+            for (Header header : headers)
+                if ("Content-Type".equalsIgnoreCase(header.getName()))
+                    return header.getValue();
+        return "";
     }
 
     public interface ContentResponseCallback {
