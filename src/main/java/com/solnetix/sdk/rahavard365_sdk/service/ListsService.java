@@ -8,6 +8,7 @@ import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.lists.ListItemsAdd;
 import com.solnetix.sdk.rahavard365_sdk.models.lists.ListsItemsList;
 import com.solnetix.sdk.rahavard365_sdk.models.lists.ListsList;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -66,9 +67,9 @@ public class ListsService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        // Only a body whose third header value contains "json" is parsed as an
+                        // Only a body whose Content-Type header value contains "json" is parsed as an
                         // ApiError. Any other body is reported as "internal_error".
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             // The server's error code and message are passed through unchanged.
@@ -134,7 +135,7 @@ public class ListsService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -203,7 +204,7 @@ public class ListsService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -264,7 +265,7 @@ public class ListsService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -330,7 +331,7 @@ public class ListsService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
