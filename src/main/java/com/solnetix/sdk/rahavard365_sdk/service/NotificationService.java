@@ -7,6 +7,7 @@ import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.accounts.notifications.NotificationCount;
 import com.solnetix.sdk.rahavard365_sdk.models.lists.ListsNotification;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -95,9 +96,9 @@ public class NotificationService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        // The error body is parsed as an ApiError only when the third header value
+                        // The error body is parsed as an ApiError only when the Content-Type header
                         // contains "json".
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -148,7 +149,7 @@ public class NotificationService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -205,7 +206,7 @@ public class NotificationService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -240,7 +241,7 @@ public class NotificationService {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String temp = null;
                 try {
-                    temp = new String(responseBody, "UTF-8");
+                    temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -260,7 +261,7 @@ public class NotificationService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -301,7 +302,7 @@ public class NotificationService {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String temp = null;
                 try {
-                    temp = new String(responseBody, "UTF-8");
+                    temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -320,7 +321,7 @@ public class NotificationService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
