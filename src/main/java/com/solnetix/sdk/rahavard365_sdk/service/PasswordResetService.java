@@ -5,6 +5,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -48,12 +49,16 @@ public class PasswordResetService {
                         e.printStackTrace();
                     }
                     if (temp != null) {
-                        // Only a body whose third header value contains "json" is parsed as an
+                        // Only a body whose Content-Type header value contains "json" is parsed as an
                         // ApiError. Other bodies become "internal_error".
-                        if (headers[2].getValue().contains("json")) {
+                        if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            resetCallback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError != null && apiError.getError() != null) {
+                                resetCallback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            } else {
+                                resetCallback.onFail("internal_error", "response not valid");
+                            }
                         } else {
                             resetCallback.onFail("internal_error", "response not valid");
                         }
