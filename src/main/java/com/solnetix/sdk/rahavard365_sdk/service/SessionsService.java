@@ -13,6 +13,7 @@ import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.accounts.Account;
 import com.solnetix.sdk.rahavard365_sdk.models.sessions.Session;
 import com.solnetix.sdk.rahavard365_sdk.models.sessions.SessionResult;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -71,10 +72,10 @@ public class SessionsService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    // The body is mapped to ApiError only when it decoded and the third response
+                    // The body is mapped to ApiError only when it decoded and the Content-Type response
                     // header's value contains "json". Every other failure body becomes
                     // internal_error.
-                    if (responseString != null && headers[2].getValue().contains("json")) {
+                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
                         // The server's own error code and message are passed through unchanged.
                         callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
@@ -152,7 +153,7 @@ public class SessionsService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (responseString != null && headers[2].getValue().contains("json")) {
+                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
                         callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
@@ -247,7 +248,7 @@ public class SessionsService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (responseString != null && headers[2].getValue().contains("json")) {
+                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
                         callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
@@ -294,7 +295,7 @@ public class SessionsService {
                         e.printStackTrace();
                     }
 
-                    if (responseString != null && headers[2].getValue().contains("json")) {
+                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
                         callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
@@ -337,7 +338,7 @@ public class SessionsService {
                         e.printStackTrace();
                     }
 
-                    if (responseString != null && headers[2].getValue().contains("json")) {
+                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
                         callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
