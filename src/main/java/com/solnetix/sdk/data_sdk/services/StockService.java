@@ -8,6 +8,7 @@ import com.solnetix.sdk.data_sdk.models.stock.FinancialItemList;
 import com.solnetix.sdk.data_sdk.models.stock.FinancialRatioList;
 import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.db_sdk.models.stock.AnnouncementType;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -60,7 +61,7 @@ public class StockService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (string != null && headers[2].getValue().contains("json")) {
+                    if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
                         callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
@@ -134,7 +135,7 @@ public class StockService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (string != null && headers[2].getValue().contains("json")) {
+                    if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
                         callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {

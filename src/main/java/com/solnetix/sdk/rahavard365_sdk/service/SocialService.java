@@ -3,6 +3,7 @@ package com.solnetix.sdk.rahavard365_sdk.service;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
@@ -10,6 +11,7 @@ import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.social.Post;
 import com.solnetix.sdk.rahavard365_sdk.models.social.PostsList;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -47,7 +49,13 @@ public class SocialService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                PostsList postsList = new Gson().fromJson(jsonResponseString, PostsList.class);
+                PostsList postsList;
+                try {
+                    postsList = new Gson().fromJson(jsonResponseString, PostsList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
                 callback.onComplete(postsList);
             }
@@ -64,9 +72,12 @@ public class SocialService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (responseString != null && headers[2].getValue().contains("json")) {
+                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -110,7 +121,13 @@ public class SocialService {
                 }
 
                 JsonParser parser = new JsonParser();
-                JsonElement element = parser.parse(jsonResponseString);
+                JsonElement element;
+                try {
+                    element = parser.parse(jsonResponseString);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
                 JsonObject postsListObj = element.getAsJsonObject();
                 // The post is the "data" object. Gson maps the JsonObject directly, without
                 // turning it back into text.
@@ -131,9 +148,12 @@ public class SocialService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (responseString != null && headers[2].getValue().contains("json")) {
+                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -164,7 +184,13 @@ public class SocialService {
                     e.printStackTrace();
                 }
                 // The whole response is mapped into PostsList, as in the post list.
-                PostsList postsList = new Gson().fromJson(jsonResponseString, PostsList.class);
+                PostsList postsList;
+                try {
+                    postsList = new Gson().fromJson(jsonResponseString, PostsList.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error", "response not valid");
+                    return;
+                }
 
 
                 callback.onComplete(postsList);
@@ -181,9 +207,12 @@ public class SocialService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (responseString != null && headers[2].getValue().contains("json")) {
+                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -215,7 +244,7 @@ public class SocialService {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    new String(responseBody, "UTF-8");
+                    if (responseBody != null) new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -236,9 +265,12 @@ public class SocialService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (responseString != null && headers[2].getValue().contains("json")) {
+                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }

@@ -3,6 +3,7 @@ package com.solnetix.sdk.rahavard365_sdk.service;
 import android.app.Activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.db_sdk.models.ApiError;
@@ -21,6 +22,7 @@ import com.solnetix.sdk.rahavard365_sdk.models.trading.portfolios.Portfolios;
 import com.solnetix.sdk.rahavard365_sdk.models.trading.trades.Trades;
 import com.solnetix.sdk.rahavard365_sdk.models.trading.transactions.Transactions;
 import com.solnetix.sdk.rahavard365_sdk.service.trading_base_callback.TradingBaseCallback;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -211,9 +213,14 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                // If the body is not valid JSON for Orders, Gson throws here on the response path.
-                // In that case neither onComplete nor onFail is called.
-                Orders orders = gson.fromJson(response,Orders.class);
+                // If the body is not valid JSON for Orders, onFail gets internal_error.
+                Orders orders;
+                try {
+                    orders = gson.fromJson(response,Orders.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(orders);
             }
             @Override
@@ -230,14 +237,17 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
                         // The server's own error code and message, taken from the nested error
                         // object, become the onFail arguments. That lets callers tell server
                         // errors apart from the two fixed local codes.
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         // Used when the body could not be decoded or is not JSON. Callers then get
                         // this fixed code instead of a server one.
@@ -260,7 +270,7 @@ public class TradingService {
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
                 try {
-                    response = new String(bytes, "UTF-8");
+                    response = bytes == null ? null : new String(bytes, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -279,11 +289,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -307,7 +320,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                Balances balances = gson.fromJson(response,Balances.class);
+                Balances balances;
+                try {
+                    balances = gson.fromJson(response,Balances.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(balances);
             }
             @Override
@@ -322,10 +341,13 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -350,7 +372,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                BrokerAccounts accounts = gson.fromJson(response,BrokerAccounts.class);
+                BrokerAccounts accounts;
+                try {
+                    accounts = gson.fromJson(response,BrokerAccounts.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(accounts);
             }
             @Override
@@ -365,11 +393,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -395,7 +426,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                BankAccounts accounts = gson.fromJson(response,BankAccounts.class);
+                BankAccounts accounts;
+                try {
+                    accounts = gson.fromJson(response,BankAccounts.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(accounts);
             }
             @Override
@@ -410,11 +447,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
                     }
@@ -440,7 +480,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                SingleOrder singleOrder = gson.fromJson(response,SingleOrder.class);
+                SingleOrder singleOrder;
+                try {
+                    singleOrder = gson.fromJson(response,SingleOrder.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(singleOrder);
             }
             @Override
@@ -455,11 +501,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -496,7 +545,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                SingleOrder singleOrder = gson.fromJson(response,SingleOrder.class);
+                SingleOrder singleOrder;
+                try {
+                    singleOrder = gson.fromJson(response,SingleOrder.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 // The created order, as parsed from the response, goes to the callback.
                 callback.onComplete(singleOrder);
             }
@@ -512,11 +567,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -554,7 +612,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                Trades trades = gson.fromJson(response,Trades.class);
+                Trades trades;
+                try {
+                    trades = gson.fromJson(response,Trades.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(trades);
             }
             @Override
@@ -569,11 +633,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -598,7 +665,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                Portfolios portfolios = gson.fromJson(response,Portfolios.class);
+                Portfolios portfolios;
+                try {
+                    portfolios = gson.fromJson(response,Portfolios.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(portfolios);
             }
             @Override
@@ -613,11 +686,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -645,7 +721,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                Transactions transactions = gson.fromJson(response,Transactions.class);
+                Transactions transactions;
+                try {
+                    transactions = gson.fromJson(response,Transactions.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(transactions);
             }
             @Override
@@ -660,11 +742,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -692,7 +777,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                PercentageValues percentageValues = gson.fromJson(response,PercentageValues.class);
+                PercentageValues percentageValues;
+                try {
+                    percentageValues = gson.fromJson(response,PercentageValues.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(percentageValues);
             }
             @Override
@@ -707,11 +798,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -737,7 +831,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                Brokers brokers = gson.fromJson(response,Brokers.class);
+                Brokers brokers;
+                try {
+                    brokers = gson.fromJson(response,Brokers.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(brokers);
             }
             @Override
@@ -754,11 +854,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -778,7 +881,7 @@ public class TradingService {
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
                 try {
-                    response = new String(bytes, "UTF-8");
+                    response = bytes == null ? null : new String(bytes, "UTF-8");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -801,11 +904,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -825,7 +931,7 @@ public class TradingService {
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
                 try {
-                    response = new String(bytes, "UTF-8");
+                    response = bytes == null ? null : new String(bytes, "UTF-8");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -847,11 +953,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -871,7 +980,7 @@ public class TradingService {
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
                 try {
-                    response = new String(bytes, "UTF-8");
+                    response = bytes == null ? null : new String(bytes, "UTF-8");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -893,11 +1002,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -923,7 +1035,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                Logs logs = gson.fromJson(response,Logs.class);
+                Logs logs;
+                try {
+                    logs = gson.fromJson(response,Logs.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 callback.onComplete(logs);
             }
             @Override
@@ -938,11 +1056,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
@@ -969,7 +1090,13 @@ public class TradingService {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                SessionResult session = gson.fromJson(response,SessionResult.class);
+                SessionResult session;
+                try {
+                    session = gson.fromJson(response,SessionResult.class);
+                } catch (JsonParseException e) {
+                    callback.onFail("internal_error","response not valid");
+                    return;
+                }
                 // Only the session inside the result wrapper reaches the callback. The other
                 // endpoints pass their whole parsed model instead.
                 callback.onComplete(session.getData());
@@ -988,11 +1115,14 @@ public class TradingService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (response != null && headers[2].getValue().contains("json")){
+                    if (response != null && ApiHelper.isJsonContent(headers)){
                         Gson gson = new Gson();
                         ApiError error = gson.fromJson(response,ApiError.class);
 
-                        callback.onFail(error.getError().getCode(),error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error","response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
                     }else{
                         callback.onFail("internal_error","response not valid");
 
