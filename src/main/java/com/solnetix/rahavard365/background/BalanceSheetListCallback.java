@@ -6,6 +6,7 @@ import com.solnetix.sdk.db_sdk.models.stock.BalanceSheet;
 import com.solnetix.sdk.db_sdk.models.stock.BalanceSheetList;
 import com.solnetix.sdk.db_sdk.services.StockService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class BalanceSheetListCallback implements StockService.StockBalanceSheetListCallback {
@@ -30,9 +31,11 @@ class BalanceSheetListCallback implements StockService.StockBalanceSheetListCall
         }
         // Group balance sheets by id and create SimpleImmutableEntry
         task.thread.BalanceSheets = Stream.of(BalanceSheets).groupBy(BalanceSheet::getId).toList();
-        // Get balance sheet items
+        // Get balance sheet items; with no balance sheets the items are an empty list
         if (!ids.isEmpty()) {
             Rahavard365.getInstance().dbSDK.stockService.getBalanceSheetItems(ids, "balance_sheet,field", "in", true, new BalanceSheetItemListCallback(this));
+        } else {
+            task.thread.BalanceSheetItems = new ArrayList<>();
         }
     }
 

@@ -12,6 +12,7 @@ import com.solnetix.sdk.db_sdk.models.stock.CashFlowItemList;
 import com.solnetix.sdk.db_sdk.models.stock.CashFlowList;
 import com.solnetix.sdk.db_sdk.services.StockService;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -59,10 +60,11 @@ public abstract class CashFlowsFragmentBackgroundThread {
                                     // Groups the cash flows by id, so each entry's key is one cash
                                     // flow id.
                                     cashFlows = Stream.of(data).groupBy(item->item.getId()).toList();
-                                    // With no cash flows the item request is skipped.
-                                    // cashFlowItems then keeps its earlier value, which is null on
-                                    // the first run.
-                                    if(!ids.isEmpty())
+                                    // With no cash flows the item request is skipped, so
+                                    // cashFlowItems is set to an empty list.
+                                    if(ids.isEmpty())
+                                        cashFlowItems = new ArrayList<>();
+                                    else
                                         Rahavard365.getInstance().dbSDK.stockService.getCashFlowItems(ids ,"field,cash_flow", "in",
                                             true, new StockService.StockCashFlowItemListCallback() {
                                                 @Override

@@ -12,6 +12,7 @@ import com.solnetix.sdk.data_sdk.models.stock.FinancialRatioList;
 import com.solnetix.sdk.data_sdk.services.StockService;
 import com.solnetix.sdk.db_sdk.models.stock.AnnouncementType;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -65,10 +66,11 @@ public abstract class FiscalRatiosFragmentBackgroundThread {
                                             .sortBy(entry -> entry.getValue().get(0).getDate())
                                             .toList();
                                     // With no ratios the item request is skipped, so
-                                    // financialRatioItems keeps its earlier value (null on the
-                                    // first run).
-                                    if (ids.isEmpty())
+                                    // financialRatioItems is set to an empty list.
+                                    if (ids.isEmpty()) {
+                                        financialRatioItems = new ArrayList<>();
                                         return;
+                                    }
                                     Rahavard365.getInstance().dataSDK.stockService.getFinancialRatiosItems(ids,
                                             "field,field.category,financial_ratios", "in", true, new StockService.StockFinancialRatioItemCallback() {
                                                 @Override
