@@ -50,14 +50,13 @@ class ChartMarksHandler implements RequestHandler {
         URLDecoder.decode(params.get("endDateTime"), "utf-8");
         String symbol = URLDecoder.decode(params.get("ticker"), "utf-8");
         if (request.getRequestLine().getMethod().equals("GET")) {
-            // Resetting counter makes the next addToMarks clear the marks left from an earlier
-            // request.
-            counter = 0;
             String[] split = symbol.split(":");
             String entityType = split[0];
             String entityId = split[1];
             if (entityType.equals("exchange.asset")) {
-                new AssetCache(new ChartMarksAssetCallback(this, entityId, response));
+                // Each request collects its marks in its own handler, so requests arriving close
+                // together don't share counter and marks.
+                new AssetCache(new ChartMarksAssetCallback(new ChartMarksHandler(activity), entityId, response));
             } else {
                 // Other entity types get a 200 reply with no body.
                 response.setStatusCode(200);
