@@ -150,7 +150,7 @@ public class ContentListActivity extends AppCompatActivity {
 
             @Override
             public void onFail(String errorMessage, String code) {
-
+                refreshLayout.setRefreshing(false);
             }
         });
 

@@ -140,6 +140,8 @@ public class CloseOrdersFragment extends Fragment {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
+            if (myTimer != null)
+                myTimer.cancel();
             myTimer = new Timer();
 
             if (getActivity() != null)
@@ -213,7 +215,7 @@ public class CloseOrdersFragment extends Fragment {
 
         if (!threadIsRunning) {
             threadIsRunning = true;
-            if(adapter==null) {
+            if(lvOrders.getAdapter()==null) {
                 lvOrders.setHeader(LayoutInflater.from(activity).inflate(R.layout.header_order_list_view, null));
                 adapter = new OrderAdapter(activity, summaryList, null, bundleList, true, lvOrders);
                 lvOrders.setAdapter(adapter);
@@ -253,10 +255,11 @@ public class CloseOrdersFragment extends Fragment {
                                     inactiveOrderList.add(order);
                             } else {
                                 if(offset.equals("after")) {
-                                    // Results are newest first, so newer ones are inserted at the
-                                    // head in reverse. Example: list [10,9] and new [12,11] gives
-                                    // 11 at 0, then 12 at 0, so [12,11,10,9].
-                                    for (int i = orderList.size() - 1; i >= 0; i--)
+                                    // A list is held, so after was set and this page came oldest
+                                    // first ("meta.version"). Each is inserted at the head in turn.
+                                    // Example: list [10,9] and new [11,12] gives 11 at 0, then 12
+                                    // at 0, so [12,11,10,9].
+                                    for (int i = 0; i < orderList.size(); i++)
                                         inactiveOrderList.add(0, orderList.get(i));
                                 }else{
                                     for (int i=0;i<orderList.size();i++)
@@ -323,6 +326,8 @@ public class CloseOrdersFragment extends Fragment {
                         lastVisiblePosition = -1;
                         errorLayout.setVisibility(View.VISIBLE);
                         lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), message));
+                        loadingLayout.setVisibility(View.GONE);
+                        lvOrders.setRefreshing(false);
 
                         OnlineTradingFragment.ParentState trFaComParentState = ((OnlineTradingFragment.ParentState) activity.getIntent().getSerializableExtra("parentState"));
                         trFaComParentState.error(message);
@@ -332,8 +337,9 @@ public class CloseOrdersFragment extends Fragment {
                 };
 
             // Sorted by "-meta.version", descending, which the head/tail cursor logic above
-            // depends on.
-            ordersBackgroundThread.receiveData("40,45,46", "-meta.version", versionValue, operator, "nin", count, offset);
+            // depends on; pages newer than after come oldest first, so a later poll continues
+            // where this one stopped.
+            ordersBackgroundThread.receiveData("40,45,46", "gt".equals(operator) ? "meta.version" : "-meta.version", versionValue, operator, "nin", count, offset);
 
 
         }

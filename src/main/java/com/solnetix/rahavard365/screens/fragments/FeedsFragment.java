@@ -81,6 +81,8 @@ public class FeedsFragment extends Fragment {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
+            if (myTimer != null)
+                myTimer.cancel();
             myTimer = new Timer();
             myTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
@@ -163,6 +165,8 @@ public class FeedsFragment extends Fragment {
                 public void onFail(String errorDescription, String errorCode) {
                     errorLayout.setVisibility(View.VISIBLE);
                     lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorDescription));
+                    loadingLayout.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                 }
             });
         }
@@ -179,6 +183,8 @@ public class FeedsFragment extends Fragment {
                 public void onComplete(FeedList data) {
 
                     new BackgroundThread<Void, Void, Void>() {
+                        private List<Feed> sorted;
+
                         @Override
                         protected Void doInBackground(Void... params) {
                             // Copying and sorting run off the UI thread. The adapter is only
@@ -201,14 +207,15 @@ public class FeedsFragment extends Fragment {
                                 }
                             });
 
-                            // feedList backs the adapter, so it is cleared and refilled in place.
-                            // The adapter keeps the same list reference.
-                            feedList.clear();
-                            feedList.addAll(list);
+                            sorted = list;
                         }
 
                         @Override
                         protected void onPostExecute(Void aVoid) {
+                            // feedList backs the adapter, so it is cleared and refilled in place,
+                            // on the UI thread. The adapter keeps the same list reference.
+                            feedList.clear();
+                            feedList.addAll(sorted);
                             // The first result creates the adapter. Later results only notify it,
                             // since it reads the same feedList.
                             if (lvFeedList.getAdapter() == null) {
@@ -221,7 +228,6 @@ public class FeedsFragment extends Fragment {
 
                             errorLayout.setVisibility(View.GONE);
                             loadingLayout.setVisibility(View.GONE);
-                            // Only a successful load stops the pull-to-refresh indicator.
                             refreshLayout.setRefreshing(false);
                         }
                     }.execute();
@@ -232,6 +238,8 @@ public class FeedsFragment extends Fragment {
 
                     errorLayout.setVisibility(View.VISIBLE);
                     lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorDescription));
+                    loadingLayout.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                 }
             });
 
@@ -240,6 +248,8 @@ public class FeedsFragment extends Fragment {
                 @Override
                 public void onComplete(FeedList data) {
                     new BackgroundThread<Void, Void, Void>() {
+                        private List<Feed> sorted;
+
                         @Override
                         protected Void doInBackground(Void... params) {
                             process(data);
@@ -258,13 +268,14 @@ public class FeedsFragment extends Fragment {
                                 }
                             });
 
-                            feedList.clear();
-                            feedList.addAll(list);
+                            sorted = list;
 
                         }
 
                         @Override
                         protected void onPostExecute(Void aVoid) {
+                            feedList.clear();
+                            feedList.addAll(sorted);
                             if (lvFeedList.getAdapter() == null) {
                                 adapter = new FeedsAdapter(activity, feedList);
                                 lvFeedList.setAdapter(adapter);
@@ -285,6 +296,8 @@ public class FeedsFragment extends Fragment {
 
                     errorLayout.setVisibility(View.VISIBLE);
                     lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorDescription));
+                    loadingLayout.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                 }
             });
         }
