@@ -219,4 +219,12 @@ public class ChartActivityTest {
         assertEquals(values("fundvalues", "redemption_price", "1", "2", "3"),
                 closes("/api/chart/bars?symbol=exchange.asset:4:redemption_price&resolution=D" + RANGE));
     }
+
+    @Test
+    public void intradayBarsOfDaysWithoutTradesAreAnsweredAsNoData() throws Exception {
+        openChart("1");
+        String days = "&resolution=60&from=" + seconds(1) + "&to=" + seconds(5);
+        assertTrue(get("/api/chart/bars?symbol=exchange.asset:1:real_close" + days).getAsJsonObject().has("noData"));
+        assertTrue(get("/api/chart/bars?symbol=exchange.index:1:close" + days).getAsJsonObject().has("noData"));
+    }
 }

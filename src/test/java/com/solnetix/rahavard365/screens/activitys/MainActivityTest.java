@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solnetix.rahavard365.AppHarness;
@@ -238,5 +239,23 @@ public class MainActivityTest {
         Intent leave = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), leave.getComponent().getClassName());
         assertTrue(leave.getBooleanExtra("exit", false));
+    }
+
+    @Test
+    public void anEmptyTopListKeepsOnlyItsHeaderOnRefresh() throws Exception {
+        HomeFragment home = AppHarness.fragment(main, HomeFragment.class);
+        ListView list = (ListView) home.getView().findViewById(R.id.home_list);
+        assertEquals(2 + 8 + 10, rows(list));
+        int emptied = 0;
+        for (JsonObject summary : server.store().select("summaries", Collections.singletonMap("type", "top_bid_volumes_d"))) {
+            emptied += summary.getAsJsonObject("value").getAsJsonArray("items").size();
+            summary.getAsJsonObject("value").add("items", new JsonArray());
+        }
+        assertTrue(emptied > 0);
+        View pull = home.getView().findViewById(R.id.swipeRefreshLayout);
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+        int left = 2 + 8 + 10 - emptied;
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == left, 30000));
     }
 }

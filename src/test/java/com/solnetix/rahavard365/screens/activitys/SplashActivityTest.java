@@ -76,4 +76,12 @@ public class SplashActivityTest {
         assertEquals(LoginActivity.class.getName(), leave.getComponent().getClassName());
         assertTrue(leave.getBooleanExtra("exit", false));
     }
+
+    @Test
+    public void aStoredAccountTheServerCannotFindOpensTheLoginScreen() throws Exception {
+        app().saveDate("AccountId", "999");
+        Intent next = AppHarness.startFromSplash();
+        assertNotNull("the splash stays", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

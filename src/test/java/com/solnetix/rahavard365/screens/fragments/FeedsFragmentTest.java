@@ -60,4 +60,14 @@ public class FeedsFragmentTest {
     private String title(String id) {
         return Store.value(server.store().find("feeds", "id", id), "title");
     }
+
+    @Test
+    public void aTitleWithLessAndGreaterThanSignsIsShownWhole() throws Exception {
+        Store.set(server.store().find("feeds", "id", "3"), "title", "سود < ۵ و زیان > ۲");
+        MainActivity main = AppHarness.open(AppHarness.logIn());
+        AppHarness.showTab(main, R.string.tab_news);
+        ListView news = AppHarness.fragment(main, FeedsFragment.class).getView().findViewById(R.id.lv_feeds);
+        assertTrue(waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3, 30000));
+        assertEquals("سود < ۵ و زیان > ۲", texts(news.getAdapter().getView(1, null, news)).get(0));
+    }
 }

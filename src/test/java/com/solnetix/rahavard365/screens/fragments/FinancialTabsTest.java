@@ -280,4 +280,15 @@ public class FinancialTabsTest {
         assertTrue(waitFor(() -> view.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE, 30000));
         assertEquals(app().getString(R.string.connection_error), ((TextView) view.findViewById(R.id.lbl_error)).getText().toString());
     }
+
+    @Test
+    public void aTypeWithoutProfitLossStatementsEmptiesTheTable() throws Exception {
+        View tab = openTab("2", 3, ProfitLossesFragment.class);
+        ViewGroup table = tab.findViewById(R.id.lv_profitlosses);
+        String statement = date("profitlosses", "6");
+        assertTrue(waitFor(() -> texts(table).contains(statement), 30000));
+        // company 2 has no forecast statements
+        ((Spinner) tab.findViewById(R.id.spn_profitlosses_announcement_type)).setSelection(2);
+        assertTrue(waitFor(() -> !texts(table).contains(statement), 30000));
+    }
 }
