@@ -325,10 +325,10 @@ public abstract class WatchListFragmentBackgroundThread {
                 List<Bundle> bundles = new ArrayList<>();
                 if (bundleList == null)
                     bundleList = new ArrayList<>();
-                // Shared colours for rising and falling values. A value of exactly zero gets
-                // colour 0 instead.
+                // Shared colours for rising, falling and unchanged values.
                 int positiveColor = Color.parseColor("#286B28");
                 int negativeColor = Color.parseColor("#A40C1A");
+                int unchangedColor = Color.BLACK;
                 // Today's date. It is compared with each row's end date to choose between showing
                 // a time or a date.
                 LocalDate current = new DateTime().toLocalDate();
@@ -404,13 +404,13 @@ public abstract class WatchListFragmentBackgroundThread {
                                 if (tradeD.getReal_close_price_change() != null) {
                                     bundle.putString("closePriceChange", CurrencyUtils.format(tradeD.getReal_close_price_change()));
                                     // BigDecimal.compareTo returns only -1, 0 or 1 and ignores
-                                    // scale. For example, 0.00 compares equal to 0 and gets colour
-                                    // 0.
-                                    int closePriceChangeColor = tradeD.getReal_close_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (tradeD.getReal_close_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    // scale. For example, 0.00 compares equal to 0 and gets the
+                                    // unchanged colour.
+                                    int closePriceChangeColor = tradeD.getReal_close_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (tradeD.getReal_close_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("closePriceChangeColor", closePriceChangeColor);
                                 } else if (tradeD.getClose_price_change() != null) {
                                     bundle.putString("closePriceChange", CurrencyUtils.format(tradeD.getClose_price_change()));
-                                    int closePriceChangeColor = tradeD.getClose_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (tradeD.getClose_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    int closePriceChangeColor = tradeD.getClose_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (tradeD.getClose_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("closePriceChangeColor", closePriceChangeColor);
                                 } else {
                                     bundle.putString("closePriceChange", "");
@@ -420,11 +420,11 @@ public abstract class WatchListFragmentBackgroundThread {
 
                                 if (tradeD.getReal_close_price_change_percent() != null) {
                                     bundle.putString("closePriceChangePercent", CurrencyUtils.percentFormat(tradeD.getReal_close_price_change_percent()));
-                                    int closePriceChangeColor = tradeD.getReal_close_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (tradeD.getReal_close_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    int closePriceChangeColor = tradeD.getReal_close_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (tradeD.getReal_close_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("closePriceChangePercentColor", closePriceChangeColor);
                                 } else if (tradeD.getClose_price_change_percent() != null) {
                                     bundle.putString("closePriceChangePercent", CurrencyUtils.percentFormat(tradeD.getClose_price_change_percent()));
-                                    int closePriceChangeColor = tradeD.getClose_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (tradeD.getClose_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    int closePriceChangeColor = tradeD.getClose_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (tradeD.getClose_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("closePriceChangePercentColor", closePriceChangeColor);
                                 } else {
                                     bundle.putString("closePriceChangePercent", "");
@@ -475,20 +475,20 @@ public abstract class WatchListFragmentBackgroundThread {
                                 }
                                 if (valueD.getClose_value_change() != null) {
                                     bundle.putString("closePriceChange", CurrencyUtils.format(valueD.getClose_value_change()));
-                                    int closePriceChangeColor = valueD.getClose_value_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getClose_value_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    int closePriceChangeColor = valueD.getClose_value_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getClose_value_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("closePriceChangeColor", closePriceChangeColor);
                                 } else if (valueD.getBid_price_change() != null) {
                                     bundle.putString("closePriceChange", CurrencyUtils.format(valueD.getBid_price_change()));
-                                    int closePriceChangeColor = valueD.getBid_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getBid_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    int closePriceChangeColor = valueD.getBid_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getBid_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("closePriceChangeColor", closePriceChangeColor);
                                     bundle.putString("bidPriceChange", CurrencyUtils.format(valueD.getBid_price_change()));
-                                    closePriceChangeColor = valueD.getBid_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getBid_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    closePriceChangeColor = valueD.getBid_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getBid_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("bidPriceChangeColor", closePriceChangeColor);
                                     bundle.putString("redemptionPriceChange", CurrencyUtils.format(valueD.getRedemption_price_change()));
-                                    closePriceChangeColor = valueD.getRedemption_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getRedemption_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    closePriceChangeColor = valueD.getRedemption_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getRedemption_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("redemptionPriceChangeColor", closePriceChangeColor);
                                     bundle.putString("statisticalPriceChange", CurrencyUtils.format(valueD.getStatistical_price_change()));
-                                    closePriceChangeColor = valueD.getStatistical_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getStatistical_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    closePriceChangeColor = valueD.getStatistical_price_change().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getStatistical_price_change().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("statisticalPriceChangeColor", closePriceChangeColor);
                                     bundle.putBoolean("fund.fund", true);
                                 } else {
@@ -498,20 +498,20 @@ public abstract class WatchListFragmentBackgroundThread {
                                 }
                                 if (valueD.getClose_value_change_percent() != null) {
                                     bundle.putString("closePriceChangePercent", CurrencyUtils.percentFormat(valueD.getClose_value_change_percent()));
-                                    int closePriceChangeColor = valueD.getClose_value_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getClose_value_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    int closePriceChangeColor = valueD.getClose_value_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getClose_value_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("closePriceChangePercentColor", closePriceChangeColor);
                                 } else if (valueD.getBid_price_change_percent() != null) {
                                     bundle.putString("closePriceChangePercent", CurrencyUtils.percentFormat(valueD.getBid_price_change_percent()));
-                                    int closePriceChangeColor = valueD.getBid_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getBid_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    int closePriceChangeColor = valueD.getBid_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getBid_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("closePriceChangePercentColor", closePriceChangeColor);
                                     bundle.putString("bidPriceChangePercent", CurrencyUtils.percentFormat(valueD.getBid_price_change_percent()));
-                                    closePriceChangeColor = valueD.getBid_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getBid_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    closePriceChangeColor = valueD.getBid_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getBid_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("bidPriceChangePercentColor", closePriceChangeColor);
                                     bundle.putString("redemptionPriceChangePercent", CurrencyUtils.percentFormat(valueD.getRedemption_price_change_percent()));
-                                    closePriceChangeColor = valueD.getRedemption_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getRedemption_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    closePriceChangeColor = valueD.getRedemption_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getRedemption_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("redemptionPriceChangePercentColor", closePriceChangeColor);
                                     bundle.putString("statisticalPriceChangePercent", CurrencyUtils.percentFormat(valueD.getStatistical_price_change_percent()));
-                                    closePriceChangeColor = valueD.getStatistical_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getStatistical_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : 0);
+                                    closePriceChangeColor = valueD.getStatistical_price_change_percent().compareTo(new BigDecimal(0)) == 1 ? positiveColor : (valueD.getStatistical_price_change_percent().compareTo(new BigDecimal(0)) == -1 ? negativeColor : unchangedColor);
                                     bundle.putInt("statisticalPriceChangePercentColor", closePriceChangeColor);
                                     bundle.putBoolean("fund.fund", true);
                                 } else {
