@@ -19,7 +19,6 @@ public class TradingWageHelper {
     private String brokerAccountId;
     private String date;
     private long globalRequestCounter=0;
-    private long localRequestCounter=0;
     private Wage iWage;
 
     public TradingWageHelper(Activity context, String price, String count, String date, String instrumentId, String actionType, String brokerAccountId, Wage iWage) {
@@ -54,7 +53,6 @@ public class TradingWageHelper {
             @Override
             public void onComplete(PercentageValues percentageValues) {
                 // only the response to the latest request is delivered
-                localRequestCounter++;
                 // The id of the request that answered is compared with the latest request sent.
                 if(requestId!=globalRequestCounter){
                     return;
@@ -75,10 +73,9 @@ public class TradingWageHelper {
 
             @Override
             public boolean onFail(String code, String message) {
-                // Failures are counted and forwarded only when the base handler returns true. This
+                // Failures are forwarded only when the base handler returns true. This
                 // override always returns false.
                 if(super.onFail(code, message)) {
-                    localRequestCounter++;
                     if (requestId != globalRequestCounter) {
                         return false;
                     }

@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Calendar;
 
 public class EditProfileActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -342,7 +341,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     private TextWatcher txtBirthDateWatcher = new TextWatcher() {
         private String current = "";
         private String ddmmyyyy = "________";
-        private Calendar cal = Calendar.getInstance();
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -379,9 +377,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     int day = Integer.parseInt(clean.substring(6, 8));
 
                     if (mon > 12) mon = 12;
-                    cal.set(Calendar.MONTH, mon - 1);
                     if (1300 <= year && year <= 1385 && mon <= 12 && day <= 31) {
-                        cal.set(Calendar.YEAR, year);
                         day = Math.min(day, mon <= 6 ? 31 : 30);
                         clean = String.format("%02d%02d%02d", year, mon, day);
                     } else {

@@ -264,11 +264,6 @@ public class AlertService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    try {
-                        ConditionTypeDtoList list = new Gson().fromJson(response, ConditionTypeDtoList.class);
-                    } catch (JsonParseException e) {
-                        e.printStackTrace();
-                    }
                     callback.onComplete();
             }
 
