@@ -28,4 +28,17 @@ public class Compare {
     public static int compare (String index1, String index2) {
         return Compare.compare(Long.parseLong(index1), Long.parseLong(index2));
     }
+
+    /**
+     * A null value counts as smaller than any other, and two nulls are equal.
+     */
+    public static <T extends Comparable<? super T>> int compareNullable(T value1, T value2) {
+        if (value1 == value2)
+            return 0;
+        if (value1 == null)
+            return -1;
+        if (value2 == null)
+            return 1;
+        return value1.compareTo(value2);
+    }
 }

@@ -192,8 +192,8 @@ public class BalanceSheetsFragment extends Fragment {
                 // numeric id.
                 List<Map.Entry<String, List<BalanceSheet>>> tmp = Stream.of(balanceSheets)
                         .sorted((t0, t1) -> {
-                            if (compareNullable(t1.getValue().get(0).getFiscalYear(), t0.getValue().get(0).getFiscalYear()) != 0)
-                                return compareNullable(t1.getValue().get(0).getFiscalYear(), t0.getValue().get(0).getFiscalYear());
+                            if (Compare.compareNullable(t1.getValue().get(0).getFiscalYear(), t0.getValue().get(0).getFiscalYear()) != 0)
+                                return Compare.compareNullable(t1.getValue().get(0).getFiscalYear(), t0.getValue().get(0).getFiscalYear());
                             else if (t1.getValue().get(0).getDate().compareTo(t0.getValue().get(0).getDate()) != 0)
                                 return t1.getValue().get(0).getDate().compareTo(t0.getValue().get(0).getDate());
                             else
@@ -216,17 +216,6 @@ public class BalanceSheetsFragment extends Fragment {
             }
         };
         balanceSheetsFragmentBackgroundThread.startReceive(this);
-    }
-
-    // Orders null before any value, so sheets without a fiscal year come last in newest-first order.
-    private static <T extends Comparable<? super T>> int compareNullable(T a, T b) {
-        if (a == b)
-            return 0;
-        if (a == null)
-            return -1;
-        if (b == null)
-            return 1;
-        return a.compareTo(b);
     }
 
     /**

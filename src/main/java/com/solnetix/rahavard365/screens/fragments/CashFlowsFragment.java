@@ -26,6 +26,7 @@ import com.solnetix.rahavard365.Rahavard365;
 import com.solnetix.rahavard365.background.CashFlowsFragmentBackgroundThread;
 import com.solnetix.rahavard365.models.DateType;
 import com.solnetix.rahavard365.screens.adapters.CashFlowsAdapter;
+import com.solnetix.rahavard365.utils.Compare;
 import com.solnetix.rahavard365.utils.DateFormat;
 import com.solnetix.rahavard365.utils.ErrHandler;
 import com.solnetix.sdk.db_sdk.models.stock.AnnouncementType;
@@ -138,11 +139,8 @@ public class CashFlowsFragment extends Fragment {
                      // element is compared.
                      List<Map.Entry<String, List<CashFlow>>> tagsA = Stream.of(tags)
                             .sorted((o1, o2) -> {
-                                if (o1.getValue().get(0).getFiscalYear() == null || o2.getValue().get(0).getFiscalYear() == null) {
-                                    if (o1.getValue().get(0).getFiscalYear() != o2.getValue().get(0).getFiscalYear())
-                                        return o1.getValue().get(0).getFiscalYear() == null ? 1 : -1;
-                                } else if (o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear()) != 0)
-                                    return o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear());
+                                if (Compare.compareNullable(o2.getValue().get(0).getFiscalYear(), o1.getValue().get(0).getFiscalYear()) != 0)
+                                    return Compare.compareNullable(o2.getValue().get(0).getFiscalYear(), o1.getValue().get(0).getFiscalYear());
                                 if (o2.getValue().get(0).getDate().compareTo(o1.getValue().get(0).getDate()) != 0)
                                     return o2.getValue().get(0).getDate().compareTo(o1.getValue().get(0).getDate());
                                 return o1.getValue().get(0).getId().compareTo(o2.getValue().get(0).getId());

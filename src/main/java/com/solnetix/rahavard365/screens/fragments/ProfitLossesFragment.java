@@ -177,11 +177,8 @@ public class ProfitLossesFragment extends Fragment {
                 // parse as long or the sort throws.
                 List<Map.Entry<String, List<ProfitLoss>>> sortedProfitLosses = Stream.of(profitLossGroups)
                         .sorted((o1, o2) -> {
-                            if (o1.getValue().get(0).getFiscalYear() == null || o2.getValue().get(0).getFiscalYear() == null) {
-                                if (o1.getValue().get(0).getFiscalYear() != o2.getValue().get(0).getFiscalYear())
-                                    return o1.getValue().get(0).getFiscalYear() == null ? 1 : -1;
-                            } else if (o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear()) != 0)
-                                return o2.getValue().get(0).getFiscalYear().compareTo(o1.getValue().get(0).getFiscalYear());
+                            if (Compare.compareNullable(o2.getValue().get(0).getFiscalYear(), o1.getValue().get(0).getFiscalYear()) != 0)
+                                return Compare.compareNullable(o2.getValue().get(0).getFiscalYear(), o1.getValue().get(0).getFiscalYear());
                             if (o2.getValue().get(0).getDate().compareTo(o1.getValue().get(0).getDate()) != 0)
                                 return o2.getValue().get(0).getDate().compareTo(o1.getValue().get(0).getDate());
                             return Compare.compare(Long.valueOf(Long.parseLong(o1.getValue().get(0).getId())), Long.valueOf(Long.parseLong(o2.getValue().get(0).getId())));
