@@ -16,13 +16,19 @@ public class ApiHelper {
 
     }
 
-    /** Whether a response's Content-Type header, found by its name, names JSON. */
-    public static boolean isJsonContent(Header[] headers)
+    /** The value of a response's Content-Type header, found by its name, or "" without one. */
+    public static String contentType(Header[] headers)
     {
         if (headers != null)
             for (Header header : headers)
-                if ("Content-Type".equalsIgnoreCase(header.getName()) && header.getValue() != null && header.getValue().contains("json"))
-                    return true;
-        return false;
+                if ("Content-Type".equalsIgnoreCase(header.getName()) && header.getValue() != null)
+                    return header.getValue();
+        return "";
+    }
+
+    /** Whether a response's Content-Type header names JSON. */
+    public static boolean isJsonContent(Header[] headers)
+    {
+        return contentType(headers).contains("json");
     }
 }

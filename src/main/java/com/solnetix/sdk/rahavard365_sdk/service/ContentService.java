@@ -10,6 +10,7 @@ import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.content.contents.ContentList;
+import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +64,7 @@ public class ContentService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !contentType(headers).contains("json"))
+                    if (content == null || !ApiHelper.isJsonContent(headers))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
@@ -102,7 +103,7 @@ public class ContentService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !contentType(headers).contains("json"))
+                    if (content == null || !ApiHelper.isJsonContent(headers))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
@@ -123,7 +124,7 @@ public class ContentService {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
-                    String type = contentType(headers);
+                    String type = ApiHelper.contentType(headers);
                     if (type.contains("image")) {
                         Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         callback.onCompleteImage(image);
@@ -186,7 +187,7 @@ public class ContentService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (content == null || !contentType(headers).contains("json"))
+                    if (content == null || !ApiHelper.isJsonContent(headers))
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
@@ -202,14 +203,6 @@ public class ContentService {
                 callback.onProgress(bytesWritten, totalSize);
             }
         });
-    }
-
-    private static String contentType(Header[] headers) {
-        if (headers != null)
-            for (Header header : headers)
-                if ("Content-Type".equalsIgnoreCase(header.getName()))
-                    return header.getValue();
-        return "";
     }
 
     public interface ContentResponseCallback {
