@@ -42,7 +42,7 @@ public class UpdateService {
                 else{
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody,"UTF-8");
+                        if (responseBody != null) responseString = new String(responseBody,"UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -61,7 +61,7 @@ public class UpdateService {
                         throw e;
                     }
 
-                    if (apiError != null) {
+                    if (apiError != null && apiError.getError() != null) {
                         callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         // Returning here keeps the caller from getting a second, empty failure.
                         return;
