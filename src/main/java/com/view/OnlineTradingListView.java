@@ -99,8 +99,8 @@ public class OnlineTradingListView extends LinearLayout {
         this.adapter = adapter;
         listView.setAdapter(adapter);
         // Until addFooterView runs with an adapter set, each new adapter drops the empty footer
-        // first.
-        if (needRemoveFooter)
+        // first, unless the header (and with it the footer) was already added.
+        if (needRemoveFooter && layoutHeader.getChildCount() == 0)
             listView.removeFooterView(footer);
         checkHeader();
     }
