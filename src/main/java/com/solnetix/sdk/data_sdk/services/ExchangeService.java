@@ -65,7 +65,7 @@ public class ExchangeService {
                 } else {
                     String string = null;
                     try {
-                        string = new String(responseBody, "UTF-8");
+                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -74,7 +74,10 @@ public class ExchangeService {
                     // as internal_error.
                     if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                        if (error1 == null || error1.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -146,13 +149,16 @@ public class ExchangeService {
                 } else {
                     String string = null;
                     try {
-                        string = new String(responseBody, "UTF-8");
+                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                        if (error1 == null || error1.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -228,13 +234,16 @@ public class ExchangeService {
                 } else {
                     String string = null;
                     try {
-                        string = new String(responseBody, "UTF-8");
+                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                        if (error1 == null || error1.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }

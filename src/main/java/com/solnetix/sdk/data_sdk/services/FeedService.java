@@ -60,13 +60,16 @@ public class FeedService {
                 } else {
                     String string = null;
                     try {
-                        string = new String(responseBody, "UTF-8");
+                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                        if (error1 == null || error1.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -123,13 +126,16 @@ public class FeedService {
                 } else {
                     String string = null;
                     try {
-                        string = new String(responseBody, "UTF-8");
+                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
                         ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                        if (error1 == null || error1.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }

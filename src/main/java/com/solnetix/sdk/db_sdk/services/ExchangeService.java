@@ -104,7 +104,10 @@ public class ExchangeService {
                 // value containing "json".
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     // Reached for a missing or undecodable body, or when that header does not
                     // mention json.
@@ -180,7 +183,10 @@ public class ExchangeService {
                 // value containing "json".
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -252,7 +258,10 @@ public class ExchangeService {
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -321,7 +330,10 @@ public class ExchangeService {
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -377,7 +389,10 @@ public class ExchangeService {
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -434,7 +449,10 @@ public class ExchangeService {
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -489,7 +507,10 @@ public class ExchangeService {
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -544,7 +565,10 @@ public class ExchangeService {
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -598,7 +622,10 @@ public class ExchangeService {
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -650,7 +677,10 @@ public class ExchangeService {
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -702,7 +732,10 @@ public class ExchangeService {
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }

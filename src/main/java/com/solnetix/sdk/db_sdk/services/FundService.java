@@ -80,7 +80,10 @@ public class FundService {
                 // be parsed as ApiError.
                 if(response != null && ApiHelper.isJsonContent(headers)) {
                     ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                    if (error_ == null || error_.getError() == null)
+                        callback.onFail("internal_error", "response not valid");
+                    else
+                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }

@@ -136,7 +136,10 @@ public class StockService {
                                 // The server's error code and message are passed to onFail
                                 // unchanged, so callers see the same codes the API returns.
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                if (response == null || response.getError() == null)
+                                    callback.onFail("internal_error", "response not valid");
+                                else
+                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -195,7 +198,10 @@ public class StockService {
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError res = new Gson().fromJson(resStr, ApiError.class);
-                                callback.onFail(res.getError().getCode(), res.getError().getMessage());
+                                if (res == null || res.getError() == null)
+                                    callback.onFail("internal_error", "response not valid");
+                                else
+                                    callback.onFail(res.getError().getCode(), res.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -247,7 +253,10 @@ public class StockService {
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                if (response == null || response.getError() == null)
+                                    callback.onFail("internal_error", "response not valid");
+                                else
+                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -299,7 +308,10 @@ public class StockService {
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                if (response == null || response.getError() == null)
+                                    callback.onFail("internal_error", "response not valid");
+                                else
+                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -351,7 +363,10 @@ public class StockService {
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                if (response == null || response.getError() == null)
+                                    callback.onFail("internal_error", "response not valid");
+                                else
+                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -402,7 +417,10 @@ public class StockService {
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                if (response == null || response.getError() == null)
+                                    callback.onFail("internal_error", "response not valid");
+                                else
+                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -453,7 +471,10 @@ public class StockService {
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                if (response == null || response.getError() == null)
+                                    callback.onFail("internal_error", "response not valid");
+                                else
+                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -501,7 +522,10 @@ public class StockService {
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                if (response == null || response.getError() == null)
+                                    callback.onFail("internal_error", "response not valid");
+                                else
+                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -553,7 +577,10 @@ public class StockService {
                     }
                     if (resStr != null && ApiHelper.isJsonContent(headers)) {
                         ApiError res = new Gson().fromJson(resStr, ApiError.class);
-                        callback.onFail(res.getError().getCode(), res.getError().getMessage());
+                        if (res == null || res.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(res.getError().getCode(), res.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -611,7 +638,10 @@ public class StockService {
                     }
                     if (resStr != null && ApiHelper.isJsonContent(headers)) {
                         ApiError res = new Gson().fromJson(resStr, ApiError.class);
-                        callback.onFail(res.getError().getCode(), res.getError().getMessage());
+                        if (res == null || res.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(res.getError().getCode(), res.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }

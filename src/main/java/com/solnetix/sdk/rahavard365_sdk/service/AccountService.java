@@ -58,7 +58,7 @@ public class AccountService {
                 } else {
                     String response=null;
                     try {
-                         response=new String(responseBody,"UTF-8");
+                         response=responseBody == null ? null : new String(responseBody,"UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -69,7 +69,10 @@ public class AccountService {
                     if (response != null && ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(response, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else
                      {
                             callback.onFail("internal_error", "response not valid");
@@ -103,14 +106,17 @@ public class AccountService {
                 } else {
                     String response=null;
                     try {
-                        response=new String(responseBody,"UTF-8");
+                        response=responseBody == null ? null : new String(responseBody,"UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (response != null && ApiHelper.isJsonContent(headers)) {
                         Gson gson = new Gson();
                         ApiError apiError = gson.fromJson(response, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else
                     {
                         callback.onFail("internal_error", "response not valid");

@@ -65,7 +65,7 @@ public class AlertService {
                         {
                                 String response=null;
                                 try {
-                                    response=new String(responseBody,"UTF-8");
+                                    response=responseBody == null ? null : new String(responseBody,"UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -77,7 +77,10 @@ public class AlertService {
 
                                     Gson gson = new Gson();
                                     ApiError apiError = gson.fromJson(response, ApiError.class);
-                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                                    if (apiError == null || apiError.getError() == null)
+                                        callback.onFail("internal_error", "response not valid");
+                                    else
+                                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                                 } else
                                 {
                                     callback.onFail("internal_error", "response not valid");
@@ -125,7 +128,7 @@ public class AlertService {
                 } else {
                     String response=null;
                     try {
-                        response=new String(responseBody,"UTF-8");
+                        response=responseBody == null ? null : new String(responseBody,"UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -135,7 +138,10 @@ public class AlertService {
                         Gson gson = new Gson();
                         ApiError apiError = gson.fromJson(response, ApiError.class);
 
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
 
                         callback.onFail("internal_error", "response not valid");
@@ -225,7 +231,7 @@ public class AlertService {
                 } else {
                     String response=null;
                     try {
-                        response=new String(responseBody,"UTF-8");
+                        response=responseBody == null ? null : new String(responseBody,"UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -233,7 +239,10 @@ public class AlertService {
                     if (response != null && ApiHelper.isJsonContent(headers)) {
                         Gson gson = new Gson();
                         ApiError apiError = gson.fromJson(response, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
 
                         callback.onFail("internal_error", "response not valid");
@@ -276,7 +285,7 @@ public class AlertService {
                     } else {
                                 String response=null;
                                 try {
-                                    response=new String(responseBody,"UTF-8");
+                                    response=responseBody == null ? null : new String(responseBody,"UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -287,7 +296,10 @@ public class AlertService {
                                         Gson gson = new Gson();
                                         ApiError apiError = gson.fromJson(response, ApiError.class);
 
-                                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                                        if (apiError == null || apiError.getError() == null)
+                                            callback.onFail("internal_error", "response not valid");
+                                        else
+                                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                                 } else {
 
                                         callback.onFail("internal_error", "response not valid");
@@ -368,7 +380,7 @@ public class AlertService {
                 } else {
                     String response = null;
                     try {
-                        response = new String(responseBody, "UTF-8");
+                        response = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -378,7 +390,10 @@ public class AlertService {
                         Gson gson = new Gson();
                         ApiError apiError = gson.fromJson(response, ApiError.class);
 
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
 
                         callback.onFail("internal_error", "response not valid");

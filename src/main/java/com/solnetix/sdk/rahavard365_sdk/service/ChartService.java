@@ -48,7 +48,7 @@ public class ChartService {
                     try {
                         // The UTF-8 charset always exists in Java, so content stays null only if
                         // decoding throws.
-                        content = new String(bytes, "UTF-8");
+                        content = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -60,7 +60,10 @@ public class ChartService {
                     else {
                         // The error code and message come from the server's nested error object.
                         ApiError error = new Gson().fromJson(content, ApiError.class);
-                        callback.onFail(error.getError().getCode(), error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
                     }
                 }
             }
@@ -103,7 +106,7 @@ public class ChartService {
                 else {
                     String content = null;
                     try {
-                        content = new String(bytes, "UTF-8");
+                        content = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -111,7 +114,10 @@ public class ChartService {
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
-                        callback.onFail(error.getError().getCode(), error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
                     }
                 }
             }
@@ -152,7 +158,7 @@ public class ChartService {
                 else {
                     String content = null;
                     try {
-                        content = new String(bytes, "UTF-8");
+                        content = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -160,7 +166,10 @@ public class ChartService {
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
-                        callback.onFail(error.getError().getCode(), error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
                     }
                 }
             }
@@ -197,7 +206,7 @@ public class ChartService {
                 else {
                     String content = null;
                     try {
-                        content = new String(bytes, "UTF-8");
+                        content = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -205,7 +214,10 @@ public class ChartService {
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
-                        callback.onFail(error.getError().getCode(), error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
                     }
                 }
             }
@@ -232,7 +244,7 @@ public class ChartService {
                 else {
                     String content = null;
                     try {
-                        content = new String(bytes, "UTF-8");
+                        content = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -240,7 +252,10 @@ public class ChartService {
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
-                        callback.onFail(error.getError().getCode(), error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
                     }
                 }
             }

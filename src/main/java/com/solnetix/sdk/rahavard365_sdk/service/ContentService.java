@@ -60,7 +60,7 @@ public class ContentService {
                 else {
                     String content = null;
                     try {
-                        content = new String(bytes, "UTF-8");
+                        content = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -68,7 +68,10 @@ public class ContentService {
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
-                        callback.onFail(error.getError().getCode(), error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
                     }
                 }
             }
@@ -99,7 +102,7 @@ public class ContentService {
                 else {
                     String content = null;
                     try {
-                        content = new String(bytes, "UTF-8");
+                        content = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -107,7 +110,10 @@ public class ContentService {
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
-                        callback.onFail(error.getError().getCode(), error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
                     }
                 }
             }
@@ -183,7 +189,7 @@ public class ContentService {
                 else {
                     String content = null;
                     try {
-                        content = new String(bytes, "UTF-8");
+                        content = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -191,7 +197,10 @@ public class ContentService {
                         callback.onFail("internal_error", "response not valid");
                     else {
                         ApiError error = new Gson().fromJson(content, ApiError.class);
-                        callback.onFail(error.getError().getCode(), error.getError().getMessage());
+                        if (error == null || error.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class ListsService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -73,7 +73,10 @@ public class ListsService {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
                             // The server's error code and message are passed through unchanged.
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }
@@ -130,7 +133,7 @@ public class ListsService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -138,7 +141,10 @@ public class ListsService {
                         if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }
@@ -199,7 +205,7 @@ public class ListsService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -207,7 +213,10 @@ public class ListsService {
                         if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }
@@ -260,7 +269,7 @@ public class ListsService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -268,7 +277,10 @@ public class ListsService {
                         if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }
@@ -326,7 +338,7 @@ public class ListsService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -334,7 +346,10 @@ public class ListsService {
                         if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }

@@ -91,7 +91,7 @@ public class NotificationService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -101,7 +101,10 @@ public class NotificationService {
                         if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }
@@ -144,7 +147,7 @@ public class NotificationService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -152,7 +155,10 @@ public class NotificationService {
                         if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }
@@ -201,7 +207,7 @@ public class NotificationService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -209,7 +215,10 @@ public class NotificationService {
                         if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }
@@ -256,7 +265,7 @@ public class NotificationService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -264,7 +273,10 @@ public class NotificationService {
                         if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }
@@ -316,7 +328,7 @@ public class NotificationService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -324,7 +336,10 @@ public class NotificationService {
                         if (ApiHelper.isJsonContent(headers)) {
                             Gson gson = new Gson();
                             ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                            if (apiError == null || apiError.getError() == null)
+                                callback.onFail("internal_error", "response not valid");
+                            else
+                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                         } else {
                             callback.onFail("internal_error", "response not valid");
                         }

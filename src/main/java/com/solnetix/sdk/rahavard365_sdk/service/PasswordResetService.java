@@ -44,7 +44,7 @@ public class PasswordResetService {
                 } else {
                     String temp = null;
                     try {
-                        temp = new String(responseBody, "UTF-8");
+                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -68,7 +68,7 @@ public class SessionsService {
 
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody, "UTF-8");
+                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -78,7 +78,10 @@ public class SessionsService {
                     if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
                         // The server's own error code and message are passed through unchanged.
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -149,13 +152,16 @@ public class SessionsService {
                 else {
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody, "UTF-8");
+                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -244,13 +250,16 @@ public class SessionsService {
                 else {
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody, "UTF-8");
+                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -290,14 +299,17 @@ public class SessionsService {
                 else {
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody, "UTF-8");
+                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
                     if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -333,14 +345,17 @@ public class SessionsService {
                 else {
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody, "UTF-8");
+                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
                     if (responseString != null && ApiHelper.isJsonContent(headers)) {
                         ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
+                        if (apiError == null || apiError.getError() == null)
+                            callback.onFail("internal_error", "response not valid");
+                        else
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }

@@ -68,7 +68,7 @@ public class SocialService {
                 else {
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody, "UTF-8");
+                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -144,7 +144,7 @@ public class SocialService {
                 else {
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody, "UTF-8");
+                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -203,7 +203,7 @@ public class SocialService {
                 else {
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody, "UTF-8");
+                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -261,7 +261,7 @@ public class SocialService {
                 else {
                     String responseString = null;
                     try {
-                        responseString = new String(responseBody, "UTF-8");
+                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

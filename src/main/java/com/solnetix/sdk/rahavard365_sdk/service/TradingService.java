@@ -233,7 +233,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -285,7 +285,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -337,7 +337,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -389,7 +389,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -443,7 +443,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -497,7 +497,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -563,7 +563,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -629,7 +629,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -682,7 +682,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -738,7 +738,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -794,7 +794,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -849,7 +849,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -899,7 +899,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -948,7 +948,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -997,7 +997,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -1052,7 +1052,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -1110,7 +1110,7 @@ public class TradingService {
                 }else{
                     String response = null;
                     try {
-                        response = new String(bytes, "UTF-8");
+                        response = bytes == null ? null : new String(bytes, "UTF-8");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
