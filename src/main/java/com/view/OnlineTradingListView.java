@@ -25,7 +25,6 @@ public class OnlineTradingListView extends LinearLayout {
     private View header;
     private View footer;
     private ListAdapter adapter;
-    private boolean needRemoveFooter = true;
 
     public OnlineTradingListView(Context context) {
         super(context);
@@ -98,10 +97,7 @@ public class OnlineTradingListView extends LinearLayout {
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
         listView.setAdapter(adapter);
-        // Until addFooterView runs with an adapter set, each new adapter drops the empty footer
-        // first, unless the header (and with it the footer) was already added.
-        if (needRemoveFooter && layoutHeader.getChildCount() == 0)
-            listView.removeFooterView(footer);
+        // The empty footer, once added, stays across adapters together with the header.
         checkHeader();
     }
 
@@ -156,8 +152,6 @@ public class OnlineTradingListView extends LinearLayout {
     public void addFooterView(View view) {
         // Keep the empty footer after any footer added once an adapter is set
         if (adapter != null) {
-            // This stops later setAdapter calls from removing the footer re-added below.
-            needRemoveFooter = false;
             // The empty footer is removed and re-added so it stays after the new footer.
             listView.removeFooterView(footer);
         }
