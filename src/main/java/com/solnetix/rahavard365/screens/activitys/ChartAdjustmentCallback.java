@@ -36,7 +36,7 @@ class ChartAdjustmentCallback implements ExchangeService.SummaryResponseHandler 
         this.priceType = priceType;
     }
 
-    @Override // com.solnetix.sdk.data_sdk.services.ExchangeService.SummaryResponseHandler
+    @Override
     public void onComplete(SummaryList summary) {
         // With no summary, the bars are sent unadjusted.
         if (summary.getResult().size() < 1) {
@@ -45,7 +45,7 @@ class ChartAdjustmentCallback implements ExchangeService.SummaryResponseHandler 
         }
         // Picks the adjustment of adjustedType whose price type is unset or equals priceType.
         // findSingle is empty when none match and throws when more than one does.
-        Optional<AdjustmentFactors.Adjustment> adjustmentsOptional = Stream.of((List) ((SummaryList.Summary) summary.getResult().get(0)).getAdjustmentFactors().getAdjustments()).filter(item -> {
+        Optional<AdjustmentFactors.Adjustment> adjustmentsOptional = Stream.of((List) summary.getResult().get(0).getAdjustmentFactors().getAdjustments()).filter(item -> {
             AdjustmentFactors.Adjustment ajd = (AdjustmentFactors.Adjustment) item;
             return ajd.getType().equals(adjustedType) && (ajd.getPriceType() == null || ajd.getPriceType().equals(priceType));
         }).findSingle();
@@ -56,10 +56,10 @@ class ChartAdjustmentCallback implements ExchangeService.SummaryResponseHandler 
         }
         // Factors are sorted by ascending date so that the per-bar search finds the earliest
         // factor that applies.
-        Stream<AdjustmentFactors.Adjustment.Factors> factors = Stream.of((List) ((AdjustmentFactors.Adjustment) adjustmentsOptional.get()).getFactors());
+        Stream<AdjustmentFactors.Adjustment.Factors> factors = Stream.of((List) adjustmentsOptional.get().getFactors());
         List<AdjustmentFactors.Adjustment.Factors> allFactors = factors
                 .sortBy((item) -> {
-                    AdjustmentFactors.Adjustment.Factors factors2 = (AdjustmentFactors.Adjustment.Factors) item;
+                    AdjustmentFactors.Adjustment.Factors factors2 = item;
                     return factors2.getDate();
                 }).toList();
         List<AdjustmentFactorSummaryValue> sortedFactors = Stream.of((List) allFactors)
@@ -70,29 +70,29 @@ class ChartAdjustmentCallback implements ExchangeService.SummaryResponseHandler 
         for (Bar bar : (List<Bar>) this.bars) {
             // first factor (by date) that is not earlier than the bar
             Optional<AdjustmentFactorSummaryValue> factor = Stream.of(sortedFactors).filter(item -> {
-                AdjustmentFactorSummaryValue v = (AdjustmentFactorSummaryValue) item;
+                AdjustmentFactorSummaryValue v = item;
                 // A bar dated exactly on a factor's date still gets that factor. Bars later than
                 // the last factor date stay unchanged.
                 return bar.time.compareTo(v.epouchDateTime) <= 0;
             }).findFirst();
             if (factor.isPresent()) {
                 bar.open = bar.open
-                        .multiply(((AdjustmentFactorSummaryValue) factor.get()).coefficient)
-                        .add(((AdjustmentFactorSummaryValue) factor.get()).constant);
-                bar.high = bar.high.multiply(((AdjustmentFactorSummaryValue) factor.get()).coefficient)
-                        .add(((AdjustmentFactorSummaryValue) factor.get()).constant);
+                        .multiply(factor.get().coefficient)
+                        .add(factor.get().constant);
+                bar.high = bar.high.multiply(factor.get().coefficient)
+                        .add(factor.get().constant);
                 bar.low = bar.low
-                        .multiply(((AdjustmentFactorSummaryValue) factor.get()).coefficient)
-                        .add(((AdjustmentFactorSummaryValue) factor.get()).constant);
+                        .multiply(factor.get().coefficient)
+                        .add(factor.get().constant);
                 bar.close = bar.close
-                        .multiply(((AdjustmentFactorSummaryValue) factor.get()).coefficient)
-                        .add(((AdjustmentFactorSummaryValue) factor.get()).constant);
+                        .multiply(factor.get().coefficient)
+                        .add(factor.get().constant);
             }
         }
         ChartHelpers.sendEntity(this.response, this.bars);
     }
 
-    @Override // com.solnetix.sdk.data_sdk.services.ExchangeService.SummaryResponseHandler
+    @Override
     public void onFail(String code, String message) {
         // On failure, the response is sent without any bars.
         ChartHelpers.sendEntity(this.response);

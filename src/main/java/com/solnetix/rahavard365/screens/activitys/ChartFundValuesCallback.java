@@ -18,33 +18,33 @@ import org.apache.httpcore.HttpResponse;
  * failure forwards the captured response through sendEntity
  */
 class ChartFundValuesCallback implements ExchangeService.ValuesCallback {
-    final /* synthetic */ ChartActivity val$activity;
-    final /* synthetic */ Asset val$asset;
-    final /* synthetic */ String[] val$parts;
-    final /* synthetic */ String val$priceType;
-    final /* synthetic */ HttpResponse val$response;
-    final /* synthetic */ String val$resolution;
+    final ChartActivity activity;
+    final Asset asset;
+    final String[] parts;
+    final String priceType;
+    final HttpResponse response;
+    final String resolution;
 
-    ChartFundValuesCallback(ChartActivity chartActivity, String str, Asset asset, String[] strArr, String str2, HttpResponse httpResponse) {
-        this.val$activity = chartActivity;
-        this.val$priceType = str;
-        this.val$asset = asset;
-        this.val$parts = strArr;
-        this.val$resolution = str2;
-        this.val$response = httpResponse;
+    ChartFundValuesCallback(ChartActivity activity, String priceType, Asset asset, String[] parts, String resolution, HttpResponse response) {
+        this.activity = activity;
+        this.priceType = priceType;
+        this.asset = asset;
+        this.parts = parts;
+        this.resolution = resolution;
+        this.response = response;
     }
 
     public void onComplete(ValuesList values) {
         // the version is read from the first element before the reversal; an empty list leaves
         // lastBarVersionCode as it was and still goes on with no bars
         if (values.getData().size() > 0) {
-            this.val$activity.lastBarVersionCode = String.valueOf(((ValueD) values.getData().get(0)).getMeta().getVersion());
+            this.activity.lastBarVersionCode = String.valueOf(values.getData().get(0).getMeta().getVersion());
         }
-        List<Bar> bars = Stream.of(values.getData()).map(ChartActivity$16$$Lambda$1.lambdaFactory$(this.val$priceType)).toList();
+        List<Bar> bars = Stream.of(values.getData()).map(ChartFundValuesToBar.create(this.priceType)).toList();
         // reversed in place, e.g. values [A, B, C] give bars [C, B, A], so the element whose
         // version was recorded ends up last
         Collections.reverse(bars);
-        this.val$activity.thenFillBars(bars, this.val$asset, this.val$parts, this.val$resolution, this.val$activity.convertedStartDateTimeString, this.val$priceType, this.val$response);
+        this.activity.thenFillBars(bars, this.asset, this.parts, this.resolution, this.activity.convertedStartDateTimeString, this.priceType, this.response);
     }
 
     static Bar toBar(String priceType, ValueD value) {
@@ -52,6 +52,6 @@ class ChartFundValuesCallback implements ExchangeService.ValuesCallback {
     }
 
     public void onFail(String message, String code) {
-        ChartHelpers.sendEntity(this.val$response);
+        ChartHelpers.sendEntity(this.response);
     }
 }

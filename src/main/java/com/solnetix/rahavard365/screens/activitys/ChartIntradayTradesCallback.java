@@ -17,31 +17,31 @@ import org.apache.httpcore.HttpResponse;
  * failure forwards the captured response through sendEntity
  */
 class ChartIntradayTradesCallback implements ExchangeService.TradeResponseHandler {
-    final /* synthetic */ ChartActivity val$activity;
-    final /* synthetic */ Asset val$asset;
-    final /* synthetic */ String[] val$parts;
-    final /* synthetic */ String val$priceType;
-    final /* synthetic */ HttpResponse val$response;
-    final /* synthetic */ String val$resolution;
+    final ChartActivity activity;
+    final Asset asset;
+    final String[] parts;
+    final String priceType;
+    final HttpResponse response;
+    final String resolution;
 
-    ChartIntradayTradesCallback(ChartActivity chartActivity, String str, Asset asset, String[] strArr, String str2, HttpResponse httpResponse) {
-        this.val$activity = chartActivity;
-        this.val$priceType = str;
-        this.val$asset = asset;
-        this.val$parts = strArr;
-        this.val$resolution = str2;
-        this.val$response = httpResponse;
+    ChartIntradayTradesCallback(ChartActivity activity, String priceType, Asset asset, String[] parts, String resolution, HttpResponse response) {
+        this.activity = activity;
+        this.priceType = priceType;
+        this.asset = asset;
+        this.parts = parts;
+        this.resolution = resolution;
+        this.response = response;
     }
 
     public void onComplete(TradesList trades) {
-        List<Bar> bars = Stream.of(trades.getData()).map(ChartActivity$12$$Lambda$1.lambdaFactory$(this.val$priceType)).toList();
+        List<Bar> bars = Stream.of(trades.getData()).map(ChartIntradayTradesToBar.create(this.priceType)).toList();
         // bars keep the order the trades arrived in, so the last trade becomes lastBar; an empty
         // list (a day without trades) leaves lastBar as it was, and thenFillBars answers with the
         // next bar's time or noData
         if (bars.size() > 0) {
-            val$activity.lastBar = bars.get(bars.size() - 1);
+            activity.lastBar = bars.get(bars.size() - 1);
         }
-        this.val$activity.thenFillBars(bars, this.val$asset, this.val$parts, this.val$resolution, this.val$activity.convertedStartDateTimeString, this.val$priceType, this.val$response);
+        this.activity.thenFillBars(bars, this.asset, this.parts, this.resolution, this.activity.convertedStartDateTimeString, this.priceType, this.response);
     }
 
     static Bar toBar(String priceType, TradeD trade) {
@@ -49,6 +49,6 @@ class ChartIntradayTradesCallback implements ExchangeService.TradeResponseHandle
     }
 
     public void onFail(String message, String code) {
-        ChartHelpers.sendEntity(this.val$response);
+        ChartHelpers.sendEntity(this.response);
     }
 }

@@ -12,14 +12,14 @@ import com.solnetix.sdk.rahavard365_sdk.models.chart.Bar;
  * with null
  */
 class ChartLastFundValueCallback implements ExchangeService.ValuesCallback {
-    final /* synthetic */ ChartActivity val$activity;
-    final /* synthetic */ ChartActivity.LastBar val$lastBar;
-    final /* synthetic */ String val$priceType;
+    final ChartActivity activity;
+    final ChartActivity.LastBar lastBar;
+    final String priceType;
 
-    ChartLastFundValueCallback(ChartActivity chartActivity, ChartActivity.LastBar lastBar, String str) {
-        this.val$activity = chartActivity;
-        this.val$lastBar = lastBar;
-        this.val$priceType = str;
+    ChartLastFundValueCallback(ChartActivity activity, ChartActivity.LastBar lastBar, String priceType) {
+        this.activity = activity;
+        this.lastBar = lastBar;
+        this.priceType = priceType;
     }
 
     static Bar toBar(String priceType, ValueD value) {
@@ -32,10 +32,10 @@ class ChartLastFundValueCallback implements ExchangeService.ValuesCallback {
      */
     public void onComplete(ValuesList values) {
         // an empty result is reported as no last bar
-        this.val$lastBar.lastBar((Bar) Stream.of(values.getData()).map(ChartActivity$21$$Lambda$1.lambdaFactory$(this.val$priceType)).findFirst().orElse(null));
+        this.lastBar.lastBar((Bar) Stream.of(values.getData()).map(ChartLastFundValueToBar.create(this.priceType)).findFirst().orElse(null));
     }
 
     public void onFail(String message, String code) {
-        this.val$lastBar.lastBar(null);
+        this.lastBar.lastBar(null);
     }
 }

@@ -12,14 +12,14 @@ import com.solnetix.sdk.rahavard365_sdk.models.chart.Bar;
  * with null
  */
 class ChartLastIntradayTradeCallback implements ExchangeService.TradeResponseHandler {
-    final /* synthetic */ ChartActivity val$activity;
-    final /* synthetic */ ChartActivity.LastBar val$lastBar;
-    final /* synthetic */ String val$priceType;
+    final ChartActivity activity;
+    final ChartActivity.LastBar lastBar;
+    final String priceType;
 
-    ChartLastIntradayTradeCallback(ChartActivity chartActivity, ChartActivity.LastBar lastBar, String str) {
-        this.val$activity = chartActivity;
-        this.val$lastBar = lastBar;
-        this.val$priceType = str;
+    ChartLastIntradayTradeCallback(ChartActivity activity, ChartActivity.LastBar lastBar, String priceType) {
+        this.activity = activity;
+        this.lastBar = lastBar;
+        this.priceType = priceType;
     }
 
     static Bar toBar(String priceType, TradeD trade) {
@@ -32,10 +32,10 @@ class ChartLastIntradayTradeCallback implements ExchangeService.TradeResponseHan
      */
     public void onComplete(TradesList trades) {
         // an empty result is reported as no last bar
-        this.val$lastBar.lastBar((Bar) Stream.of(trades.getData()).map(ChartActivity$19$$Lambda$1.lambdaFactory$(this.val$priceType)).findFirst().orElse(null));
+        this.lastBar.lastBar((Bar) Stream.of(trades.getData()).map(ChartLastIntradayTradeToBar.create(this.priceType)).findFirst().orElse(null));
     }
 
     public void onFail(String message, String code) {
-        this.val$lastBar.lastBar(null);
+        this.lastBar.lastBar(null);
     }
 }

@@ -29,8 +29,8 @@ class ChartLastTradeCallback implements ExchangeService.TradesCallback{
 
 
         // Only the first trade is used; the lazy stream stops after converting it.
-        lastBar.lastBar((Bar) Stream.of(data.getData())
-                .map(t -> ChartHelpers.ConvertToBarModel((TradeD) t, priceType))
+        lastBar.lastBar(Stream.of(data.getData())
+                .map(t -> ChartHelpers.ConvertToBarModel(t, priceType))
                 .findFirst()
                 .orElse(null));
 

@@ -26,9 +26,9 @@ class ChartMarksAssetCallback implements AssetCache.AssetCacheCallback {
 
     @Override
     public void onComplete(AssetList assets) {
-        Asset asset1 = (Asset) Stream.of(assets.getData())
+        Asset asset1 = Stream.of(assets.getData())
                 .filter(item -> {
-                    Asset a = (Asset) item;
+                    Asset a = item;
                     return a.getId().equals(entityId);
                 })
                 .findFirst()

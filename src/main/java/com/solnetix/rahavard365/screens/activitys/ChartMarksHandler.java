@@ -74,7 +74,7 @@ class ChartMarksHandler implements RequestHandler {
         }
         if (entity instanceof EpsList) {
             List<ChartMarker> cms = Stream.of(((EpsList) entity).getData()).map(item -> {
-                Eps e = (Eps) item;
+                Eps e = item;
                 return ChartHelpers.convertToMarkModel(e);
             }).toList();
             this.marks.addAll(cms);
@@ -85,7 +85,7 @@ class ChartMarksHandler implements RequestHandler {
             // a change with comments is a board's comment, with no capital change to mark
             List<ChartMarker> cms = Stream.of(((CapitalChangeList) entity).getData()).filter(item ->
                     item.getComments() == null || item.getComments().trim().isEmpty()).map(item -> {
-                CapitalChange c = (CapitalChange) item;
+                CapitalChange c = item;
                 return ChartHelpers.convertToMarkModel(c);
             }).toList();
             this.marks.addAll(cms);

@@ -27,10 +27,10 @@ import org.apache.httpcore.protocol.HttpContext;
  * Resolves one ticker into a symbol description. Only GET requests get a reply written here.
  */
 class ChartSymbolHandler implements RequestHandler {
-    final ChartActivity this$0;
+    final ChartActivity activity;
 
     ChartSymbolHandler(ChartActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -72,7 +72,7 @@ class ChartSymbolHandler implements RequestHandler {
                             }
                             // The id match is exact; when no cached asset has entityId a null
                             // entity is sent.
-                            Asset match = (Asset) Stream.of(assetList.getData()).filter(asset -> asset.getId().equals(entityId)).findFirst().orElse(null);
+                            Asset match = Stream.of(assetList.getData()).filter(asset -> asset.getId().equals(entityId)).findFirst().orElse(null);
                             if (match == null) {
                                 ChartHelpers.sendEntity(httpResponse, null);
                                 return;
@@ -100,7 +100,7 @@ class ChartSymbolHandler implements RequestHandler {
                     Rahavard365.getInstance().dbSDK.exchangeService.getExchangeIndexes(entityId, null, true, new ExchangeService.IndexesCallback() {
                         @Override
                         public void onComplete(IndexList indexList) {
-                            Index match = indexList != null ? (Index) Stream.of(indexList.getData()).findFirst().orElse(null) : null;
+                            Index match = indexList != null ? Stream.of(indexList.getData()).findFirst().orElse(null) : null;
                             if (match != null) {
                                 ChartHelpers.sendEntity(httpResponse, ChartHelpers.convertToSymbolModel(match));
                             } else {

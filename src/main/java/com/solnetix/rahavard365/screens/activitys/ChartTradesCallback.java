@@ -18,33 +18,33 @@ import org.apache.httpcore.HttpResponse;
  * failure forwards the captured response through sendEntity
  */
 class ChartTradesCallback implements ExchangeService.TradesCallback {
-    final /* synthetic */ ChartActivity val$activity;
-    final /* synthetic */ Asset val$asset;
-    final /* synthetic */ String[] val$parts;
-    final /* synthetic */ String val$priceType;
-    final /* synthetic */ HttpResponse val$response;
-    final /* synthetic */ String val$resolution;
+    final ChartActivity activity;
+    final Asset asset;
+    final String[] parts;
+    final String priceType;
+    final HttpResponse response;
+    final String resolution;
 
-    ChartTradesCallback(ChartActivity chartActivity, String str, Asset asset, String[] strArr, String str2, HttpResponse httpResponse) {
-        this.val$activity = chartActivity;
-        this.val$priceType = str;
-        this.val$asset = asset;
-        this.val$parts = strArr;
-        this.val$resolution = str2;
-        this.val$response = httpResponse;
+    ChartTradesCallback(ChartActivity activity, String priceType, Asset asset, String[] parts, String resolution, HttpResponse response) {
+        this.activity = activity;
+        this.priceType = priceType;
+        this.asset = asset;
+        this.parts = parts;
+        this.resolution = resolution;
+        this.response = response;
     }
 
     public void onComplete(TradesList trades) {
         // the version is read from the first element before the reversal; an empty list leaves
         // lastBarVersionCode as it was and still goes on with no bars
         if (trades.getData().size() > 0) {
-            this.val$activity.lastBarVersionCode = String.valueOf(((TradeD) trades.getData().get(0)).getMeta().getVersion());
+            this.activity.lastBarVersionCode = String.valueOf(trades.getData().get(0).getMeta().getVersion());
         }
-        List<Bar> bars = Stream.of(trades.getData()).map(ChartActivity$17$$Lambda$1.lambdaFactory$(this.val$priceType)).toList();
+        List<Bar> bars = Stream.of(trades.getData()).map(ChartTradesToBar.create(this.priceType)).toList();
         // reversed in place, e.g. trades [A, B, C] give bars [C, B, A], so the trade whose version
         // was recorded ends up last
         Collections.reverse(bars);
-        this.val$activity.thenFillBars(bars, this.val$asset, this.val$parts, this.val$resolution, this.val$activity.convertedStartDateTimeString, this.val$priceType, this.val$response);
+        this.activity.thenFillBars(bars, this.asset, this.parts, this.resolution, this.activity.convertedStartDateTimeString, this.priceType, this.response);
     }
 
     static Bar toBar(String priceType, TradeD trade) {
@@ -52,6 +52,6 @@ class ChartTradesCallback implements ExchangeService.TradesCallback {
     }
 
     public void onFail(String message, String code) {
-        ChartHelpers.sendEntity(this.val$response);
+        ChartHelpers.sendEntity(this.response);
     }
 }

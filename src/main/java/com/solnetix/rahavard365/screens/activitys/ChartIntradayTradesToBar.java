@@ -1,0 +1,25 @@
+package com.solnetix.rahavard365.screens.activitys;
+
+import com.annimon.stream.function.Function;
+import com.solnetix.sdk.data_sdk.models.exchange.TradeD;
+
+/**
+ * maps each TradeD to a Bar through ChartIntradayTradesCallback.toBar with the captured price type; a new
+ * instance per factory call
+ */
+final class ChartIntradayTradesToBar implements Function {
+    private final String priceType;
+
+    private ChartIntradayTradesToBar(String priceType) {
+        this.priceType = priceType;
+    }
+
+    public static Function create(String priceType) {
+        return new ChartIntradayTradesToBar(priceType);
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return ChartIntradayTradesCallback.toBar(this.priceType, (TradeD) value);
+    }
+}
