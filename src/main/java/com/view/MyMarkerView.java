@@ -82,19 +82,19 @@ public class MyMarkerView extends MarkerView {
         if (interval.toLowerCase().contains("m") ||
                 interval.toLowerCase().contains("y") ||
                 interval.toLowerCase().contains("w"))
-            return CurrencyUtils.toFarsi((String) DateFormat.toPersainDate(date).get(DateType.DateWithout13));
+            return CurrencyUtils.toFarsi(DateFormat.toPersainDate(date).get(DateType.DateWithout13));
         // Both branches return the same date form, so the period does not change daily labels.
         if (interval.toLowerCase().contains("d")) {
             if (period.toLowerCase().equals("6m") ||
                     period.toLowerCase().contains("y")) {
-                return CurrencyUtils.toFarsi((String) DateFormat.toPersainDate(date).get(DateType.DateWithout13));
+                return CurrencyUtils.toFarsi(DateFormat.toPersainDate(date).get(DateType.DateWithout13));
             }
-            return CurrencyUtils.toFarsi((String) DateFormat.toPersainDate(date).get(DateType.DateWithout13));
+            return CurrencyUtils.toFarsi(DateFormat.toPersainDate(date).get(DateType.DateWithout13));
         } else {
             if (period.toLowerCase().equals("d")) {
-                return CurrencyUtils.toFarsi((String) DateFormat.toPersainDate(date).get(DateType.Time));
+                return CurrencyUtils.toFarsi(DateFormat.toPersainDate(date).get(DateType.Time));
             }
-            return CurrencyUtils.toFarsi((String) DateFormat.toPersainDate(date).get(DateType.DateWithout13)) + " " + CurrencyUtils.toFarsi((String) DateFormat.toPersainDate(date).get(DateType.Time));
+            return CurrencyUtils.toFarsi(DateFormat.toPersainDate(date).get(DateType.DateWithout13)) + " " + CurrencyUtils.toFarsi(DateFormat.toPersainDate(date).get(DateType.Time));
         }
     }
 

@@ -99,7 +99,7 @@ public abstract class EpsFragmentBackgroundThread {
                                         Rahavard365.getInstance().dataSDK.exchangeService.getSummary("stock.company:" + EpsFragmentBackgroundThread.this.companyId, null, "capital_last", null, 0, true, new ExchangeService.SummaryResponseHandler() {
                                             public void onComplete(SummaryList result) {
                                                 if (result.getResult().size() > 0) {
-                                                    EpsFragmentBackgroundThread.this.lastCapital = ((SummaryList.Summary) result.getResult().get(0)).getCapitalLast().getCapital();
+                                                    EpsFragmentBackgroundThread.this.lastCapital = result.getResult().get(0).getCapitalLast().getCapital();
                                                 }
                                                 EpsFragmentBackgroundThread.this.fillBundleList(resultList);
                                             }
@@ -130,7 +130,7 @@ public abstract class EpsFragmentBackgroundThread {
                                 Rahavard365.getInstance().dbSDK.stockService.getEpses(EpsFragmentBackgroundThread.this.companyId, null, null, "fiscal_year", 1, true, new StockService.StockEpsesListCallback() {
                                     public void onComplete(EpsList resultList) {
                                         if (resultList.getData().size() > 0) {
-                                            EpsFragmentBackgroundThread.this.startEpsDate = CurrencyUtils.toFarsi((String) DateFormat.toPersainDate(((Eps) resultList.getData().get(0)).getDate()).get(DateType.YearWithout13));
+                                            EpsFragmentBackgroundThread.this.startEpsDate = CurrencyUtils.toFarsi(DateFormat.toPersainDate(resultList.getData().get(0).getDate()).get(DateType.YearWithout13));
                                         }
                                     }
 
@@ -254,7 +254,7 @@ public abstract class EpsFragmentBackgroundThread {
             }
         }).sorted(new Comparator<Map.Entry<String, List<Bundle>>>() {
             public int compare(Map.Entry<String, List<Bundle>> item1, Map.Entry<String, List<Bundle>> item2) {
-                return DateFormat.compare((String) item2.getKey(), (String) item1.getKey());
+                return DateFormat.compare(item2.getKey(), item1.getKey());
             }
         }).toList();
     }

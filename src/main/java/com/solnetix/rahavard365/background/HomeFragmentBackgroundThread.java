@@ -179,12 +179,12 @@ public abstract class HomeFragmentBackgroundThread {
                         // Gregorian date and compares it with today in the device's default time
                         // zone. A value from today shows as a time with seconds; any other day
                         // shows as a date.
-                        if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Year)),
-                                Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Month)),
-                                Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
-                            object1.setHeaderTime((String) DateFormat.toPersainDate(end_date_time).get(DateType.TimeWithSecond));
+                        if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Year)),
+                                Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Month)),
+                                Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
+                            object1.setHeaderTime(DateFormat.toPersainDate(end_date_time).get(DateType.TimeWithSecond));
                         } else {
-                            object1.setHeaderTime((String) DateFormat.toPersainDate(end_date_time).get(DateType.DateWithout13));
+                            object1.setHeaderTime(DateFormat.toPersainDate(end_date_time).get(DateType.DateWithout13));
                         }
                         object1.setCloseValue(CurrencyUtils.indexFormat(value_d.getClose_value()));
                         object1.setCloseValueChange(CurrencyUtils.toFarsi(String.valueOf(value_d.getClose_value_change())));
@@ -202,11 +202,11 @@ public abstract class HomeFragmentBackgroundThread {
                     List<DualString> tickItemsChart = new ArrayList<>();
                     if (summary.getType().equals("values_tick_d")) {
                         for (int t = 0; t < summary.getValueTickD().getTickItemsList().size(); t++) {
-                            TickItems tickItems = (TickItems) summary.getValueTickD().getTickItemsList().get(t);
+                            TickItems tickItems = summary.getValueTickD().getTickItemsList().get(t);
                             DualString dualString = new DualString();
                             // Each tick becomes a pair of the Persian time and the close value as
                             // a float string, for the chart's points.
-                            dualString.setFirst((String) DateFormat.toPersainDate(tickItems.getDate_time()).get(DateType.Time));
+                            dualString.setFirst(DateFormat.toPersainDate(tickItems.getDate_time()).get(DateType.Time));
                             dualString.setSecond((tickItems.getClose_value().floatValue()) + "");
                             tickItemsChart.add(dualString);
                         }
@@ -221,12 +221,12 @@ public abstract class HomeFragmentBackgroundThread {
                         object2.setIndexTitle(summary.getEntity().getShort_name());
 
                         DateTime dateTimeNow = new DateTime();
-                        if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Year)),
-                                Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Month)),
-                                Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
-                            object2.setHeaderTime((String) DateFormat.toPersainDate(end_date_time).get(DateType.TimeWithSecond));
+                        if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Year)),
+                                Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Month)),
+                                Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
+                            object2.setHeaderTime(DateFormat.toPersainDate(end_date_time).get(DateType.TimeWithSecond));
                         } else {
-                            object2.setHeaderTime((String) DateFormat.toPersainDate(end_date_time).get(DateType.DateWithout13));
+                            object2.setHeaderTime(DateFormat.toPersainDate(end_date_time).get(DateType.DateWithout13));
                         }
                         object2.setCloseValue(CurrencyUtils.indexFormat(value_d.getClose_value()));
                         object2.setCloseValueChange(CurrencyUtils.toFarsi(String.valueOf(value_d.getClose_value_change())));
@@ -239,9 +239,9 @@ public abstract class HomeFragmentBackgroundThread {
                     List<DualString> tickItemsChart2 = new ArrayList<>();
                     if (summary.getType().equals("values_tick_d")) {
                         for (int t = 0; t < summary.getValueTickD().getTickItemsList().size(); t++) {
-                            TickItems tickItems = (TickItems) summary.getValueTickD().getTickItemsList().get(t);
+                            TickItems tickItems = summary.getValueTickD().getTickItemsList().get(t);
                             DualString dualString = new DualString();
-                            dualString.setFirst((String) DateFormat.toPersainDate(tickItems.getDate_time()).get(DateType.Time));
+                            dualString.setFirst(DateFormat.toPersainDate(tickItems.getDate_time()).get(DateType.Time));
                             dualString.setSecond((tickItems.getClose_value().floatValue()) + "");
                             tickItemsChart2.add(dualString);
                         }
@@ -256,12 +256,12 @@ public abstract class HomeFragmentBackgroundThread {
                         object3.setIndexTitle(summary.getEntity().getShort_name());
 
                         DateTime dateTimeNow = new DateTime();
-                        if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Year)),
-                                Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Month)),
-                                Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
-                            object3.setHeaderTime((String) DateFormat.toPersainDate(end_date_time).get(DateType.TimeWithSecond));
+                        if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Year)),
+                                Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Month)),
+                                Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
+                            object3.setHeaderTime(DateFormat.toPersainDate(end_date_time).get(DateType.TimeWithSecond));
                         } else {
-                            object3.setHeaderTime((String) DateFormat.toPersainDate(end_date_time).get(DateType.DateWithout13));
+                            object3.setHeaderTime(DateFormat.toPersainDate(end_date_time).get(DateType.DateWithout13));
                         }
                         object3.setChartColor(value_d.getClose_value_change().compareTo(BigDecimal.ZERO) == 1 ? context.getResources().getColor(R.color.green) : value_d.getClose_value_change().compareTo(BigDecimal.ZERO) == -1 ? context.getResources().getColor(R.color.red) : context.getResources().getColor(R.color.green));
                         object3.setCloseValue(CurrencyUtils.indexFormat(value_d.getClose_value()));
@@ -272,9 +272,9 @@ public abstract class HomeFragmentBackgroundThread {
                     List<DualString> tickItemsChart3 = new ArrayList<>();
                     if (summary.getType().equals("values_tick_d")) {
                         for (int t = 0; t < summary.getValueTickD().getTickItemsList().size(); t++) {
-                            TickItems tickItems = (TickItems) summary.getValueTickD().getTickItemsList().get(t);
+                            TickItems tickItems = summary.getValueTickD().getTickItemsList().get(t);
                             DualString dualString = new DualString();
-                            dualString.setFirst((String) DateFormat.toPersainDate(tickItems.getDate_time()).get(DateType.Time));
+                            dualString.setFirst(DateFormat.toPersainDate(tickItems.getDate_time()).get(DateType.Time));
                             dualString.setSecond((tickItems.getClose_value().floatValue()) + "");
                             tickItemsChart3.add(dualString);
                         }
@@ -290,12 +290,12 @@ public abstract class HomeFragmentBackgroundThread {
                         DateTime dateTimeNow = new DateTime();
 
 
-                        if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Year)),
-                                Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Month)),
-                                Integer.parseInt((String) DateFormat.toPersainDate(end_date_time).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
-                            object4.setHeaderTime((String) DateFormat.toPersainDate(end_date_time).get(DateType.TimeWithSecond));
+                        if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Year)),
+                                Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Month)),
+                                Integer.parseInt(DateFormat.toPersainDate(end_date_time).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
+                            object4.setHeaderTime(DateFormat.toPersainDate(end_date_time).get(DateType.TimeWithSecond));
                         } else {
-                            object4.setHeaderTime((String) DateFormat.toPersainDate(end_date_time).get(DateType.DateWithout13));
+                            object4.setHeaderTime(DateFormat.toPersainDate(end_date_time).get(DateType.DateWithout13));
                         }
                         object4.setCloseValue(CurrencyUtils.indexFormat(value_d.getClose_value()));
                         object4.setCloseValueChange(CurrencyUtils.toFarsi(String.valueOf(value_d.getClose_value_change())));
@@ -307,9 +307,9 @@ public abstract class HomeFragmentBackgroundThread {
                     List<DualString> tickItemsChart4 = new ArrayList<>();
                     if (summary.getType().equals("values_tick_d")) {
                         for (int t = 0; t < summary.getValueTickD().getTickItemsList().size(); t++) {
-                            TickItems tickItems = (TickItems) summary.getValueTickD().getTickItemsList().get(t);
+                            TickItems tickItems = summary.getValueTickD().getTickItemsList().get(t);
                             DualString dualString = new DualString();
-                            dualString.setFirst((String) DateFormat.toPersainDate(tickItems.getDate_time()).get(DateType.Time));
+                            dualString.setFirst(DateFormat.toPersainDate(tickItems.getDate_time()).get(DateType.Time));
                             dualString.setSecond((tickItems.getClose_value().floatValue()) + "");
                             tickItemsChart4.add(dualString);
                         }
@@ -547,13 +547,13 @@ public abstract class HomeFragmentBackgroundThread {
                 DateTime dateTimeNow = new DateTime();
                 // Same today check as the charts. Header dates show as a time when the section was
                 // updated today and as a date otherwise.
-                if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt((String) DateFormat.toPersainDate(dateTime).get(DateType.Year)),
-                        Integer.parseInt((String) DateFormat.toPersainDate(dateTime).get(DateType.Month)),
-                        Integer.parseInt((String) DateFormat.toPersainDate(dateTime).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
-                    bundle.putString("dateTime", (String) DateFormat.toPersainDate(dateTime).get(DateType.TimeWithSecond));
+                if (dateTimeNow.toLocalDate().compareTo(new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Year)),
+                        Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Month)),
+                        Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0) {
+                    bundle.putString("dateTime", DateFormat.toPersainDate(dateTime).get(DateType.TimeWithSecond));
 
                 } else {
-                    bundle.putString("dateTime", (String) DateFormat.toPersainDate(dateTime).get(DateType.DateWithout13));
+                    bundle.putString("dateTime", DateFormat.toPersainDate(dateTime).get(DateType.DateWithout13));
                 }
 
             } else {

@@ -123,8 +123,7 @@ public class Rahavard365SDK {
             ex.printStackTrace();
         }
 
-        // The cast passes data as the varargs array itself, not wrapped as a single element.
-        RequestParams parameteres = ApiHelper.createParams((Object[]) data);
+        RequestParams parameteres = ApiHelper.createParams(data);
         String url = String.format(rahavardApiPath, apiPath);
 
 

@@ -181,7 +181,7 @@ public class AssetActivity extends AppCompatActivity implements View.OnClickList
                         // The loop stops after the first category whose chain reaches "1". Within
                         // that chain the walk still goes on to the top.
                         for (int i = 0; (!isExchangeCategory && i < asset.getCategories().size()); i++) {
-                            Category parent = (Category) asset.getCategories().get(i);
+                            Category parent = asset.getCategories().get(i);
                             // walk up the chain looking for a category whose parent has id "1"
                             while (parent.getParent() != null) {
                                 // Example: for the chain A -> B -> C where C has id "1", the step
@@ -200,7 +200,7 @@ public class AssetActivity extends AppCompatActivity implements View.OnClickList
                         if (!isExchangeCategory) {
                             boolean haveParent = false;
                             for (int i = 0; i < asset.getCategories().size(); i++) {
-                                Category category = (Category) asset.getCategories().get(i);
+                                Category category = asset.getCategories().get(i);
                                 while (category.getParent() != null) {
                                     category = category.getParent();
                                     haveParent = true;
@@ -212,7 +212,7 @@ public class AssetActivity extends AppCompatActivity implements View.OnClickList
                             // top-level category's id.
                             if (!haveParent)
                                 for (int i = 0; i < asset.getCategories().size(); i++) {
-                                    Category category = (Category) asset.getCategories().get(i);
+                                    Category category = asset.getCategories().get(i);
                                     if (category.getParent() == null)
                                         getIntent().putExtra("categoryId", category.getId());
                                 }

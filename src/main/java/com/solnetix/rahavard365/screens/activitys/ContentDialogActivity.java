@@ -163,7 +163,7 @@ public class ContentDialogActivity extends AppCompatActivity implements View.OnC
 
 
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflator = (LayoutInflater) this
+		LayoutInflater inflator = this
 				.getLayoutInflater();
 		View v = inflator.inflate(R.layout.actionbar_main, null);
 		TextView lblTitle = (TextView) v.findViewById(R.id.lbl_title);
@@ -230,11 +230,11 @@ public class ContentDialogActivity extends AppCompatActivity implements View.OnC
 		// today. The same day shows the time with seconds; otherwise the DateWithout13 form is
 		// shown.
 		LocalDate today = (new DateTime()).toLocalDate();
-		LocalDate startLocalDate = new ConvertDate(Integer.parseInt((String) DateFormat.toPersainDate(content.getDateTime()).get(DateType.Year)), Integer.parseInt((String) DateFormat.toPersainDate(content.getDateTime()).get(DateType.Month)), Integer.parseInt((String) DateFormat.toPersainDate(content.getDateTime()).get(DateType.Day))).toGregorianDate().toLocalDate();
+		LocalDate startLocalDate = new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(content.getDateTime()).get(DateType.Year)), Integer.parseInt(DateFormat.toPersainDate(content.getDateTime()).get(DateType.Month)), Integer.parseInt(DateFormat.toPersainDate(content.getDateTime()).get(DateType.Day))).toGregorianDate().toLocalDate();
 		if (today.compareTo(startLocalDate) == 0) {
-			tvDate.setText((String) DateFormat.toPersainDate(content.getDateTime()).get(DateType.TimeWithSecond));
+			tvDate.setText(DateFormat.toPersainDate(content.getDateTime()).get(DateType.TimeWithSecond));
 		} else {
-			tvDate.setText((String) DateFormat.toPersainDate(content.getDateTime()).get(DateType.DateWithout13));
+			tvDate.setText(DateFormat.toPersainDate(content.getDateTime()).get(DateType.DateWithout13));
 		}
 		// Title and description are hidden, not blanked, when null.
 		if (content.getDescription() != null) {
@@ -512,7 +512,7 @@ public class ContentDialogActivity extends AppCompatActivity implements View.OnC
 		layoutHeader.setVisibility(View.VISIBLE);
 		toolbar.setVisibility(View.VISIBLE);
 		layoutSendPost.setVisibility(View.VISIBLE);
-		int widthSize = (int) getResources().getDisplayMetrics().widthPixels;
+		int widthSize = getResources().getDisplayMetrics().widthPixels;
 		int heightSize = (int) getResources().getDimension(R.dimen.content_view_height_size);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthSize, heightSize);
 		layoutContentSizeController.setLayoutParams(params);
@@ -532,8 +532,8 @@ public class ContentDialogActivity extends AppCompatActivity implements View.OnC
 		toolbar.setVisibility(View.GONE);
 		layoutSendPost.setVisibility(View.GONE);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int widthSize = (int) metrics.widthPixels;
-		int heightSize = (int) metrics.heightPixels;
+		int widthSize = metrics.widthPixels;
+		int heightSize = metrics.heightPixels;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthSize, heightSize);
 		layoutContentSizeController.setLayoutParams(params);
 		sv.setOnTouchListener(new View.OnTouchListener() {
@@ -553,8 +553,8 @@ public class ContentDialogActivity extends AppCompatActivity implements View.OnC
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int widthSize = (int) metrics.widthPixels;
-		int heightSize = (int) metrics.heightPixels;
+		int widthSize = metrics.widthPixels;
+		int heightSize = metrics.heightPixels;
 		if (flagDisplayData) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthSize, heightSize);
 			layoutContentSizeController.setLayoutParams(params);

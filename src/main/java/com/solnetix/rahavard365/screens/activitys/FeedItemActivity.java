@@ -103,9 +103,9 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
         lblFeedSource.setText(feedSource);
         // Show only the time for today's feeds, otherwise the date
         if (new DateTime().toLocalDate().compareTo(
-                new ConvertDate((int) Integer.parseInt(DateFormat.toPersainDate(feedTime).get(DateType.Year)),
-                        (int) Integer.parseInt(DateFormat.toPersainDate(feedTime).get(DateType.Month)),
-                        (int) Integer.parseInt(DateFormat.toPersainDate(feedTime).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0)
+                new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(feedTime).get(DateType.Year)),
+                        Integer.parseInt(DateFormat.toPersainDate(feedTime).get(DateType.Month)),
+                        Integer.parseInt(DateFormat.toPersainDate(feedTime).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0)
             lblFeedTime.setText(DateFormat.toPersainDate(feedTime).get(DateType.Time));
         else
 
@@ -222,7 +222,7 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        String titleDate = (String) DateFormat.toPersainDate(feedTime).get(DateType.DateWithout13);
+        String titleDate = DateFormat.toPersainDate(feedTime).get(DateType.DateWithout13);
         String titleTime = DateFormat.toPersainDate(feedTime).get(DateType.Time);
         // The share text is the title, the body with its source in parentheses, the Persian date
         // and time, a link ending in feedId, and two footer lines.
@@ -290,9 +290,9 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
                         // Like the feed time, today's data shows only the time and older data
                         // shows the date.
                         if (now.compareTo(
-                                new ConvertDate((int) Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Year)),
-                                        (int) Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Month)),
-                                        (int) Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0)
+                                new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Year)),
+                                        Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Month)),
+                                        Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0)
                             lblSymbolHeaderTime.setText(DateFormat.toPersainDate(dateTime).get(DateType.Time));
                         else
                             lblSymbolHeaderTime.setText(DateFormat.toPersainDate(dateTime).get(DateType.DateWithout13));
@@ -333,9 +333,9 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         if (now.compareTo(
-                                new ConvertDate((int) Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Year)),
-                                        (int) Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Month)),
-                                        (int) Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0)
+                                new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Year)),
+                                        Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Month)),
+                                        Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Day))).toGregorianDate().toLocalDate()) == 0)
                             lblSymbolHeaderTime.setText(DateFormat.toPersainDate(dateTime).get(DateType.Time));
                         else
                             lblSymbolHeaderTime.setText(DateFormat.toPersainDate(dateTime).get(DateType.DateWithout13));

@@ -280,9 +280,9 @@ public class IndexActivity extends AppCompatActivity {
                         LocalDate localDateNow = usingDateTime.toLocalDate();
 
                         String dt = valueD.getEnd_date_time();
-                        int year = Integer.parseInt((String) DateFormat.toPersainDate(dt).get(DateType.Year));
-                        int month = Integer.parseInt((String) DateFormat.toPersainDate(dt).get(DateType.Month));
-                        int day = Integer.parseInt((String) DateFormat.toPersainDate(dt).get(DateType.Day));
+                        int year = Integer.parseInt(DateFormat.toPersainDate(dt).get(DateType.Year));
+                        int month = Integer.parseInt(DateFormat.toPersainDate(dt).get(DateType.Month));
+                        int day = Integer.parseInt(DateFormat.toPersainDate(dt).get(DateType.Day));
                         ConvertDate date = new ConvertDate(year, month, day);
                         LocalDate localDate = date.toGregorianDate().toLocalDate();
 

@@ -128,8 +128,8 @@ public class AlertsListAdapter extends BaseAdapter {
 				// is not numeric.
 				DateTime dateTime = new DateTime();
 				LocalDate localDate = dateTime.toLocalDate();
-				LocalDate localDate1 = new ConvertDate(Integer.parseInt((String) DateFormat.toPersainDate(alert).get(DateType.Year)),
-						Integer.parseInt((String) DateFormat.toPersainDate(alert).get(DateType.Month)), Integer.parseInt((String) DateFormat.toPersainDate(alert).get(DateType.Day))).toGregorianDate().toLocalDate();
+				LocalDate localDate1 = new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Year)),
+						Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Month)), Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Day))).toGregorianDate().toLocalDate();
 				if (localDate.compareTo(localDate1) == 0) {
 					holder.tv_date.setText((CharSequence) DateFormat.toPersainDate(alert).get(DateType.TimeWithSecond));
 				} else {
@@ -161,8 +161,8 @@ public class AlertsListAdapter extends BaseAdapter {
 				String alert = alertList.get(convertIndex(position));
 				DateTime dateTime = new DateTime();
 				LocalDate localDate = dateTime.toLocalDate();
-				LocalDate localDate1 = new ConvertDate(Integer.parseInt((String) DateFormat.toPersainDate(alert).get(DateType.Year)),
-						Integer.parseInt((String) DateFormat.toPersainDate(alert).get(DateType.Month)), Integer.parseInt((String) DateFormat.toPersainDate(alert).get(DateType.Day))).toGregorianDate().toLocalDate();
+				LocalDate localDate1 = new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Year)),
+						Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Month)), Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Day))).toGregorianDate().toLocalDate();
 				if (localDate.compareTo(localDate1) == 0) {
 					holder.tv_date.setText((CharSequence) DateFormat.toPersainDate(alert).get(DateType.TimeWithSecond));
 				} else {

@@ -253,12 +253,12 @@ public class EntitiesListAdapter extends BaseAdapter {
         Intent intent;
         // An entity with no type is treated as an index and opens IndexActivity; all others open
         // AssetActivity.
-        if (((IEntity) filteredData.get(position)).getType() != null) {
+        if (filteredData.get(position).getType() != null) {
             intent = new Intent(context, AssetActivity.class);
         } else {
             intent = new Intent(context, IndexActivity.class);
         }
-        intent.putExtra("id", ((IEntity) filteredData.get(position)).getId());
+        intent.putExtra("id", filteredData.get(position).getId());
         // Needed so startActivity also works when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

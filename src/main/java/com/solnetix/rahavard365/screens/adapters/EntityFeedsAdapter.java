@@ -56,9 +56,9 @@ public class EntityFeedsAdapter {
             // date, so it can be compared with today's date. Each part must be a numeric string,
             // or parseInt throws.
             LocalDate localDateFeed = new ConvertDate(
-                    Integer.parseInt((String) DateFormat.toPersainDate(feedDateTime).get(DateType.Year)),
-                    Integer.parseInt((String) DateFormat.toPersainDate(feedDateTime).get(DateType.Month)),
-                    Integer.parseInt((String) DateFormat.toPersainDate(feedDateTime).get(DateType.Day))
+                    Integer.parseInt(DateFormat.toPersainDate(feedDateTime).get(DateType.Year)),
+                    Integer.parseInt(DateFormat.toPersainDate(feedDateTime).get(DateType.Month)),
+                    Integer.parseInt(DateFormat.toPersainDate(feedDateTime).get(DateType.Day))
             ).toGregorianDate().toLocalDate();
 
 

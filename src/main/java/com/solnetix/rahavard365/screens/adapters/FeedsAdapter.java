@@ -92,9 +92,9 @@ public class FeedsAdapter extends BaseAdapter {
         // The Persian date parts must parse as integers, or parseInt throws. The date goes to
         // Persian and back to Gregorian so it can be compared with today's local date.
         ConvertDate convertDate = new ConvertDate(
-                Integer.parseInt((String) DateFormat.toPersainDate(date_time).get(DateType.Year)),
-                Integer.parseInt((String) DateFormat.toPersainDate(date_time).get(DateType.Month)),
-                Integer.parseInt((String) DateFormat.toPersainDate(date_time).get(DateType.Day)));
+                Integer.parseInt(DateFormat.toPersainDate(date_time).get(DateType.Year)),
+                Integer.parseInt(DateFormat.toPersainDate(date_time).get(DateType.Month)),
+                Integer.parseInt(DateFormat.toPersainDate(date_time).get(DateType.Day)));
 
 
         LocalDate feedDate = convertDate.toGregorianDate().toLocalDate();

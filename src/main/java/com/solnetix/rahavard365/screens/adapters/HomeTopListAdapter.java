@@ -62,9 +62,9 @@ public class HomeTopListAdapter {
         // The date string is parsed to Persian year, month and day, then converted back to a
         // Gregorian date so it can be compared with the device's current day.
         ConvertDate convertDate = new ConvertDate(
-                                                Integer.parseInt((String) DateFormat.toPersainDate(date).get(DateType.Year)),
-                                                Integer.parseInt((String) DateFormat.toPersainDate(date).get(DateType.Month)),
-                                                Integer.parseInt((String) DateFormat.toPersainDate(date).get(DateType.Day)));
+                                                Integer.parseInt(DateFormat.toPersainDate(date).get(DateType.Year)),
+                                                Integer.parseInt(DateFormat.toPersainDate(date).get(DateType.Month)),
+                                                Integer.parseInt(DateFormat.toPersainDate(date).get(DateType.Day)));
         LocalDate convertLocalDate = convertDate.toGregorianDate().toLocalDate();
         LocalDate currentLocalDate = currentDate.toLocalDate();
 

@@ -756,9 +756,9 @@ public class AssetFragment extends Fragment {
             // not numeric.
             LocalDate today = new DateTime().toLocalDate();
             String endDateTime = bidaskD.getEnd_date_time();
-            ConvertDate bidaskDate = new ConvertDate(Integer.parseInt((String) DateFormat.toPersainDate(endDateTime).get(DateType.Year)),
-                    Integer.parseInt((String) DateFormat.toPersainDate(endDateTime).get(DateType.Month)),
-                    Integer.parseInt((String) DateFormat.toPersainDate(endDateTime).get(DateType.Day)));
+            ConvertDate bidaskDate = new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(endDateTime).get(DateType.Year)),
+                    Integer.parseInt(DateFormat.toPersainDate(endDateTime).get(DateType.Month)),
+                    Integer.parseInt(DateFormat.toPersainDate(endDateTime).get(DateType.Day)));
             LocalDate lastDate = bidaskDate.toGregorianDate().toLocalDate();
             int compareDate = today.compareTo(lastDate);
 

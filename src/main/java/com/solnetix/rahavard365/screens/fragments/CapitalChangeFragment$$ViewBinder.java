@@ -16,10 +16,10 @@ public class CapitalChangeFragment$$ViewBinder<T extends CapitalChangeFragment> 
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView fails if the id is absent from the inflated layout. The field name is used
     // in that error message.
-    target.lvCapitalChange = finder.castView((View) finder.findRequiredView(source, R.id.lv_capital_change, "field 'lvCapitalChange'"), R.id.lv_capital_change, "field 'lvCapitalChange'");
-    target.loadingLayout = finder.castView((View) finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
-    target.errorLayout = finder.castView((View) finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
-    target.lblError = finder.castView((View) finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
+    target.lvCapitalChange = finder.castView(finder.findRequiredView(source, R.id.lv_capital_change, "field 'lvCapitalChange'"), R.id.lv_capital_change, "field 'lvCapitalChange'");
+    target.loadingLayout = finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
+    target.errorLayout = finder.castView(finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
+    target.lblError = finder.castView(finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
     return unbinder;
   }
 

@@ -374,10 +374,10 @@ public class CloseOrdersFragment extends Fragment {
 
                     Bundle bundle = new Bundle();
                     if (openOrder.getPrice() != null)
-                        bundle.putString("price", CurrencyUtils.format(new BigDecimal((long) openOrder.getPrice().longValue())));
+                        bundle.putString("price", CurrencyUtils.format(new BigDecimal(openOrder.getPrice().longValue())));
 
                     if (openOrder.getQuantity() != null)
-                        bundle.putString("quantity", CurrencyUtils.format(new BigDecimal((long) openOrder.getQuantity().longValue())));
+                        bundle.putString("quantity", CurrencyUtils.format(new BigDecimal(openOrder.getQuantity().longValue())));
 
                     // Side id "2" is shown as sell. Every other id is shown as buy.
                     if (openOrder.getSide().getId().equals("2")) {
@@ -398,7 +398,7 @@ public class CloseOrdersFragment extends Fragment {
                     // Executed volume is set only when it is positive, so unexecuted orders leave
                     // the key absent.
                     if (openOrder.getExecutedQuantity() != null && openOrder.getExecutedQuantity() > 0)
-                        bundle.putString("executedVolume", CurrencyUtils.format(new BigDecimal((long) openOrder.getExecutedQuantity().longValue())));
+                        bundle.putString("executedVolume", CurrencyUtils.format(new BigDecimal(openOrder.getExecutedQuantity().longValue())));
 
                     LocalDate cuurentDate = new DateTime().toLocalDate();
                     String dateTime=openOrder.getDateTime();

@@ -154,8 +154,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         }
                                     }.execute(session.getAccount().getEmail()
                                             , session.getAccess_token()
-                                            , ((Tokens) session.getService_sessions().get(0)).getSession().getAccess_token()
-                                            , ((Tokens) session.getService_sessions().get(1)).getSession().getAccess_token()
+                                            , session.getService_sessions().get(0).getSession().getAccess_token()
+                                            , session.getService_sessions().get(1).getSession().getAccess_token()
                                     );
 
                                 }

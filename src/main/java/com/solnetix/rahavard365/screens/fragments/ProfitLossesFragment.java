@@ -207,7 +207,7 @@ public class ProfitLossesFragment extends Fragment {
         llProfitLosses.removeAllViews();
         row = LayoutInflater.from(activity).inflate(R.layout.row_financial_ratios_item, null);
         listTexts = (LinearLayout) row.findViewById(R.id.listview_for_text);
-        chartView = (View) row.findViewById(R.id.linechart);
+        chartView = row.findViewById(R.id.linechart);
         // INVISIBLE keeps the chart's space when the layout has a chart column, so columns stay
         // aligned; GONE drops it.
         chartView.setVisibility(resources.getBoolean(R.bool.asset_have_chart) ? View.INVISIBLE : View.GONE);

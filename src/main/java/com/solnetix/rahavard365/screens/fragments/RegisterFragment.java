@@ -148,7 +148,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                         });
                                         btnRegister.setProgress(0);
                                     }
-                                }.execute(session.getAccount().getEmail(), session.getAccess_token(), ((Tokens) session.getService_sessions().get(0)).getSession().getAccess_token(), ((Tokens) session.getService_sessions().get(1)).getSession().getAccess_token());
+                                }.execute(session.getAccount().getEmail(), session.getAccess_token(), session.getService_sessions().get(0).getSession().getAccess_token(), session.getService_sessions().get(1).getSession().getAccess_token());
 
                             }
 

@@ -379,17 +379,17 @@ public class TeammateSymbolFragment extends Fragment {
                 LocalDate dateNow = new DateTime().toLocalDate();
                 if (enddatetime != null) {
                     int compare = dateNow.compareTo(new ConvertDate(
-                            Integer.parseInt((String) (DateFormat.toPersainDate(enddatetime)).get(DateType.Year)),
-                            Integer.parseInt((String) (DateFormat.toPersainDate(enddatetime)).get(DateType.Month)),
-                            Integer.parseInt((String) (DateFormat.toPersainDate(enddatetime)).get(DateType.Day)))
+                            Integer.parseInt((DateFormat.toPersainDate(enddatetime)).get(DateType.Year)),
+                            Integer.parseInt((DateFormat.toPersainDate(enddatetime)).get(DateType.Month)),
+                            Integer.parseInt((DateFormat.toPersainDate(enddatetime)).get(DateType.Day)))
                             .toGregorianDate().toLocalDate());
                     // trades of today show the time, older ones show the date
                     if (compare == 0) {
                         // A trade from today shows its time with seconds. An older trade shows its
                         // date.
-                        bundle.putString("time", (String) DateFormat.toPersainDate(enddatetime).get(DateType.TimeWithSecond));
+                        bundle.putString("time", DateFormat.toPersainDate(enddatetime).get(DateType.TimeWithSecond));
                     } else
-                        bundle.putString("time", (String) DateFormat.toPersainDate(enddatetime).get(DateType.DateWithout13));
+                        bundle.putString("time", DateFormat.toPersainDate(enddatetime).get(DateType.DateWithout13));
 
                     // The raw timestamp is kept only for sorting, because the displayed text is
                     // either a time or a date.
