@@ -130,7 +130,7 @@ public class AssetActivity extends AppCompatActivity implements View.OnClickList
         pager.setCurrentItem(10);
         pager.setOffscreenPageLimit(10);
         // API 19 and above use web_Yekan. Older versions use iran_sans.
-        if (Build.VERSION.SDK_INT > 18)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
             tabs.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf"), Typeface.BOLD);
         else
             tabs.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/iran_sans.ttf"), Typeface.BOLD);

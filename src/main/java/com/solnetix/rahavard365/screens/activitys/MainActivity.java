@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             badge.setBadgePosition(1);
             badge.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf"), Typeface.BOLD);
             badge.setBadgeMargin(Convertor.dip2Px(getApplicationContext(),getResources().getInteger(R.integer.toolbarBadgeH)),Convertor.dip2Px(getApplicationContext(),getResources().getInteger(R.integer.toolbarBadgeV)));
-            if(Build.VERSION.SDK_INT>=17){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                 badge.setBadgePosition(2);
             }
             badge.show();
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         MiladBadgeView notificationBadge = (MiladBadgeView) actionViewNotification.findViewById(R.id.notification_Badge);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             notificationBadge.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf"));
         } else {
             notificationBadge.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/iran_sans.ttf"));

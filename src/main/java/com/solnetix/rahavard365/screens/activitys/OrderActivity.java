@@ -226,7 +226,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         btnSell.setOnClickListener(this);
         btnBuy.setOnClickListener(this);
         // API 19 and up use web_Yekan on the three submit buttons, and older levels use iran_sans.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             btnUpdate.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf"));
             btnSell.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf"));
             btnBuy.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf"));

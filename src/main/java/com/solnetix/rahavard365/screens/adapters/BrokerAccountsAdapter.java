@@ -89,7 +89,7 @@ public class BrokerAccountsAdapter extends BaseAdapter {
                     final AlertDialog passwordDialog=MyDialog;
                     final CircularProgressButton btnLogin=(CircularProgressButton)view.findViewById(R.id.btn_login);
                     // Devices above API 18 get web_Yekan; older ones fall back to iran_sans.
-                    if (Build.VERSION.SDK_INT > 18) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         btnLogin.setTypeface(Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/web_Yekan.otf"));
                     } else {
                         btnLogin.setTypeface(Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/iran_sans.ttf"));

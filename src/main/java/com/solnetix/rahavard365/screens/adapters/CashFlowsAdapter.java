@@ -90,7 +90,7 @@ public class CashFlowsAdapter {
                             (double)contextResources.getInteger(R.integer.financial_ratios_count))));
             tx.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             // API 21 and above get web_Yekan; older devices get iran_sans.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 tx.setTypeface(Typeface.createFromAsset(contextResources.getAssets(),"fonts/web_Yekan.otf"));
             } else {
                 tx.setTypeface(Typeface.createFromAsset(contextResources.getAssets(),"fonts/iran_sans.ttf"));
@@ -160,7 +160,7 @@ public class CashFlowsAdapter {
                     (float) ((double) contextResources.getInteger(R.integer.financial_ratios_text_view_weight) * 1 /
                             (double) contextResources.getInteger(R.integer.financial_ratios_count))));
             tx.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 tx.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/web_Yekan.otf"));
             } else {
                 tx.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/iran_sans.ttf"));

@@ -122,7 +122,7 @@ public class FiscalRatiosAdapter {
 
               textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
               // API levels above 20 use one font asset and older ones use the other.
-              if(Build.VERSION.SDK_INT>20)
+              if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH)
                     textView.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/web_Yekan.otf"));
              else
                 textView.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/iran_sans.ttf"));

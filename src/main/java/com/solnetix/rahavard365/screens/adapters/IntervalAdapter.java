@@ -1,6 +1,7 @@
 package com.solnetix.rahavard365.screens.adapters;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +81,7 @@ public class IntervalAdapter extends BaseAdapter {
             holder.tv.setTextColor(context.getResources().getColor(R.color.black));
 
         }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 10sp.
-        holder.tv.setTextSize(2, 10);
+        holder.tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         return convertView;
     }
 

@@ -251,7 +251,7 @@ public class BalanceSheetsFragment extends Fragment {
             tvDate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             tvDate.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             // API 21 and later get one font, older versions the other.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 Typeface iranYekan = Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf");
                 tvDate.setTypeface(iranYekan);
             } else {
@@ -267,7 +267,7 @@ public class BalanceSheetsFragment extends Fragment {
                 TextView tvFiscalYear = new TextView(activity);
                 tvFiscalYear.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 tvFiscalYear.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-                if (Build.VERSION.SDK_INT > 20) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     Typeface iranYekic = Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf");
                     tvFiscalYear.setTypeface(iranYekic);
                 } else {
@@ -284,7 +284,7 @@ public class BalanceSheetsFragment extends Fragment {
                 TextView tvFiscalPeriod = new TextView(activity);
                 tvFiscalPeriod.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 tvFiscalPeriod.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-                if (Build.VERSION.SDK_INT > 20) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     Typeface iranYekic = Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf");
                     tvFiscalPeriod.setTypeface(iranYekic);
                 } else {

@@ -151,7 +151,7 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
                 if (!isAdded()) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT > 18) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     btnLogin.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf"), Typeface.BOLD);
                 } else {
                     btnLogin.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/iran_sans.ttf"), Typeface.BOLD);
@@ -379,7 +379,7 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
 
                         tab.setTextSize((int) getResources().getDimension(R.dimen.font_size));
                         viewPager.setCurrentItem(4);
-                        if (Build.VERSION.SDK_INT > 20) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                             tab.setTypeface(Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/web_Yekan.otf"), Typeface.BOLD);
                         } else {
                             tab.setTypeface(Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/iran_sans.ttf"), Typeface.BOLD);

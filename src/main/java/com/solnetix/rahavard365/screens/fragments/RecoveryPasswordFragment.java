@@ -47,7 +47,7 @@ public class RecoveryPasswordFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recovery_password, container, false);
         ButterKnife.bind(this, view);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             Typeface font = Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf");
             btnRegister.setTypeface(font);
         }

@@ -65,7 +65,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register, container, false);
         ButterKnife.bind(this, view);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             Typeface font = Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf");
             btnRegister.setTypeface(font);
         }
@@ -78,7 +78,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         AccountManager am = Rahavard365.getInstance().getAccountManager();
         Account[] accounts = am.getAccountsByType("com.rahavard365");
         for (Account account : accounts) {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 am.removeAccount(account, activity, null, null);
             } else {
                 am.removeAccount(account, null, null);
