@@ -262,11 +262,11 @@ public abstract class EpsFragmentBackgroundThread {
     /**
      * Called with the error message first and the code second.
      */
-    public abstract void resultFail(String str, String str2);
+    public abstract void resultFail(String message, String code);
 
     /**
      * Receives the year groups, whether the account is pro, and the earliest EPS year, which is
      * "" for pro accounts and for a company without EPS rows.
      */
-    public abstract void resultOk(List<Map.Entry<String, List<Bundle>>> list, boolean z, String str);
+    public abstract void resultOk(List<Map.Entry<String, List<Bundle>>> yearGroups, boolean isPro, String startEpsDate);
 }

@@ -316,8 +316,8 @@ public class ChartHelpers {
 	 * The value attribute carries the ISO instant. The visible text is the formatted date in Farsi
 	 * digits.
 	 */
-	private static String createDateTag(String str,DateTime dateTime){
-		return "<date dir='ltr' value='"+dateTime.toString()+"'>"+CurrencyUtils.toFarsi(str)+"</date>";
+	private static String createDateTag(String text,DateTime dateTime){
+		return "<date dir='ltr' value='"+dateTime.toString()+"'>"+CurrencyUtils.toFarsi(text)+"</date>";
 	}
 
 	private static String createNumberTag(int number){

@@ -368,9 +368,9 @@ public class EntitiesListActivity extends AppCompatActivity {
                                 public int compare(IEntity o1, IEntity o2) {
                                     // Persian ("fa") collation orders names by that language's
                                     // alphabet rather than by raw character code.
-                                    Collator usCollator = Collator.getInstance(new Locale("fa"));
+                                    Collator persianCollator = Collator.getInstance(new Locale("fa"));
 
-                                    return usCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
+                                    return persianCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
                                 }
                             });
                             adapter = new EntitiesListAdapter(EntitiesListActivity.this, entities,
@@ -429,9 +429,9 @@ public class EntitiesListActivity extends AppCompatActivity {
                             Collections.sort(entities, new Comparator<IEntity>() {
                                 @Override
                                 public int compare(IEntity o1, IEntity o2) {
-                                    Collator usCollator = Collator.getInstance(new Locale("fa"));
+                                    Collator persianCollator = Collator.getInstance(new Locale("fa"));
 
-                                    return usCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
+                                    return persianCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
                                 }
                             });
                             adapter = new EntitiesListAdapter(EntitiesListActivity.this, entities,
@@ -506,9 +506,9 @@ public class EntitiesListActivity extends AppCompatActivity {
                     Collections.sort(entities, new Comparator<IEntity>() {
                         @Override
                         public int compare(IEntity o1, IEntity o2) {
-                            Collator usCollator = Collator.getInstance(new Locale("fa"));
+                            Collator persianCollator = Collator.getInstance(new Locale("fa"));
 
-                            return usCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
+                            return persianCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
                         }
                     });
                     adapter = new EntitiesListAdapter(EntitiesListActivity.this, entities,
@@ -544,9 +544,9 @@ public class EntitiesListActivity extends AppCompatActivity {
             Collections.sort(entities, new Comparator<IEntity>() {
                 @Override
                 public int compare(IEntity o1, IEntity o2) {
-                    Collator usCollator = Collator.getInstance(new Locale("fa"));
+                    Collator persianCollator = Collator.getInstance(new Locale("fa"));
 
-                    return usCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
+                    return persianCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
                 }
             });
             // favourites first, keeping the name order within each group
@@ -580,9 +580,9 @@ public class EntitiesListActivity extends AppCompatActivity {
         Collections.sort(entities, new Comparator<IEntity>() {
             @Override
             public int compare(IEntity o1, IEntity o2) {
-                Collator usCollator = Collator.getInstance(new Locale("fa"));
+                Collator persianCollator = Collator.getInstance(new Locale("fa"));
 
-                return usCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
+                return persianCollator.compare(String.valueOf(Rahavard365Helper.getDisplayName(o1)), String.valueOf(Rahavard365Helper.getDisplayName(o2)));
             }
         });
         adapter = new EntitiesListAdapter(EntitiesListActivity.this, entities,

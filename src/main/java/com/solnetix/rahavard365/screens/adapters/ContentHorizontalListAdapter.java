@@ -51,8 +51,7 @@ public class ContentHorizontalListAdapter extends RecyclerView.Adapter<ContentHo
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout params on the root of row_content_item are not applied.
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_content_item, null, false);
-        Holder holder = new Holder(itemLayoutView);
-        return holder;
+        return new Holder(itemLayoutView);
     }
 
     @Override

@@ -48,7 +48,6 @@ public class Exchange {
      * dropped.
      */
     public ChartExchange convertToChartModel() {
-        ChartExchange chartExchange = new ChartExchange(id, code, title);
-        return chartExchange;
+        return new ChartExchange(id, code, title);
     }
 }
