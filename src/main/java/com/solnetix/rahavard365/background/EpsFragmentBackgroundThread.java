@@ -197,24 +197,24 @@ public abstract class EpsFragmentBackgroundThread {
             if (AnnouncementType.announcementTypeConvertor(eps.getAnnouncement_type()).getId().equals(AnnouncementType.AnnouncementTypeId.FORECAST.getId())) {
                 epsBundle.putString("pureTitle", "پیش‌بینی:");
                 if (eps.getPure_forecast_eps() != null) {
-                    // Rescales the report's EPS to the capital in cap, with scale 5 and rounding
-                    // mode 4 (ROUND_HALF_UP). For example, capital 1000, EPS 50 and cap 2000 give
+                    // Rescales the report's EPS to the capital in cap, with scale 5, rounding half
+                    // up. For example, capital 1000, EPS 50 and cap 2000 give
                     // 25.00000. When cap is the row's own capital the value is unchanged. A zero
                     // cap throws ArithmeticException.
-                    epsBundle.putSerializable("pureValue", eps.getCapital().multiply(eps.getPure_forecast_eps()).divide(cap, 5, 4));
+                    epsBundle.putSerializable("pureValue", eps.getCapital().multiply(eps.getPure_forecast_eps()).divide(cap, 5, RoundingMode.HALF_UP));
                 } else {
                     epsBundle.putSerializable("pureValue", BigDecimal.ZERO);
                 }
             } else if (AnnouncementType.announcementTypeConvertor(eps.getAnnouncement_type()).getId().equals(AnnouncementType.AnnouncementTypeId.MIDTERM.getId())) {
                 epsBundle.putString("pureTitle", "پیش‌بینی:");
                 if (eps.getPure_forecast_eps() != null) {
-                    epsBundle.putSerializable("pureValue", eps.getCapital().multiply(eps.getPure_forecast_eps()).divide(cap, 5, 4));
+                    epsBundle.putSerializable("pureValue", eps.getCapital().multiply(eps.getPure_forecast_eps()).divide(cap, 5, RoundingMode.HALF_UP));
                 } else {
                     epsBundle.putSerializable("pureValue", BigDecimal.ZERO);
                 }
                 epsBundle.putString("pureRealizedTitle", "محقق:");
                 if (eps.getPure_realized_eps() != null) {
-                    epsBundle.putSerializable("pureRealizedValue", eps.getCapital().multiply(eps.getPure_realized_eps()).divide(cap, 5, 4));
+                    epsBundle.putSerializable("pureRealizedValue", eps.getCapital().multiply(eps.getPure_realized_eps()).divide(cap, 5, RoundingMode.HALF_UP));
                 } else {
                     epsBundle.putSerializable("pureRealizedValue", BigDecimal.ZERO);
                 }
@@ -223,20 +223,20 @@ public abstract class EpsFragmentBackgroundThread {
                 } else {
                     // This is a plain ratio, not multiplied by 100. Realized 30 and forecast 40
                     // give 0.75000, stored as 0.75.
-                    epsBundle.putSerializable("percent", eps.getPure_realized_eps().divide(eps.getPure_forecast_eps(), 5, 4).setScale(2, RoundingMode.HALF_UP));
+                    epsBundle.putSerializable("percent", eps.getPure_realized_eps().divide(eps.getPure_forecast_eps(), 5, RoundingMode.HALF_UP).setScale(2, RoundingMode.HALF_UP));
                 }
                 epsBundle.putInt("period", eps.getFiscal_period());
             } else if (AnnouncementType.announcementTypeConvertor(eps.getAnnouncement_type()).getId().equals(AnnouncementType.AnnouncementTypeId.MEETING.getId())) {
                 epsBundle.putString("pureTitle", "واقعی:");
-                epsBundle.putSerializable("pureValue", eps.getPure_realized_eps() != null ? eps.getCapital().multiply(eps.getPure_realized_eps()).divide(cap, 5, 4) : BigDecimal.ZERO);
+                epsBundle.putSerializable("pureValue", eps.getPure_realized_eps() != null ? eps.getCapital().multiply(eps.getPure_realized_eps()).divide(cap, 5, RoundingMode.HALF_UP) : BigDecimal.ZERO);
                 epsBundle.putString("pureRealizedTitle", "نقدی:");
-                epsBundle.putSerializable("pureRealizedValue", eps.getPure_dps() != null ? eps.getCapital().multiply(eps.getPure_dps()).divide(cap, 5, 4) : BigDecimal.ZERO);
+                epsBundle.putSerializable("pureRealizedValue", eps.getPure_dps() != null ? eps.getCapital().multiply(eps.getPure_dps()).divide(cap, 5, RoundingMode.HALF_UP) : BigDecimal.ZERO);
                 if (eps.getPure_realized_eps() == null || eps.getPure_dps() == null || eps.getPure_realized_eps().compareTo(BigDecimal.ZERO) == 0) {
                     epsBundle.putSerializable("percent", BigDecimal.ZERO);
                 } else {
                     // Cash dividend over realized EPS, on the same scale as the midterm percent.
                     // DPS 60 and EPS 80 give 0.75.
-                    epsBundle.putSerializable("percent", eps.getPure_dps().divide(eps.getPure_realized_eps(), 5, 4).setScale(2, RoundingMode.HALF_UP));
+                    epsBundle.putSerializable("percent", eps.getPure_dps().divide(eps.getPure_realized_eps(), 5, RoundingMode.HALF_UP).setScale(2, RoundingMode.HALF_UP));
                 }
             }
             // The key is written only when audited. Readers must treat a missing key as not

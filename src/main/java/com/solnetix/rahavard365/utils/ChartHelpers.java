@@ -15,6 +15,7 @@ import com.solnetix.sdk.rahavard365_sdk.models.chart.ChartMarker;
 import com.solnetix.sdk.rahavard365_sdk.models.chart.Symbol;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import org.apache.httpcore.HttpResponse;
@@ -290,11 +291,10 @@ public class ChartHelpers {
 				percentage = percentage.abs();
 			}
 			sb.append(" سرمایه قدیم: ");
-			// The 2 is the rounding-mode constant ROUND_CEILING, not a scale. The millions figure
-			// keeps the capital's own scale and rounds up.
-			sb.append(createNumberTag(capitalChange.getPrevious_capital().divide(BigDecimal.valueOf(1000000L), 2)));
+			// The millions figure keeps the capital's own scale and rounds up.
+			sb.append(createNumberTag(capitalChange.getPrevious_capital().divide(BigDecimal.valueOf(1000000L), RoundingMode.CEILING)));
 			sb.append(" میلیون ریال <br/> سرمایه جدید: ");
-			sb.append(createNumberTag(capitalChange.getNew_capital().divide(BigDecimal.valueOf(1000000L), 2)));
+			sb.append(createNumberTag(capitalChange.getNew_capital().divide(BigDecimal.valueOf(1000000L), RoundingMode.CEILING)));
 			sb.append(" میلیون ریال ");
 			sb.append("<br/>");
 			sb.append(" میزان "+ des + " سرمایه: ");
