@@ -22,13 +22,13 @@ class ChartAdjustmentCallback implements ExchangeService.SummaryResponseHandler 
 
     final String adjustedType;
 
-    final List bars;
+    final List<Bar> bars;
 
     final HttpResponse response;
 
     final String priceType;
 
-    ChartAdjustmentCallback(ChartActivity activity, HttpResponse response, List bars, String adjustedType, String priceType) {
+    ChartAdjustmentCallback(ChartActivity activity, HttpResponse response, List<Bar> bars, String adjustedType, String priceType) {
         this.activity = activity;
         this.response = response;
         this.bars = bars;
@@ -45,10 +45,8 @@ class ChartAdjustmentCallback implements ExchangeService.SummaryResponseHandler 
         }
         // Picks the adjustment of adjustedType whose price type is unset or equals priceType.
         // findSingle is empty when none match and throws when more than one does.
-        Optional<AdjustmentFactors.Adjustment> adjustmentsOptional = Stream.of((List) summary.getResult().get(0).getAdjustmentFactors().getAdjustments()).filter(item -> {
-            AdjustmentFactors.Adjustment ajd = (AdjustmentFactors.Adjustment) item;
-            return ajd.getType().equals(adjustedType) && (ajd.getPriceType() == null || ajd.getPriceType().equals(priceType));
-        }).findSingle();
+        Optional<AdjustmentFactors.Adjustment> adjustmentsOptional = Stream.of(summary.getResult().get(0).getAdjustmentFactors().getAdjustments()).filter(ajd ->
+                ajd.getType().equals(adjustedType) && (ajd.getPriceType() == null || ajd.getPriceType().equals(priceType))).findSingle();
         // With no matching adjustment, the bars are sent unadjusted.
         if (!adjustmentsOptional.isPresent()) {
             ChartHelpers.sendEntity(this.response, this.bars);
@@ -56,21 +54,17 @@ class ChartAdjustmentCallback implements ExchangeService.SummaryResponseHandler 
         }
         // Factors are sorted by ascending date so that the per-bar search finds the earliest
         // factor that applies.
-        Stream<AdjustmentFactors.Adjustment.Factors> factors = Stream.of((List) adjustmentsOptional.get().getFactors());
+        Stream<AdjustmentFactors.Adjustment.Factors> factors = Stream.of(adjustmentsOptional.get().getFactors());
         List<AdjustmentFactors.Adjustment.Factors> allFactors = factors
-                .sortBy((item) -> {
-                    AdjustmentFactors.Adjustment.Factors factors2 = item;
-                    return factors2.getDate();
-                }).toList();
-        List<AdjustmentFactorSummaryValue> sortedFactors = Stream.of((List) allFactors)
-                .map(item -> ChartHelpers.ConvertToModel((AdjustmentFactors.Adjustment.Factors) item)).toList();
+                .sortBy(AdjustmentFactors.Adjustment.Factors::getDate).toList();
+        List<AdjustmentFactorSummaryValue> sortedFactors = Stream.of(allFactors)
+                .map(ChartHelpers::ConvertToModel).toList();
 
         // Bars are changed in place. Each price becomes price * coefficient + constant; for
         // example, coefficient 0.5 and constant 0 turn a close of 2000 into 1000.
-        for (Bar bar : (List<Bar>) this.bars) {
+        for (Bar bar : this.bars) {
             // first factor (by date) that is not earlier than the bar
-            Optional<AdjustmentFactorSummaryValue> factor = Stream.of(sortedFactors).filter(item -> {
-                AdjustmentFactorSummaryValue v = item;
+            Optional<AdjustmentFactorSummaryValue> factor = Stream.of(sortedFactors).filter(v -> {
                 // A bar dated exactly on a factor's date still gets that factor. Bars later than
                 // the last factor date stay unchanged.
                 return bar.time.compareTo(v.epouchDateTime) <= 0;

@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** New version (J10), the change list (J11b) and the release checks at start. */
+/** New version, the change list and the release checks at start. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionsTest {
     private ApiServer server;
