@@ -2,6 +2,7 @@ package com.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class OnlineTradingListView extends LinearLayout {
         init(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public OnlineTradingListView(Context context, AttributeSet attrs, int defStyleAttr,
                                  int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -119,8 +120,8 @@ public class OnlineTradingListView extends LinearLayout {
         return adapter;
     }
 
-    public void setItemsCanFocus(boolean b) {
-        listView.setItemsCanFocus(b);
+    public void setItemsCanFocus(boolean itemsCanFocus) {
+        listView.setItemsCanFocus(itemsCanFocus);
     }
 
     public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {

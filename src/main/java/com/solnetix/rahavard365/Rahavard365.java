@@ -58,7 +58,7 @@ public class Rahavard365 extends Application {
     private String assetChartInterval;
     private int realClose = -1;
     private static Rahavard365 singleton;
-    private Typeface mtf;
+    private Typeface typeface;
     private SharedPreferences preferences;
     private String dataToken;
     private String dbToken;
@@ -67,7 +67,7 @@ public class Rahavard365 extends Application {
     private boolean lastReleaseDownloadIsRight;
     private AssetList assetListOrigin = new AssetList();
     private Timer timerGetAsset;
-    private int NOTIFICATION_ID = 0;
+    private int notificationId = 0;
     public DataSDK dataSDK = new DataSDK();
     public Rahavard365SDK rahavardSDK = new Rahavard365SDK();
     public DbSDK dbSDK = new DbSDK();
@@ -80,11 +80,11 @@ public class Rahavard365 extends Application {
     }
 
     public void setNotificationId(int id) {
-        NOTIFICATION_ID = id;
+        notificationId = id;
     }
 
     public int getNotificationId() {
-        return NOTIFICATION_ID;
+        return notificationId;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class Rahavard365 extends Application {
         // getInstance returns null before onCreate runs.
         singleton = this;
         Fabric.with(this, new Crashlytics());
-        mtf = Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf");
+        typeface = Typeface.createFromAsset(getResources().getAssets(), "fonts/web_Yekan.otf");
         preferences = getSharedPreferences("mabnaDb", Context.MODE_PRIVATE);
 
         // Sent as the client identification string; its pieces come from AndroidUtils at startup
@@ -188,7 +188,7 @@ public class Rahavard365 extends Application {
     }
 
     public Typeface getTypeFace() {
-        return mtf;
+        return typeface;
     }
 
     public AccountManager getAccountManager() {

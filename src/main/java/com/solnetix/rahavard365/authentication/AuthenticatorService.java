@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 public class AuthenticatorService extends Service {
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Each bind creates a new Authenticator, and the system reaches it through its binder.
         Authenticator authenticator = new Authenticator(this);
         return authenticator.getIBinder();

@@ -143,16 +143,16 @@ public abstract class AssetActivityBackgroundThread {
 
                 // Parallel lists: the same index in both holds one entity id and its meta type.
                 // Convertor.getEntitiesRegex reads them as pairs.
-                List<String> entity = new ArrayList<>();
-                List<String> type = new ArrayList<>();
+                List<String> entityIds = new ArrayList<>();
+                List<String> entityTypes = new ArrayList<>();
                 for (Post item : postList) {
                     if (item.getEntity() != null)
-                        if (type.lastIndexOf(item.getEntity().getMeta().getType()) != entity.lastIndexOf(item.getEntity().getId()) || entity.lastIndexOf(item.getEntity().getId()) == -1) {
-                            entity.add(item.getEntity().getId());
-                            type.add(item.getEntity().getMeta().getType());
+                        if (entityTypes.lastIndexOf(item.getEntity().getMeta().getType()) != entityIds.lastIndexOf(item.getEntity().getId()) || entityIds.lastIndexOf(item.getEntity().getId()) == -1) {
+                            entityIds.add(item.getEntity().getId());
+                            entityTypes.add(item.getEntity().getMeta().getType());
                         }
                 }
-                String entityAndType = Convertor.getEntitiesRegex(entity, type);
+                String entityAndType = Convertor.getEntitiesRegex(entityIds, entityTypes);
                 // A summary request is made only when at least one post has an entity. Otherwise
                 // resultPost is not called for this load.
                 if (entityAndType != null && !entityAndType.isEmpty())
@@ -299,10 +299,10 @@ public abstract class AssetActivityBackgroundThread {
             }
 
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String status, String message) {
                 haveError = true;
-                errorCode = s;
-                errorMessage = s1;
+                errorCode = status;
+                errorMessage = message;
                 callError();
             }
         });
@@ -492,9 +492,9 @@ public abstract class AssetActivityBackgroundThread {
             }
 
             @Override
-            public void onFail(String message, String status) {
-                errorCode = message;
-                errorMessage = status;
+            public void onFail(String status, String message) {
+                errorCode = status;
+                errorMessage = message;
                 haveError = true;
                 callError();
             }

@@ -20,8 +20,8 @@ class BalanceSheetsFragmentTask extends BackgroundThread<Fragment, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Fragment... voids) {
-        fragment = voids[0];
+    protected Void doInBackground(Fragment... fragments) {
+        fragment = fragments[0];
         // A fragment that is no longer attached cannot supply resources, so no request is made.
         if (fragment.isAdded()) {
             Rahavard365.getInstance().dbSDK.stockService.getBalanceSheets(thread.companyId, thread.announcement_typeId, "in", true, fragment.getResources().getInteger(R.integer.financial_ratios_count), new BalanceSheetListCallback(this));

@@ -188,8 +188,8 @@ public abstract class CapitalChangeFragmentBackgroundThread {
             data.add(bundle);
         }
         // The arguments are swapped in the comparator, so later dates sort first.
-        result =Stream.of(data).sorted((Bundle sreializ, Bundle sreializ2) ->
-             DateFormat.compare( sreializ2.getString("date"), sreializ.getString("date"))).toList();
+        result =Stream.of(data).sorted((Bundle first, Bundle second) ->
+             DateFormat.compare( second.getString("date"), first.getString("date"))).toList();
     }
 
     public abstract void resultOk(List<Bundle> result,boolean isPro,String startCapitalChangeDate);

@@ -171,7 +171,7 @@ public abstract class EpsFragmentBackgroundThread {
     private void fillBundleList(EpsList resultList) {
         // Cleared first so repeated loads do not accumulate rows. Combined reports are excluded.
         this.epses.clear();
-        this.epses.addAll((List) Stream.of(resultList.getData()).filter(new Predicate<Eps>() {
+        this.epses.addAll(Stream.of(resultList.getData()).filter(new Predicate<Eps>() {
             public boolean test(Eps eps) {
                 return !eps.is_combined();
             }
@@ -248,7 +248,7 @@ public abstract class EpsFragmentBackgroundThread {
         }
         // Groups rows by fiscal year. The comparator swaps its arguments, so the newest year comes
         // first.
-        this.result = Stream.of((List) bundles).groupBy(new Function<Bundle, String>() {
+        this.result = Stream.of(bundles).groupBy(new Function<Bundle, String>() {
             public String apply(Bundle bundle) {
                 return bundle.getString("fiscalYear");
             }

@@ -26,11 +26,11 @@ class Field163ListCallback implements StockService.StockBalanceSheetFieldListCal
         List<BalanceSheetItem> balanceSheetItems = new ArrayList<>();
         // Creates one zero-valued item per balance sheet, using the sheets of the first grouped
         // entry. This requires at least one entry and a non-empty field list in the result.
-        for (BalanceSheetItem i : itemCallback.listCallback.task.thread.BalanceSheetItems.get(0).getValue()) {
+        for (BalanceSheetItem existingItem : itemCallback.listCallback.task.thread.BalanceSheetItems.get(0).getValue()) {
             BalanceSheetItem balanceSheetItem = new BalanceSheetItem();
             balanceSheetItem.setValue(BigDecimal.ZERO);
             balanceSheetItem.setField(result.getData().get(0));
-            balanceSheetItem.setBalanceSheet(i.getBalanceSheet());
+            balanceSheetItem.setBalanceSheet(existingItem.getBalanceSheet());
             balanceSheetItems.add(balanceSheetItem);
         }
         // Create SimpleImmutableEntry

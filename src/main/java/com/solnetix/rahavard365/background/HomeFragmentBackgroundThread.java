@@ -55,7 +55,7 @@ public abstract class HomeFragmentBackgroundThread {
         this.context = context;
     }
 
-    public abstract void resultOk(List<Bundle> onResultBackgroundThread, List<ChartObject> onChartResultBackgroundThread);
+    public abstract void resultOk(List<Bundle> homeRows, List<ChartObject> indexCharts);
 
     public abstract void resultFail(String errorMessage, String errorCode);
 
@@ -64,7 +64,7 @@ public abstract class HomeFragmentBackgroundThread {
      * before any result is delivered.
      */
     public void startReceive(Fragment fragment) {
-        BackgroundThread<Fragment, Void, Void> exchangeServiceStartTime = new BackgroundThread<Fragment, Void, Void>() {
+        BackgroundThread<Fragment, Void, Void> loadTask = new BackgroundThread<Fragment, Void, Void>() {
             private Fragment fragment;
             boolean haveError = false;
 
@@ -148,7 +148,7 @@ public abstract class HomeFragmentBackgroundThread {
             }
         };
 
-        exchangeServiceStartTime.execute(fragment);
+        loadTask.execute(fragment);
     }
 
     /**
@@ -339,7 +339,7 @@ public abstract class HomeFragmentBackgroundThread {
         List<Object> addItemsList = new ArrayList<>();
         List<Integer> indexes = new ArrayList<>();
         int position = 0;
-        List<Object> summaryListPosition2 = new ArrayList<>();
+        List<Object> summarySlots = new ArrayList<>();
         // A copy is made so that summaries, the latest response, stays intact while summaryList is
         // reordered.
         summaryList.clear();
@@ -347,7 +347,7 @@ public abstract class HomeFragmentBackgroundThread {
         // eight fixed slots that put the sections in display order
         for (int i = 0; i < 8; i++) {
             SummaryList.Summary summary_d = new SummaryList.Summary();
-            summaryListPosition2.add(summary_d);
+            summarySlots.add(summary_d);
         }
 
         // Places each section in its fixed slot: 0 company enter volumes, 1 company exit volumes,
@@ -359,42 +359,42 @@ public abstract class HomeFragmentBackgroundThread {
             SummaryList.Summary summary_d = summaryList.get(i);
             switch (summary_d.getType()) {
                 case "top_values_d":
-                    summaryListPosition2.remove(6);
-                    summaryListPosition2.add(6, summary_d);
+                    summarySlots.remove(6);
+                    summarySlots.add(6, summary_d);
                     break;
                 case "top_volumes_d":
-                    summaryListPosition2.remove(7);
-                    summaryListPosition2.add(7, summary_d);
+                    summarySlots.remove(7);
+                    summarySlots.add(7, summary_d);
                     break;
                 case "top_bid_volumes_d":
-                    summaryListPosition2.remove(2);
-                    summaryListPosition2.add(2, summary_d);
+                    summarySlots.remove(2);
+                    summarySlots.add(2, summary_d);
                     break;
                 case "top_ask_volumes_d":
-                    summaryListPosition2.remove(3);
-                    summaryListPosition2.add(3, summary_d);
+                    summarySlots.remove(3);
+                    summarySlots.add(3, summary_d);
                     break;
                 case "top_positive_instrument_effect_d":
-                    summaryListPosition2.remove(4);
-                    summaryListPosition2.add(4, summary_d);
+                    summarySlots.remove(4);
+                    summarySlots.add(4, summary_d);
                     break;
                 case "top_negative_instrument_effect_d":
-                    summaryListPosition2.remove(5);
-                    summaryListPosition2.add(5, summary_d);
+                    summarySlots.remove(5);
+                    summarySlots.add(5, summary_d);
                     break;
                 case "top_company_enter_volumes_d":
-                    summaryListPosition2.remove(0);
-                    summaryListPosition2.add(0, summary_d);
+                    summarySlots.remove(0);
+                    summarySlots.add(0, summary_d);
                     break;
                 case "top_company_exit_volumes_d":
-                    summaryListPosition2.remove(1);
-                    summaryListPosition2.add(1, summary_d);
+                    summarySlots.remove(1);
+                    summarySlots.add(1, summary_d);
                     break;
             }
         }
         summaryList.clear();
-        for (int i = 0; i < summaryListPosition2.size(); i++) {
-            SummaryList.Summary summary_d = (SummaryList.Summary) summaryListPosition2.get(i);
+        for (int i = 0; i < summarySlots.size(); i++) {
+            SummaryList.Summary summary_d = (SummaryList.Summary) summarySlots.get(i);
             summaryList.add(summary_d);
         }
 

@@ -85,7 +85,7 @@ public abstract class OrdersBackgroundThread {
         };
     }
 
-    public void receiveData(final String orderState, final String sort, final Long offset, final String offsetOp, final String limitOp, final int limit, final String mOrders_type) {
+    public void receiveData(final String orderState, final String sort, final Long offset, final String offsetOp, final String limitOp, final int limit, final String ordersType) {
 
         new BackgroundThread<Void, Void, Void>() {
             private boolean failed;
@@ -117,7 +117,7 @@ public abstract class OrdersBackgroundThread {
                 if (failed)
                     resultFail(code + "", message + "");
                 else
-                    resultOk(summaries, orders, mOrders_type);
+                    resultOk(summaries, orders, ordersType);
             }
         }.execute();
     }

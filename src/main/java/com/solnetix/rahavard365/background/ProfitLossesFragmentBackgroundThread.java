@@ -51,18 +51,18 @@ public abstract class ProfitLossesFragmentBackgroundThread {
                             fragment.getResources().getInteger(R.integer.financial_ratios_count), new StockService.StockProfitLossListCallback() {
                                 @Override
                                 public void onComplete(ProfitLossList response) {
-                                    List<ProfitLoss> ratios = response.getData();
+                                    List<ProfitLoss> statements = response.getData();
                                     // Joins the statement ids with commas and no trailing comma.
                                     // For example, ids 4, 7 and 9 give "4,7,9".
                                     String ids = "";
-                                    for (int i = 0; i < ratios.size(); i++) {
-                                        ids += ratios.get(i).getId();
-                                        if (i != ratios.size() - 1)
+                                    for (int i = 0; i < statements.size(); i++) {
+                                        ids += statements.get(i).getId();
+                                        if (i != statements.size() - 1)
                                             ids += ",";
                                     }
                                     // Each group holds the statements sharing one id. Unlike the
                                     // fiscal ratios loader, the groups are not sorted afterwards.
-                                    profitLosses = Stream.of(ratios)
+                                    profitLosses = Stream.of(statements)
                                             .groupBy(profitLoss -> profitLoss.getId())
                                             .toList();
                                     // With no statements the item request is skipped, so
@@ -78,7 +78,7 @@ public abstract class ProfitLossesFragmentBackgroundThread {
                                                     // Items are grouped by field title and, again, not
                                                     // sorted.
                                                     profitLossItems = Stream.of(response.getData())
-                                                            .groupBy(financialRatioItem -> financialRatioItem.getField().getTitle())
+                                                            .groupBy(profitLossItem -> profitLossItem.getField().getTitle())
                                                             .toList();
                                                 }
 

@@ -19,6 +19,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import org.apache.httpcore.HttpResponse;
+import org.apache.httpcore.HttpStatus;
 import org.apache.httpcore.entity.ContentType;
 import org.apache.httpcore.entity.StringEntity;
 import org.apache.httpcore.util.EntityUtils;
@@ -377,12 +378,12 @@ public class ChartHelpers {
 	}
 
 	public static void sendEntity(HttpResponse response, Object body) {
-		consumeEntity(response,body, 200);
+		consumeEntity(response,body, HttpStatus.SC_OK);
 	}
 	/**
 	 * With no body this always answers 500 with an empty entity.
 	 */
 	public static void sendEntity(HttpResponse response) {
-		consumeEntity(response, null, 500);
+		consumeEntity(response, null, HttpStatus.SC_INTERNAL_SERVER_ERROR);
 	}
 }

@@ -106,8 +106,7 @@ public class ConvertDate {
      * The start of the Gregorian day this Jalali date falls on.
      */
     public DateTime toGregorianDate() {
-        org.joda.time.LocalDate date = gregorianDay();
-        return date.toDateTimeAtStartOfDay();
+        return gregorianDay().toDateTimeAtStartOfDay();
     }
 
     public DateTime toGregorianDateTime() {

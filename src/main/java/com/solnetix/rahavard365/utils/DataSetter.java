@@ -8,32 +8,32 @@ import java.math.BigDecimal;
 public class DataSetter {
 
     /**
-     * value takes precedence and DVcur_page is the fallback. Only when both are null is emptyTxt
-     * shown in ContentColor.
+     * value takes precedence and fallbackValue is the fallback. Only when both are null is emptyTxt
+     * shown in emptyColor.
      */
-    public static void setTextViewUsingToFarsi(TextView tv, BigDecimal value, BigDecimal DVcur_page, String emptyTxt, int ContentColor) {
+    public static void setTextViewUsingToFarsi(TextView tv, BigDecimal value, BigDecimal fallbackValue, String emptyTxt, int emptyColor) {
         if (value != null) {
             tv.setTextColor(getTextColorProportionalValue(value));
             tv.setText(CurrencyUtils.format(value));
-        } else if (DVcur_page != null) {
-            tv.setTextColor(getTextColorProportionalValue(DVcur_page));
-            tv.setText(CurrencyUtils.format(DVcur_page));
+        } else if (fallbackValue != null) {
+            tv.setTextColor(getTextColorProportionalValue(fallbackValue));
+            tv.setText(CurrencyUtils.format(fallbackValue));
         } else {
             tv.setText(emptyTxt);
-            tv.setTextColor(ContentColor);
+            tv.setTextColor(emptyColor);
         }
     }
 
-    public static void setTextViewUsingPercentFormat(TextView tv, BigDecimal value, BigDecimal DVcur_page, String emptyTxt, int ContentColor) {
+    public static void setTextViewUsingPercentFormat(TextView tv, BigDecimal value, BigDecimal fallbackValue, String emptyTxt, int emptyColor) {
         if (value != null) {
             tv.setTextColor(getTextColorProportionalValue(value));
             tv.setText(CurrencyUtils.percentFormat(value));
-        } else if (DVcur_page != null) {
-            tv.setTextColor(getTextColorProportionalValue(DVcur_page));
-            tv.setText(CurrencyUtils.percentFormat(DVcur_page));
+        } else if (fallbackValue != null) {
+            tv.setTextColor(getTextColorProportionalValue(fallbackValue));
+            tv.setText(CurrencyUtils.percentFormat(fallbackValue));
         } else {
             tv.setText(emptyTxt);
-            tv.setTextColor(ContentColor);
+            tv.setTextColor(emptyColor);
         }
     }
 

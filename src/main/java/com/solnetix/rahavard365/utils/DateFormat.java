@@ -19,14 +19,14 @@ public class DateFormat {
      * Replaces each ASCII digit with the Persian digit at index (char - 48), so "1402/03" becomes
      * "۱۴۰۲/۰۳". Slashes, colons, spaces and other characters are copied unchanged.
      */
-    public static String toFarsi(String day) {
+    public static String toFarsi(String text) {
         char[] numbers = new char[]{'۰', '۱', '۲', '۳', '۴', '۵', '۶', '۷', '۸', '۹', '\u066c', '\u066b'};
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < day.length(); i++) {
-            if (Character.isDigit(day.charAt(i))) {
-                builder.append(numbers[day.charAt(i) - 48]);
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.isDigit(text.charAt(i))) {
+                builder.append(numbers[text.charAt(i) - 48]);
             } else {
-                builder.append(day.charAt(i));
+                builder.append(text.charAt(i));
             }
         }
         return builder.toString();
@@ -88,36 +88,34 @@ public class DateFormat {
         int second = Integer.parseInt(persianDate.get(DateType.Second));
 
         // endDate is the converted date in epoch seconds.
-        ConvertDate c = new ConvertDate(year, month, day, hour, minute, second);
-        Long endDate = c.toGregorianDateTime().getMillis() / 1000;
+        Long endDate = new ConvertDate(year, month, day, hour, minute, second).toGregorianDateTime().getMillis() / 1000;
         if (endDate == 0) {
             return context.getString(R.string.now);
         }
         Long now = DateTime.now().getMillis() / 1000;
         // This is now minus endDate, the elapsed seconds; a future date counts as none elapsed.
-        Long leftTime = Math.max(now - endDate, 0);
-        int days = (int) (leftTime / 86400);
-        int hours = (int) (leftTime / 3600);
-        int minuts = (int) (leftTime / 60);
-        int sesonds = (int) (leftTime.longValue());
+        Long elapsedSeconds = Math.max(now - endDate, 0);
+        int days = (int) (elapsedSeconds / 86400);
+        int hours = (int) (elapsedSeconds / 3600);
+        int minuts = (int) (elapsedSeconds / 60);
+        int sesonds = (int) (elapsedSeconds.longValue());
 
         // Uses the largest unit whose threshold is strictly exceeded, truncating. For example,
         // 90000 s gives 1 with the day text, exactly 86400 s gives 24 with the hours text, and 150
         // s gives 2 with the minutes text.
-        if (leftTime > 86400) {
+        if (elapsedSeconds > 86400) {
             return days + " " + context.getString(R.string.day);
-        } else if (leftTime > 3600) {
+        } else if (elapsedSeconds > 3600) {
             return hours + " " + context.getString(R.string.hours);
-        } else if (leftTime > 60) {
+        } else if (elapsedSeconds > 60) {
             return minuts + " " + context.getString(R.string.minuts);
-        } else if (leftTime <= 60) {
+        } else if (elapsedSeconds <= 60) {
             return sesonds + " " + context.getString(R.string.second);
-        } else if (leftTime == 0) {
+        } else if (elapsedSeconds == 0) {
             return context.getString(R.string.now);
         }
 
-        DateTime time = new DateTime(endDate);
-        return time.toString("YYY/mm/dd");
+        return new DateTime(endDate).toString("YYY/mm/dd");
     }
 
     /**
@@ -125,9 +123,7 @@ public class DateFormat {
      * from ConvertDate.Now().
      */
     public static String getDate(Long date) {
-        DateTime d = new DateTime(date);
-
-        return getWeek(d) + " " + getDay() + " " + getMonth(ConvertDate.Now().getMonth());
+        return getWeek(new DateTime(date)) + " " + getDay() + " " + getMonth(ConvertDate.Now().getMonth());
     }
 
     /**
@@ -165,8 +161,7 @@ public class DateFormat {
     }
 
     private static String getDay() {
-        ConvertDate d = ConvertDate.Now();
-        return String.valueOf(d.getDay());
+        return String.valueOf(ConvertDate.Now().getDay());
     }
 
     /**
