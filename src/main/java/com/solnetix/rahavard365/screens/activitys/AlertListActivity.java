@@ -513,8 +513,8 @@ public class AlertListActivity extends AppCompatActivity implements View.OnClick
                                                 }
 
                                                 @Override
-                                                public void onFail(String errorMessage, String errorCode) {
-                                                    Toast.makeText(AlertListActivity.this, ErrHandler.getMessage(AlertListActivity.this, errorMessage), Toast.LENGTH_SHORT).show();
+                                                public void onFail(String code, String message) {
+                                                    Toast.makeText(AlertListActivity.this, ErrHandler.getMessage(AlertListActivity.this, code), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
@@ -538,11 +538,11 @@ public class AlertListActivity extends AppCompatActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onFail(String errorMessage, String errorCode) {
+                        public void onFail(String code, String message) {
                             refreshLayout.setRefreshing(false);
                             loadingLayout.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.VISIBLE);
-                            lblError.setText(ErrHandler.getMessage(AlertListActivity.this, errorMessage));
+                            lblError.setText(ErrHandler.getMessage(AlertListActivity.this, code));
                         }
 
 
@@ -566,11 +566,11 @@ public class AlertListActivity extends AppCompatActivity implements View.OnClick
 
 
             @Override
-            public void onFail(String errorMessage, String errorCode) {
+            public void onFail(String code, String message) {
                 refreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
-                lblError.setText(ErrHandler.getMessage(AlertListActivity.this, errorMessage));
+                lblError.setText(ErrHandler.getMessage(AlertListActivity.this, code));
             }
         });
     }

@@ -185,7 +185,7 @@ public class ChartActivity extends Activity {
                 })
                 .registerHandler("/api/chart/settings/default", new RequestHandler() {
                     @Override
-                    public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
+                    public void handle(HttpRequest request, final HttpResponse response, HttpContext context) throws HttpException, IOException {
                         switch (request.getRequestLine().getMethod()) {
                             case "GET":
                                 Map<String, String> params = HttpRequestParser.parseParams(request);
@@ -268,7 +268,7 @@ public class ChartActivity extends Activity {
                 .registerHandler("/api/chart/config", new ChartRequestHandler(this))
                 .registerHandler("/api/chart/symbols", new RequestHandler() {
                     @Override
-                    public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
+                    public void handle(HttpRequest request, final HttpResponse response, HttpContext context) throws HttpException, IOException {
                         Map<String, String> params = HttpRequestParser.parseParams(request);
                         String symbol = params.get("symbol");
                         symbol = URLDecoder.decode(symbol, "utf-8");
@@ -296,7 +296,7 @@ public class ChartActivity extends Activity {
                 .registerHandler("/api/chart/symbol", new ChartSymbolHandler(this))
                 .registerHandler("/api/chart/bars", new RequestHandler() {
                     @Override
-                    public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
+                    public void handle(HttpRequest request, final HttpResponse response, HttpContext context) throws HttpException, IOException {
                         Map<String, String> params = HttpRequestParser.parseParams(request);
                         String symbol = URLDecoder.decode(params.get("symbol"), "utf-8");
                         String resolution = URLDecoder.decode(params.get("resolution"), "utf-8");
@@ -328,7 +328,7 @@ public class ChartActivity extends Activity {
                 .registerHandler("/api/chart/marks", new ChartMarksHandler(this))
                 .registerHandler("/api/chart/adjustmentdialog", new RequestHandler() {
                     @Override
-                    public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
+                    public void handle(HttpRequest request, final HttpResponse response, HttpContext context) throws HttpException, IOException {
                         Intent watcListLimitIntent = new Intent(ChartActivity.this, WatchListLimitDialog.class);
                         watcListLimitIntent.putExtra("fromAdjustment", true);
                         startActivity(watcListLimitIntent);
@@ -337,7 +337,7 @@ public class ChartActivity extends Activity {
                 })
                 .registerHandler("/api/chart/subscribe", new RequestHandler() {
                     @Override
-                    public void handle(HttpRequest request, final HttpResponse response, HttpContext arg2) throws HttpException, IOException {
+                    public void handle(HttpRequest request, final HttpResponse response, HttpContext context) throws HttpException, IOException {
                         Map<String, String> params = HttpRequestParser.parseParams(request);
                         String symbol = URLDecoder.decode(params.get("symbol"), "utf-8");
                         String resolution = URLDecoder.decode(params.get("resolution"), "utf-8");
@@ -507,8 +507,8 @@ public class ChartActivity extends Activity {
             temp.close = type.equals("real_close") && tBarL.getValue().get(0).getReal_close_price() != null ?
                     tBarL.getValue().get(0).getReal_close_price() : tBarL.getValue().get(0).getClose_price();
 
-            TradeD tmp3 = Stream.of(tBarL.getValue()).max(ChartActivity::compareTradePricesForMax).get();
-            temp.high = tmp3.getReal_close_price() != null ? tmp3.getReal_close_price() : tmp3.getClose_price();
+            TradeD highestTrade = Stream.of(tBarL.getValue()).max(ChartActivity::compareTradePricesForMax).get();
+            temp.high = highestTrade.getReal_close_price() != null ? highestTrade.getReal_close_price() : highestTrade.getClose_price();
 
             TradeD tmp = Stream.of(tBarL.getValue()).min(ChartActivity::compareTradePricesForMin).get();
             temp.low = tmp.getReal_close_price() != null ? tmp.getReal_close_price() : tmp.getClose_price();
@@ -645,9 +645,8 @@ public class ChartActivity extends Activity {
                     Rahavard365.getInstance().dataSDK.exchangeService.getIndexValues(dataId, null, convertedStartDateTimeString, null, null, null, 0, true, new com.solnetix.sdk.data_sdk.services.ExchangeService.ValueResponseHandler() {
                         @Override
                         public void onComplete(ValuesList data) {
-                            Bar tmp = Stream.of(data.getData())
-                                    .map(ChartHelpers::ConvertToBarModel).findFirst().orElse(null);
-                            lastBar.lastBar(tmp);
+                            lastBar.lastBar(Stream.of(data.getData())
+                                    .map(ChartHelpers::ConvertToBarModel).findFirst().orElse(null));
                         }
 
                         @Override
@@ -671,9 +670,8 @@ public class ChartActivity extends Activity {
                     Rahavard365.getInstance().dbSDK.exchangeService.getIndexValues(dataId, convertedStartDateTimeString, null, "gt", null, null, 0, true, new ExchangeService.ValuesCallback() {
                         @Override
                         public void onComplete(ValuesList data) {
-                            Bar tmp = Stream.of(data.getData())
-                                    .map(ChartHelpers::ConvertToBarModel).findFirst().orElse(null);
-                            lastBar.lastBar(tmp);
+                            lastBar.lastBar(Stream.of(data.getData())
+                                    .map(ChartHelpers::ConvertToBarModel).findFirst().orElse(null));
                         }
 
                         @Override

@@ -27,10 +27,7 @@ class ChartMarksAssetCallback implements AssetCache.AssetCacheCallback {
     @Override
     public void onComplete(AssetList assets) {
         Asset asset1 = Stream.of(assets.getData())
-                .filter(item -> {
-                    Asset a = item;
-                    return a.getId().equals(entityId);
-                })
+                .filter(a -> a.getId().equals(entityId))
                 .findFirst()
                 .orElse(null);
         if (asset1 == null) {

@@ -3,9 +3,7 @@ package com.solnetix.rahavard365.screens.activitys;
 import com.annimon.stream.Stream;
 import com.solnetix.rahavard365.background.AssetCache;
 import com.solnetix.rahavard365.utils.ChartHelpers;
-import com.solnetix.sdk.db_sdk.models.stock.CapitalChange;
 import com.solnetix.sdk.db_sdk.models.stock.CapitalChangeList;
-import com.solnetix.sdk.db_sdk.models.stock.Eps;
 import com.solnetix.sdk.db_sdk.models.stock.EpsList;
 import com.solnetix.sdk.rahavard365_sdk.models.chart.ChartMarker;
 import com.yanzhenjie.andserver.RequestHandler;
@@ -20,6 +18,7 @@ import java.util.Map;
 import org.apache.httpcore.HttpException;
 import org.apache.httpcore.HttpRequest;
 import org.apache.httpcore.HttpResponse;
+import org.apache.httpcore.HttpStatus;
 import org.apache.httpcore.protocol.HttpContext;
 
 /**
@@ -59,7 +58,7 @@ class ChartMarksHandler implements RequestHandler {
                 new AssetCache(new ChartMarksAssetCallback(new ChartMarksHandler(activity), entityId, response));
             } else {
                 // Other entity types get a 200 reply with no body.
-                response.setStatusCode(200);
+                response.setStatusCode(HttpStatus.SC_OK);
                 response.setEntity(null);
             }
         }
@@ -73,10 +72,7 @@ class ChartMarksHandler implements RequestHandler {
 
         }
         if (entity instanceof EpsList) {
-            List<ChartMarker> cms = Stream.of(((EpsList) entity).getData()).map(item -> {
-                Eps e = item;
-                return ChartHelpers.convertToMarkModel(e);
-            }).toList();
+            List<ChartMarker> cms = Stream.of(((EpsList) entity).getData()).map(item -> ChartHelpers.convertToMarkModel(item)).toList();
             this.marks.addAll(cms);
             this.counter++;
 
@@ -84,10 +80,7 @@ class ChartMarksHandler implements RequestHandler {
         if (entity instanceof CapitalChangeList) {
             // a change with comments is a board's comment, with no capital change to mark
             List<ChartMarker> cms = Stream.of(((CapitalChangeList) entity).getData()).filter(item ->
-                    item.getComments() == null || item.getComments().trim().isEmpty()).map(item -> {
-                CapitalChange c = item;
-                return ChartHelpers.convertToMarkModel(c);
-            }).toList();
+                    item.getComments() == null || item.getComments().trim().isEmpty()).map(item -> ChartHelpers.convertToMarkModel(item)).toList();
             this.marks.addAll(cms);
             this.counter++;
         }

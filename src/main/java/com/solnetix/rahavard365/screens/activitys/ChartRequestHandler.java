@@ -64,7 +64,7 @@ class ChartRequestHandler implements RequestHandler {
                 }
 
                 @Override
-                public void onFail(String errorMessage, String code) {
+                public void onFail(String code, String message) {
                     // A failed exchange fetch still moves on to the asset types, so the config is
                     // sent with only the catch-all exchange.
                     getAssetType(config,response);

@@ -274,11 +274,11 @@ public class ContentDialogActivity extends AppCompatActivity implements View.OnC
 						}
 					}
 				}
-				String ids = Convertor.getEntitiesRegex(entityIds, entityTypes); // Get entities ids regex
+				String entitiesRegex = Convertor.getEntitiesRegex(entityIds, entityTypes); // Get entities ids regex
 				// With no entities the summary request is skipped, and rows are built from the
 				// summaries already held.
-				if(ids!= null && !ids.isEmpty()) {
-					Rahavard365.getInstance().dataSDK.exchangeService.getSummary(ids, "entity", "info", null, 0, new ExchangeService.SummaryResponseHandler() {
+				if(entitiesRegex!= null && !entitiesRegex.isEmpty()) {
+					Rahavard365.getInstance().dataSDK.exchangeService.getSummary(entitiesRegex, "entity", "info", null, 0, new ExchangeService.SummaryResponseHandler() {
 						@Override
 						public void onComplete(SummaryList summaryList) {
 							summaries.clear();
@@ -447,11 +447,11 @@ public class ContentDialogActivity extends AppCompatActivity implements View.OnC
 			// only while downloaded is below the total; for example, 250 of 1000 passes 0.25 to
 			// percentDownloadFormat.
 			@Override
-			public void onProgress(long downloaded, long downloadedImages) {
-				progressBar.setMax((int) downloadedImages);
-				if (downloadedImages > downloaded) {
+			public void onProgress(long downloaded, long totalSize) {
+				progressBar.setMax((int) totalSize);
+				if (totalSize > downloaded) {
 					double a = (double) downloaded;
-					double b = (double) downloadedImages;
+					double b = (double) totalSize;
 					lblDownloadPercent.setText(CurrencyUtils.percentDownloadFormat(a / b));
 					progressBar.setProgress((int) downloaded);
 				}
@@ -669,26 +669,26 @@ public class ContentDialogActivity extends AppCompatActivity implements View.OnC
 		String passedType = "";
 		String symbolId = "";
 
-		int ent; // Index of entity info in summaries list
+		int summaryIndex; // Index of entity info in summaries list
 		ListsItems.Entity entity = item.getEntity();
 
 		if (entity != null && !type.equals("reply")) // Dont set symbol info if it is reply
 		{
-			ent = isExistInSummaryList(entity.getMeta().getType(), entity.getId(), summaries); // Return index if data exist in summaries , if exists we get info of symbol like name
-		} else ent = -1; //invalid symbol
+			summaryIndex = isExistInSummaryList(entity.getMeta().getType(), entity.getId(), summaries); // Return index if data exist in summaries , if exists we get info of symbol like name
+		} else summaryIndex = -1; //invalid symbol
 
 		// The value is -1 when there is no entity, the row is a reply, or no summary matches. The
 		// row then shows an empty symbol and leaves symbolId and passedType empty.
-		if (ent > -1) {
+		if (summaryIndex > -1) {
 			passedType = entity.getMeta().getType();
 			symbolId = entity.getId();
-			if (summaries.get(ent).getInfo() != null) {
+			if (summaries.get(summaryIndex).getInfo() != null) {
 				// Trade symbol is preferred; the short title fills in when it is null and is
 				// always used as the full name.
-				if (summaries.get(ent).getInfo().getTrade_symbol() != null)
-					symbol = summaries.get(ent).getInfo().getTrade_symbol();
-				else symbol = summaries.get(ent).getInfo().getShort_title();
-				fullSymbolName = summaries.get(ent).getInfo().getShort_title();
+				if (summaries.get(summaryIndex).getInfo().getTrade_symbol() != null)
+					symbol = summaries.get(summaryIndex).getInfo().getTrade_symbol();
+				else symbol = summaries.get(summaryIndex).getInfo().getShort_title();
+				fullSymbolName = summaries.get(summaryIndex).getInfo().getShort_title();
 			}
 		}
 		finalHolder.lblPostSymbol.setText(symbol);

@@ -149,7 +149,7 @@ public class ContentListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFail(String errorMessage, String code) {
+            public void onFail(String code, String message) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -182,7 +182,7 @@ public class ContentListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFail(String errorMessage, String code) {
+            public void onFail(String code, String message) {
                 isGettingBefore = false;
 
             }

@@ -252,7 +252,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 if (thePic != null) {
                     thePic.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 }
-                byte[] bb = baos.toByteArray();
+                byte[] avatarBytes = baos.toByteArray();
                 // avatarFile is assigned before the write and cleared again if writing fails, so
                 // editAvatar runs on save only for a written file. With no returned bitmap an
                 // empty file is written.
@@ -269,7 +269,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 }
                 try {
                     if (fos != null) {
-                        fos.write(bb);
+                        fos.write(avatarBytes);
                         fos.close();
                     }
                 } catch (IOException e) {

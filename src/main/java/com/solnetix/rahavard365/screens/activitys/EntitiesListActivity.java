@@ -243,10 +243,10 @@ public class EntitiesListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFail(String message, String type) {
+            public void onFail(String code, String message) {
                 // On this failure getCompanies is never called, so only the error layout appears.
                 errorLayout.setVisibility(View.VISIBLE);
-                lblError.setText(ErrHandler.getMessage(getApplicationContext(), message));
+                lblError.setText(ErrHandler.getMessage(getApplicationContext(), code));
             }
         });
     }
@@ -276,7 +276,7 @@ public class EntitiesListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFail(String message, String type) {
+                public void onFail(String code, String message) {
                     // The first failure stays silent. The error layout appears only once this
                     // callback has failed two or more times.
                     errorCount++;
@@ -285,7 +285,7 @@ public class EntitiesListActivity extends AppCompatActivity {
                     runOnUiThread(() -> {
                         if (errorCount >= 2) {
                             errorLayout.setVisibility(View.VISIBLE);
-                            lblError.setText(ErrHandler.getMessage(getApplicationContext(), message));
+                            lblError.setText(ErrHandler.getMessage(getApplicationContext(), code));
                             loadingLayout.setVisibility(View.GONE);
                             refreshLayout.setRefreshing(false);
                         }
@@ -338,14 +338,14 @@ public class EntitiesListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFail(String message, String type) {
+                    public void onFail(String code, String message) {
                         errorCount++;
 
                         Rahavard365.getInstance().getAsset();
                         runOnUiThread(() -> {
                             if (errorCount >= 2) {
                                 errorLayout.setVisibility(View.VISIBLE);
-                                lblError.setText(ErrHandler.getMessage(EntitiesListActivity.this, message));
+                                lblError.setText(ErrHandler.getMessage(EntitiesListActivity.this, code));
                                 loadingLayout.setVisibility(View.GONE);
                                 refreshLayout.setRefreshing(false);
                             }
@@ -383,9 +383,9 @@ public class EntitiesListActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFail(String message, String type) {
+                        public void onFail(String code, String message) {
                             errorLayout.setVisibility(View.VISIBLE);
-                            lblError.setText(ErrHandler.getMessage(EntitiesListActivity.this, message));
+                            lblError.setText(ErrHandler.getMessage(EntitiesListActivity.this, code));
                             loadingLayout.setVisibility(View.GONE);
                             refreshLayout.setRefreshing(false);
                         }
@@ -404,14 +404,14 @@ public class EntitiesListActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFail(String message, String type) {
+                        public void onFail(String code, String message) {
                             errorCount++;
 
                             Rahavard365.getInstance().getAsset();
                             runOnUiThread(() -> {
                                 if (errorCount >= 2) {
                                     errorLayout.setVisibility(View.VISIBLE);
-                                    lblError.setText(ErrHandler.getMessage(getApplicationContext(), message));
+                                    lblError.setText(ErrHandler.getMessage(getApplicationContext(), code));
                                     loadingLayout.setVisibility(View.GONE);
                                     refreshLayout.setRefreshing(false);
                                 }
@@ -422,9 +422,9 @@ public class EntitiesListActivity extends AppCompatActivity {
 
                     Rahavard365.getInstance().dbSDK.exchangeService.getExchangeIndexes(null, "exchange", new ExchangeService.IndexesCallback() {
                         @Override
-                        public void onComplete(IndexList index) {
-                            for (Index indexs : index.getData()) {
-                                entities.add(indexs);
+                        public void onComplete(IndexList indexList) {
+                            for (Index index : indexList.getData()) {
+                                entities.add(index);
                             }
                             Collections.sort(entities, new Comparator<IEntity>() {
                                 @Override
@@ -444,9 +444,9 @@ public class EntitiesListActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFail(String message, String type) {
+                        public void onFail(String code, String message) {
                             errorLayout.setVisibility(View.VISIBLE);
-                            lblError.setText(ErrHandler.getMessage(EntitiesListActivity.this, message));
+                            lblError.setText(ErrHandler.getMessage(EntitiesListActivity.this, code));
                             loadingLayout.setVisibility(View.GONE);
                             refreshLayout.setRefreshing(false);
                         }
@@ -499,9 +499,9 @@ public class EntitiesListActivity extends AppCompatActivity {
         if (fromDashboardActivity) {
             Rahavard365.getInstance().dbSDK.exchangeService.getExchangeIndexes(null, "exchange", new ExchangeService.IndexesCallback() {
                 @Override
-                public void onComplete(IndexList index) {
-                    for (Index indexs : index.getData()) {
-                        entities.add(indexs);
+                public void onComplete(IndexList indexList) {
+                    for (Index index : indexList.getData()) {
+                        entities.add(index);
                     }
                     Collections.sort(entities, new Comparator<IEntity>() {
                         @Override
@@ -521,9 +521,9 @@ public class EntitiesListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFail(String message, String type) {
+                public void onFail(String code, String message) {
                     errorLayout.setVisibility(View.VISIBLE);
-                    lblError.setText(ErrHandler.getMessage(getApplicationContext(), message));
+                    lblError.setText(ErrHandler.getMessage(getApplicationContext(), code));
                     loadingLayout.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                 }

@@ -226,9 +226,9 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
         String titleTime = DateFormat.toPersainDate(feedTime).get(DateType.Time);
         // The share text is the title, the body with its source in parentheses, the Persian date
         // and time, a link ending in feedId, and two footer lines.
-        String title = feedTitle + "\n\n" + feedBody + " (" + feedSource + ")" + "\n\n" + (titleDate + " " + titleTime) + "\n" + "https://news.example/feed/items/" + feedId + "\n\n" + "ره\u200cآورد ۳۶۵ – بر فراز بورس" + "\n" + "@newschannel";
+        String shareText = feedTitle + "\n\n" + feedBody + " (" + feedSource + ")" + "\n\n" + (titleDate + " " + titleTime) + "\n" + "https://news.example/feed/items/" + feedId + "\n\n" + "ره\u200cآورد ۳۶۵ – بر فراز بورس" + "\n" + "@newschannel";
         share.putExtra(Intent.EXTRA_SUBJECT, "");
-        share.putExtra(Intent.EXTRA_TEXT, title);
+        share.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(share, getResources().getString(R.string.share_content)));
     }
 
@@ -253,10 +253,9 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
                     layoutSymbol.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
                 } else {
-                    // color1 marks a rise and color2 a fall in the trade_d branch. An unchanged
-                    // value keeps the label's current color.
-                    Integer color1 = Color.parseColor("#286B28");
-                    Integer color2 = Color.parseColor("#A40C1A");
+                    // In the trade_d branch, an unchanged value keeps the label's current color.
+                    Integer riseColor = Color.parseColor("#286B28");
+                    Integer fallColor = Color.parseColor("#A40C1A");
                     lblTradeSymbol.setText(response.getResult().get(0).getEntity().getTrade_symbol() != null ? response.getResult().get(0).getEntity().getTrade_symbol() : response.getResult().get(0).getEntity().getShort_name());
                     lblTradeName.setText(response.getResult().get(0).getEntity().getName());
                     org.joda.time.LocalDate now = new DateTime().toLocalDate();
@@ -314,20 +313,20 @@ public class FeedItemActivity extends AppCompatActivity implements View.OnClickL
                         // close price.
                         if (tradeD.getReal_close_price_change() != null) {
                             lblClosePriceChange.setText(CurrencyUtils.format(tradeD.getReal_close_price_change()));
-                            lblClosePriceChange.setTextColor((tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == -1) ? color2 : lblClosePriceChange.getCurrentTextColor());
+                            lblClosePriceChange.setTextColor((tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == 1) ? riseColor : (tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == -1) ? fallColor : lblClosePriceChange.getCurrentTextColor());
                         } else if (tradeD.getClose_price_change() != null) {
                             lblClosePriceChange.setText(CurrencyUtils.format(tradeD.getClose_price_change()));
-                            lblClosePriceChange.setTextColor((tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == -1) ? color2 : lblClosePriceChange.getCurrentTextColor());
+                            lblClosePriceChange.setTextColor((tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == 1) ? riseColor : (tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == -1) ? fallColor : lblClosePriceChange.getCurrentTextColor());
                         } else {
                             lblClosePriceChange.setText("");
                         }
 
                         if (tradeD.getReal_close_price_change_percent() != null) {
                             lblClosePriceChangePercent.setText(CurrencyUtils.percentFormat(tradeD.getReal_close_price_change_percent()));
-                            lblClosePriceChangePercent.setTextColor((tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == -1) ? color2 : lblClosePriceChangePercent.getCurrentTextColor());
+                            lblClosePriceChangePercent.setTextColor((tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == 1) ? riseColor : (tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == -1) ? fallColor : lblClosePriceChangePercent.getCurrentTextColor());
                         } else if (tradeD.getClose_price_change_percent() != null) {
                             lblClosePriceChangePercent.setText(CurrencyUtils.percentFormat(tradeD.getClose_price_change_percent()));
-                            lblClosePriceChangePercent.setTextColor((tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == 1) ? color1 : (tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == -1) ? color2 : lblClosePriceChangePercent.getCurrentTextColor());
+                            lblClosePriceChangePercent.setTextColor((tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == 1) ? riseColor : (tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == -1) ? fallColor : lblClosePriceChangePercent.getCurrentTextColor());
                         } else {
                             lblClosePriceChangePercent.setText("");
                         }

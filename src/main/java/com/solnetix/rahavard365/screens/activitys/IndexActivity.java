@@ -2,6 +2,7 @@ package com.solnetix.rahavard365.screens.activitys;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -288,11 +289,11 @@ public class IndexActivity extends AppCompatActivity {
 
                         int comparedData = localDateNow.compareTo(localDate);
                         if (comparedData == 0) {
-                            lblSymbolHeaderTime.setText((CharSequence) DateFormat.toPersainDate(dt).get(DateType.TimeWithSecond));
-                            lblLastTradeHeaderTime.setText((CharSequence) DateFormat.toPersainDate(dt).get(DateType.TimeWithSecond));
+                            lblSymbolHeaderTime.setText(DateFormat.toPersainDate(dt).get(DateType.TimeWithSecond));
+                            lblLastTradeHeaderTime.setText(DateFormat.toPersainDate(dt).get(DateType.TimeWithSecond));
                         } else {
-                            lblSymbolHeaderTime.setText((CharSequence) DateFormat.toPersainDate(dt).get(DateType.DateWithout13));
-                            lblLastTradeHeaderTime.setText((CharSequence) DateFormat.toPersainDate(dt).get(DateType.DateWithout13));
+                            lblSymbolHeaderTime.setText(DateFormat.toPersainDate(dt).get(DateType.DateWithout13));
+                            lblLastTradeHeaderTime.setText(DateFormat.toPersainDate(dt).get(DateType.DateWithout13));
                         }
                         bidaskLayout.setVisibility(View.GONE);
 
@@ -321,7 +322,7 @@ public class IndexActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Below API level 19 a message is shown and the chart screen is not opened.
-                if (AndroidUtils.getSDKVersion() < 19) {
+                if (AndroidUtils.getSDKVersion() < Build.VERSION_CODES.KITKAT) {
                     ErrHandler.show(IndexActivity.this,
                             "\u0646\u0645\u0648\u062f\u0627\u0631 \u067e\u06cc\u0634\u0631\u0641\u062a\u0647 \u062f\u0631 \u0627\u0646\u062f\u0631\u0648\u06cc\u062f\u200c\u0647\u0627\u06cc \u0642\u062f\u06cc\u0645\u06cc \u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc \u0646\u0645\u06cc\u200c\u0634\u0648\u062f\u060c\n" +
                                     "\u0644\u0637\u0641\u0627 \u0646\u0633\u062e\u0647 \u0627\u0646\u062f\u0631\u0648\u06cc\u062f \u062e\u0648\u062f \u0631\u0627 \u0622\u067e\u062f\u06cc\u062a \u0646\u0645\u0627\u06cc\u06cc\u062f.");

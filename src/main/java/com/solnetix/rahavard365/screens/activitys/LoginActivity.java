@@ -38,8 +38,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // A launch whose "exit" extra is true finishes the activity and ends the process before
         // any layout is set up.
-        boolean difLang = getIntent().getBooleanExtra("exit", false);
-        if(difLang) {
+        boolean exitRequested = getIntent().getBooleanExtra("exit", false);
+        if(exitRequested) {
             this.finish();
             System.exit(0);
         }

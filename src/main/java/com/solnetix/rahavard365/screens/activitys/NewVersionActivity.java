@@ -52,28 +52,28 @@ public class NewVersionActivity extends AppCompatActivity implements View.OnClic
         // Without a release list there is nothing to show, so the download button is hidden and
         // gets no listener.
         if (Rahavard365.getInstance().getAndroid() != null) {
-            Release RU = Rahavard365.getInstance().getLastestRelease(Rahavard365.getInstance().getAndroid());
-            String des = "";
+            Release latestRelease = Rahavard365.getInstance().getLastestRelease(Rahavard365.getInstance().getAndroid());
+            String changeNotes = "";
             // Collect the change notes of every release newer than the installed one
             for (int i = Rahavard365.getInstance().getAndroid().size() - 1; i >= 0; i--) {
                 Release release = Rahavard365.getInstance().getAndroid().get(i);
-                Version Vy = Version.valueOf(release.getVersion());
+                Version releaseVersion = Version.valueOf(release.getVersion());
                 if (Rahavard365.getInstance().getCurrentRelease(this, Rahavard365.getInstance().getAndroid()) != null &&
                         Rahavard365.getInstance().getCurrentRelease(this, Rahavard365.getInstance().getAndroid()).getVersion() != null) {
-                    Version Vx = Version.valueOf(Rahavard365.getInstance().getCurrentRelease(this, Rahavard365.getInstance().getAndroid()).getVersion());
+                    Version installedVersion = Version.valueOf(Rahavard365.getInstance().getCurrentRelease(this, Rahavard365.getInstance().getAndroid()).getVersion());
                     // Only strictly newer releases contribute. A release equal to the installed
                     // one adds nothing.
-                    if (Vx.lessThan(Vy))
+                    if (installedVersion.lessThan(releaseVersion))
                         for (Release.Change c : release.getChanges())
-                            des += "\u2022 " + c.getDescription().getFarsi() + "\n";
+                            changeNotes += "\u2022 " + c.getDescription().getFarsi() + "\n";
                 }
             }
             // trim removes the newline after the last bullet.
-            Description.setText(des.trim());
+            Description.setText(changeNotes.trim());
             // Date and version come from the release picked by getLastestRelease from the same
             // list.
-            releaseDate.setText(DateFormat.toPersainDate(RU.getReleaseDate()).get(DateType.DateWithout13));
-            newVersion.setText(CurrencyUtils.toFarsiVersion(RU.getVersion()));
+            releaseDate.setText(DateFormat.toPersainDate(latestRelease.getReleaseDate()).get(DateType.DateWithout13));
+            newVersion.setText(CurrencyUtils.toFarsiVersion(latestRelease.getVersion()));
             download.setOnClickListener(this);
         } else
             download.setVisibility(View.GONE);

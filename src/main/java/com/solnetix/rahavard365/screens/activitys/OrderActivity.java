@@ -210,7 +210,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     private TradingWageHelper.Wage wage;
     private TradingWageHelper tradingWageHelper = new TradingWageHelper();
 
-    private TextWatcher txtBirthDateWatcher;
+    private TextWatcher validityDateWatcher;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -322,7 +322,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        txtBirthDateWatcher = new TextWatcher() {
+        validityDateWatcher = new TextWatcher() {
             private String current = "";
             // Eight-slot mask, one slot per digit of the date. Missing digits are filled from it,
             // so "14031" becomes "14031___" before the slashes go in.
@@ -416,7 +416,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             }
         };
 
-        etDate.addTextChangedListener(txtBirthDateWatcher);
+        etDate.addTextChangedListener(validityDateWatcher);
         btnSearchSymbol.setOnClickListener(this);
 
         imgArrow.setOnClickListener(new View.OnClickListener() {
@@ -598,8 +598,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                                 }
 
                                 @Override
-                                public boolean onFail(String faCode, String order) {
-                                    super.onFail(faCode, order);
+                                public boolean onFail(String code, String message) {
+                                    super.onFail(code, message);
                                     return false;
 
                                 }
@@ -666,8 +666,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      * on each timer tick. The account id comes from preferences.
      */
     public void getBrokers() {
-        String orgId= Rahavard365.getInstance().getPreferences().getString("account.id",null);
-        Rahavard365.getInstance().rahavardSDK.tradingService.getBrokerAccounts(orgId,"broker", new TradingService.BrokerAccountsHandler(this) {
+        String accountId= Rahavard365.getInstance().getPreferences().getString("account.id",null);
+        Rahavard365.getInstance().rahavardSDK.tradingService.getBrokerAccounts(accountId,"broker", new TradingService.BrokerAccountsHandler(this) {
             @Override
             public void onComplete(BrokerAccounts brokerAccounts) {
                 brokerAccountList.clear();
@@ -772,18 +772,18 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             // before validation. Every path after this must end in buttonSetVisible() or finish(),
             // or the form stays locked.
             btnUpdate.setIndeterminateProgressMode(true);
-            btnUpdate.setProgress(0);
-            btnUpdate.setProgress(50);
+            btnUpdate.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
+            btnUpdate.setProgress(CircularProgressButton.INDETERMINATE_STATE_PROGRESS);
             btnUpdate.setClickable(false);
 
             btnSell.setIndeterminateProgressMode(true);
-            btnSell.setProgress(0);
-            btnSell.setProgress(50);
+            btnSell.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
+            btnSell.setProgress(CircularProgressButton.INDETERMINATE_STATE_PROGRESS);
             btnSell.setClickable(false);
 
             btnBuy.setIndeterminateProgressMode(true);
-            btnBuy.setProgress(0);
-            btnBuy.setProgress(50);
+            btnBuy.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
+            btnBuy.setProgress(CircularProgressButton.INDETERMINATE_STATE_PROGRESS);
             btnBuy.setClickable(false);
 
             // Symbol, count and price are required. The validity date is required only when order
@@ -996,7 +996,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      * then loads the summary and the held count for entityId.
      */
     private void fillSymbolDetails(final Intent intent) {
-        String orgId = Rahavard365.getInstance().getPreferences().getString("account.id", null);
+        String accountId = Rahavard365.getInstance().getPreferences().getString("account.id", null);
 
         if (intent.getStringExtra("id") != null) {
             entityId = intent.getStringExtra("id");
@@ -1192,7 +1192,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // Shows the count of the first holding whose asset id equals entityId.
-        Rahavard365.getInstance().rahavardSDK.tradingService.getPortfolios(orgId, null, null, "-count", null, null, 0, new TradingService.GetPortfoliosHandler(OrderActivity.this) {
+        Rahavard365.getInstance().rahavardSDK.tradingService.getPortfolios(accountId, null, null, "-count", null, null, 0, new TradingService.GetPortfoliosHandler(OrderActivity.this) {
             @Override
             public void onComplete(Portfolios portfolios) {
                 for (Portfolio portfolio : portfolios.getData()) {
@@ -1230,28 +1230,25 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             if (rowData.getAsk_price() != null) {
                 loop++;
                 tableRow = (TableRow) inflater.inflate(R.layout.row_order_bidask, null);
-                // The variable names don't match the view ids. Price goes to lbl_left, volume to
-                // lbl_center and count to lbl_right. createTableBid puts price and count the other
-                // way round.
-                TextView tvLeft = (TextView) tableRow.findViewById(R.id.lbl_center);
-                TextView tvCenter = (TextView) tableRow.findViewById(R.id.lbl_right);
-                TextView tvRight = (TextView) tableRow.findViewById(R.id.lbl_left);
-                tvRight.setTextColor(getResources().getColor(R.color.black));
-                tvCenter.setTextColor(getResources().getColor(R.color.black));
-                tvLeft.setTextColor(getResources().getColor(R.color.black));
+                TextView tvVolume = (TextView) tableRow.findViewById(R.id.lbl_center);
+                TextView tvCount = (TextView) tableRow.findViewById(R.id.lbl_right);
+                TextView tvPrice = (TextView) tableRow.findViewById(R.id.lbl_left);
+                tvPrice.setTextColor(getResources().getColor(R.color.black));
+                tvCount.setTextColor(getResources().getColor(R.color.black));
+                tvVolume.setTextColor(getResources().getColor(R.color.black));
 
                 // i is the index into data, so a row is highlighted only when data's first entry
                 // has an ask price.
                 if (i==0){
-                    tvRight.setTextColor(getResources().getColor(R.color.dark_blue));
-                    tvCenter.setTextColor(getResources().getColor(R.color.dark_blue));
-                    tvLeft.setTextColor(getResources().getColor(R.color.dark_blue));
-                    tvRight.setTypeface(tvCenter.getTypeface(), Typeface.BOLD);
+                    tvPrice.setTextColor(getResources().getColor(R.color.dark_blue));
+                    tvCount.setTextColor(getResources().getColor(R.color.dark_blue));
+                    tvVolume.setTextColor(getResources().getColor(R.color.dark_blue));
+                    tvPrice.setTypeface(tvCount.getTypeface(), Typeface.BOLD);
                 }
                 // Clicking the price copies it into the price field rounded up to a whole number,
                 // so 1234.2 becomes "1235".
-                tvRight.setTag(rowData.getAsk_price().setScale(0, BigDecimal.ROUND_UP).toPlainString());
-                tvRight.setOnClickListener(new View.OnClickListener() {
+                tvPrice.setTag(rowData.getAsk_price().setScale(0, BigDecimal.ROUND_UP).toPlainString());
+                tvPrice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         etPrice.setText((String) v.getTag());
@@ -1259,8 +1256,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 });
 
                 // Clicking the volume copies it into the count field.
-                tvLeft.setTag(rowData.getAsk_volume() + "");
-                tvLeft.setOnClickListener(new View.OnClickListener() {
+                tvVolume.setTag(rowData.getAsk_volume() + "");
+                tvVolume.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         etCount.setText((String) v.getTag());
@@ -1268,9 +1265,9 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 });
 
 
-                tvRight.setText(CurrencyUtils.format(rowData.getAsk_price()));
-                tvLeft.setText(CurrencyUtils.format(rowData.getAsk_volume().longValue()));
-                tvCenter.setText(CurrencyUtils.format(rowData.getAsk_count().longValue()));
+                tvPrice.setText(CurrencyUtils.format(rowData.getAsk_price()));
+                tvVolume.setText(CurrencyUtils.format(rowData.getAsk_volume().longValue()));
+                tvCount.setText(CurrencyUtils.format(rowData.getAsk_count().longValue()));
 
                 lvOrdersAsk.addView(tableRow);
             }
@@ -1297,31 +1294,31 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             if (rowData.getBid_price() != null) {
                 loop++;
                 tableRow = (TableRow) inflater.inflate(R.layout.row_order_bidask, null);
-                TextView tvLeft = (TextView) tableRow.findViewById(R.id.lbl_center);
-                TextView tvCenter = (TextView) tableRow.findViewById(R.id.lbl_right);
-                TextView tvRight = (TextView) tableRow.findViewById(R.id.lbl_left);
-                tvRight.setTextColor(getResources().getColor(R.color.black));
-                tvCenter.setTextColor(getResources().getColor(R.color.black));
-                tvLeft.setTextColor(getResources().getColor(R.color.black));
+                TextView tvVolume = (TextView) tableRow.findViewById(R.id.lbl_center);
+                TextView tvPrice = (TextView) tableRow.findViewById(R.id.lbl_right);
+                TextView tvCount = (TextView) tableRow.findViewById(R.id.lbl_left);
+                tvCount.setTextColor(getResources().getColor(R.color.black));
+                tvPrice.setTextColor(getResources().getColor(R.color.black));
+                tvVolume.setTextColor(getResources().getColor(R.color.black));
 
                 if (i==0){
-                    tvRight.setTextColor(getResources().getColor(R.color.dark_red));
-                    tvCenter.setTextColor(getResources().getColor(R.color.dark_red));
-                    tvLeft.setTextColor(getResources().getColor(R.color.dark_red));
-                    tvCenter.setTypeface(tvCenter.getTypeface(), Typeface.BOLD);
+                    tvCount.setTextColor(getResources().getColor(R.color.dark_red));
+                    tvPrice.setTextColor(getResources().getColor(R.color.dark_red));
+                    tvVolume.setTextColor(getResources().getColor(R.color.dark_red));
+                    tvPrice.setTypeface(tvPrice.getTypeface(), Typeface.BOLD);
                 }
                 // Same whole-number rounding up as the ask side before the price is copied into
                 // the field.
-                tvCenter.setTag(rowData.getBid_price().setScale(0, BigDecimal.ROUND_UP).toPlainString());
-                tvCenter.setOnClickListener(new View.OnClickListener() {
+                tvPrice.setTag(rowData.getBid_price().setScale(0, BigDecimal.ROUND_UP).toPlainString());
+                tvPrice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         etPrice.setText((String) v.getTag());
                     }
                 });
 
-                tvLeft.setTag(rowData.getBid_volume() + "");
-                tvLeft.setOnClickListener(new View.OnClickListener() {
+                tvVolume.setTag(rowData.getBid_volume() + "");
+                tvVolume.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         etCount.setText((String) v.getTag());
@@ -1329,9 +1326,9 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 });
 
 
-                tvCenter.setText(CurrencyUtils.format(rowData.getBid_price()));
-                tvLeft.setText(CurrencyUtils.format(rowData.getBid_volume().longValue()));
-                tvRight.setText(CurrencyUtils.format(rowData.getBid_count().longValue()));
+                tvPrice.setText(CurrencyUtils.format(rowData.getBid_price()));
+                tvVolume.setText(CurrencyUtils.format(rowData.getBid_volume().longValue()));
+                tvCount.setText(CurrencyUtils.format(rowData.getBid_count().longValue()));
 
                 lvOrdersBid.addView(tableRow);
             }
@@ -1439,11 +1436,11 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      * Returns all three submit buttons to idle and clickable after a failed or rejected submit.
      */
     private void buttonSetVisible(){
-        btnUpdate.setProgress(0);
+        btnUpdate.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
         btnUpdate.setIndeterminateProgressMode(false);
-        btnSell.setProgress(0);
+        btnSell.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
         btnSell.setIndeterminateProgressMode(false);
-        btnBuy.setProgress(0);
+        btnBuy.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
         btnBuy.setIndeterminateProgressMode(false);
 
         btnBuy.setClickable(true);

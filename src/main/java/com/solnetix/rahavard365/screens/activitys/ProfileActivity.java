@@ -110,10 +110,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         emptyListView = getLayoutInflater().inflate(R.layout.footer_listview_empty, null);
 
-        // This local variable shadows the header field, which is why the field is written as
-        // this.header below.
-        android.widget.TextView header = (android.widget.TextView) analysisView.findViewById(R.id.lbl_header_title);
-        header.setText("تحلیل\u200cها");
+        android.widget.TextView analysisTitle = (android.widget.TextView) analysisView.findViewById(R.id.lbl_header_title);
+        analysisTitle.setText("تحلیل\u200cها");
 
         getSupportActionBar().setCustomView(view);
 
@@ -123,9 +121,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         accountView.getAvatarImg().getLayoutParams().width = accountView.getAvatarImg().getLayoutParams().width + accountView.getAvatarImg().getLayoutParams().width;
         accountView.getAvatarImg().getLayoutParams().height = accountView.getAvatarImg().getLayoutParams().height + accountView.getAvatarImg().getLayoutParams().height;
 
-        this.header.setVisibility(View.VISIBLE);
+        header.setVisibility(View.VISIBLE);
         // Header order is fixed: the profile block first, then the analysis title.
-        lvAnalysis.addHeaderView(this.header);
+        lvAnalysis.addHeaderView(header);
         lvAnalysis.addHeaderView(analysisView);
     }
 
@@ -203,9 +201,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // Uses accountId, which refreshData sets, so refreshData must run first.
         Rahavard365.getInstance().rahavardSDK.socialService.getPostsList(accountId, null, null, "chart_analysis.image", "account", null, null, true, 50, new SocialService.PostsListResponseHandler() {
             @Override
-            public void onComplete(final PostsList pl) {
-                List<Post> pos = pl.getData();
-                if (pos.size() > 0) {
+            public void onComplete(final PostsList postsList) {
+                List<Post> posts = postsList.getData();
+                if (posts.size() > 0) {
                     // Removes the empty-state footer before posts are shown.
                     if (lvAnalysis.getFooterViewsCount() > 0) {
                         lvAnalysis.removeFooterView(emptyListView);
@@ -218,7 +216,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     else
                         postList = new ArrayList<>();
 
-                    for (Post p : pos) {
+                    for (Post p : posts) {
                         // Keeps only posts that are not in the "deleted" state (case-insensitive)
                         // and have a chart-analysis image.
                         if (!p.getMeta().getState().toLowerCase().equals("deleted")) {

@@ -68,7 +68,7 @@ public class SplashActivity extends AccountAuthenticatorActivity {
         new BackgroundThread<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 mergeSharedPreferences();
                 return null;
             }
@@ -160,7 +160,7 @@ public class SplashActivity extends AccountAuthenticatorActivity {
                     }
 
                     @Override
-                    public void onFail(String error, String exception) {
+                    public void onFail(String errorCode, String errorMessage) {
                         createAccount();
                     }
                 });
