@@ -127,13 +127,13 @@ public class AlertsListAdapter extends BaseAdapter {
 				// date before it is compared with the device date. parseInt throws if a date part
 				// is not numeric.
 				DateTime dateTime = new DateTime();
-				LocalDate localDate = dateTime.toLocalDate();
-				LocalDate localDate1 = new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Year)),
+				LocalDate today = dateTime.toLocalDate();
+				LocalDate alertDate = new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Year)),
 						Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Month)), Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Day))).toGregorianDate().toLocalDate();
-				if (localDate.compareTo(localDate1) == 0) {
-					holder.tv_date.setText((CharSequence) DateFormat.toPersainDate(alert).get(DateType.TimeWithSecond));
+				if (today.compareTo(alertDate) == 0) {
+					holder.tv_date.setText(DateFormat.toPersainDate(alert).get(DateType.TimeWithSecond));
 				} else {
-					holder.tv_date.setText((CharSequence) DateFormat.toPersainDate(alert).get(DateType.DateWithout13));
+					holder.tv_date.setText(DateFormat.toPersainDate(alert).get(DateType.DateWithout13));
 				}
 				holder.tv_condition.setText(conditionTypeList.get(convertIndex(position)).getTitle());
 				parameterCountainer(mapParameter.get(convertIndex(position)), holder.tbl_parameters);
@@ -160,13 +160,13 @@ public class AlertsListAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 				String alert = alertList.get(convertIndex(position));
 				DateTime dateTime = new DateTime();
-				LocalDate localDate = dateTime.toLocalDate();
-				LocalDate localDate1 = new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Year)),
+				LocalDate today = dateTime.toLocalDate();
+				LocalDate alertDate = new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Year)),
 						Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Month)), Integer.parseInt(DateFormat.toPersainDate(alert).get(DateType.Day))).toGregorianDate().toLocalDate();
-				if (localDate.compareTo(localDate1) == 0) {
-					holder.tv_date.setText((CharSequence) DateFormat.toPersainDate(alert).get(DateType.TimeWithSecond));
+				if (today.compareTo(alertDate) == 0) {
+					holder.tv_date.setText(DateFormat.toPersainDate(alert).get(DateType.TimeWithSecond));
 				} else {
-					holder.tv_date.setText((CharSequence) DateFormat.toPersainDate(alert).get(DateType.DateWithout13));
+					holder.tv_date.setText(DateFormat.toPersainDate(alert).get(DateType.DateWithout13));
 				}
 				holder.tv_condition.setText(conditionTypeList.get(convertIndex(position)).getTitle());
 				parameterCountainer(mapParameter.get(convertIndex(position)), holder.tbl_parameters);

@@ -138,7 +138,7 @@ public class BalanceSheetsAdapter {
         title.setText(entry.getKey());
         LineChart lineChart = (LineChart) layout.findViewById(R.id.linechart);
         LinearLayout listViewForText = (LinearLayout) layout.findViewById(R.id.listview_for_text);
-        ArrayList<Entry> yVals1 = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         List<BalanceSheetItem> items = entry.getValue();
         for (int j = balanceSheetIdList.size() - 1; j >= 0; j--) {
             final String itemId = balanceSheetIdList.get(j);
@@ -150,7 +150,7 @@ public class BalanceSheetsAdapter {
                 balanceSheetItem = balanceSheetItemList.get(0);
             // The x value reverses j so the chart runs in the same order as the cells. With four
             // ids, j=3 gives x=0 and j=0 gives x=3.
-            yVals1.add(new Entry((float) (balanceSheetIdList.size() - j - 1), balanceSheetItem != null ? balanceSheetItem.getValue().floatValue() : 0));
+            entries.add(new Entry((float) (balanceSheetIdList.size() - j - 1), balanceSheetItem != null ? balanceSheetItem.getValue().floatValue() : 0));
             TextView lblValue = new TextView(context);
             lblValue.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) (1.0 * contextResources.getInteger(R.integer.financial_ratios_text_view_weight) / contextResources.getInteger(R.integer.financial_ratios_count))));
             lblValue.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -218,7 +218,7 @@ public class BalanceSheetsAdapter {
             YAxis yAxis1 = lineChart.getAxisRight();
             yAxis1.setEnabled(false);
 
-            LineDataSet lineDataSet = new LineDataSet(yVals1, "");
+            LineDataSet lineDataSet = new LineDataSet(entries, "");
             lineDataSet.setLineWidth(1f);
             lineDataSet.setCircleRadius(2f);
             int color;
@@ -235,8 +235,7 @@ public class BalanceSheetsAdapter {
             lineDataSet.setDrawValues(false);
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(lineDataSet);
-            LineData lineData = new LineData(dataSets);
-            lineChart.setData(lineData);
+            lineChart.setData(new LineData(dataSets));
             lineChart.setBackgroundColor(contextResources.getColor(R.color.accentColor));
             // Data is still set on child rows, but they stay INVISIBLE so they keep the chart
             // slot's width and the columns align.

@@ -84,9 +84,8 @@ public class BrokerAccountsAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     LayoutInflater inflaterDialog= LayoutInflater.from(activity);
                     View view =inflaterDialog.inflate(R.layout.dialog_password, null);
-                    AlertDialog MyDialog = new AlertDialog.Builder(activity).create();
-                    MyDialog.setView(view);
-                    final AlertDialog passwordDialog=MyDialog;
+                    final AlertDialog passwordDialog = new AlertDialog.Builder(activity).create();
+                    passwordDialog.setView(view);
                     final CircularProgressButton btnLogin=(CircularProgressButton)view.findViewById(R.id.btn_login);
                     // Devices above API 18 get web_Yekan; older ones fall back to iran_sans.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {

@@ -66,8 +66,8 @@ public class CashFlowsAdapter {
 
     public void adapter(){
         generateReports();
-        for (Map.Entry<String, List<CashFlowItem>> balance : data) {
-            generateRow(balance);
+        for (Map.Entry<String, List<CashFlowItem>> cashFlowRow : data) {
+            generateRow(cashFlowRow);
         }
     }
     private void generateReports(){
@@ -118,11 +118,11 @@ public class CashFlowsAdapter {
         }
         linearLayout.addView(row);
     }
-    private void generateRow(Map.Entry<String, List<CashFlowItem>> balance ){
+    private void generateRow(Map.Entry<String, List<CashFlowItem>> cashFlowRow ){
 
         // A row whose values are all zero, or that has no items, is skipped entirely.
         boolean itemEnable = false;
-        for (CashFlowItem cashFlowItem : balance.getValue()) {
+        for (CashFlowItem cashFlowItem : cashFlowRow.getValue()) {
             if (cashFlowItem.getValue().compareTo(BigDecimal.ZERO) != 0){
                 itemEnable=true;
             }
@@ -133,17 +133,17 @@ public class CashFlowsAdapter {
 
         View row = inflater.inflate(R.layout.row_financial_ratios_item, null);
         TextView title = (TextView) row.findViewById(R.id.title);
-        title.setText(balance.getKey());
+        title.setText(cashFlowRow.getKey());
         LineChart lineChart = (LineChart) row.findViewById(R.id.linechart);
         LinearLayout linearLayoutForText = (LinearLayout) row.findViewById(R.id.listview_for_text);
         List<Entry> entries = new ArrayList<>();
-        List<CashFlowItem> financialRatioItems = balance.getValue();
+        List<CashFlowItem> rowItems = cashFlowRow.getValue();
         // The chart x-index runs opposite to poz. With 3 ids, poz 2 gets x 0 and poz 0 gets x 2,
         // matching the order columns are added.
         for (int poz = cashFlowIdList.size() - 1; poz >= 0; poz--) {
-            String FRDate=cashFlowIdList.get(poz);
-            List<CashFlowItem> tempList = Stream.of(financialRatioItems)
-                    .filter(x -> x.getCashFlow().getId().equals(FRDate))
+            String cashFlowId=cashFlowIdList.get(poz);
+            List<CashFlowItem> tempList = Stream.of(rowItems)
+                    .filter(x -> x.getCashFlow().getId().equals(cashFlowId))
                     .toList();
             CashFlowItem temp;
             // Only a single match is used. No match or duplicate matches plot 0 and show zero.
@@ -174,7 +174,7 @@ public class CashFlowsAdapter {
             tx.setText(CurrencyUtils.toShortValue(temp != null ? temp.getValue() : BigDecimal.ZERO));
             linearLayoutForText.addView(tx);
         }
-        List<CashFlowItem> cashFlowItems = balance.getValue();
+        List<CashFlowItem> cashFlowItems = cashFlowRow.getValue();
         // Items are known to be non-empty here, since a row with no items returned early. An
         // account containing ":" gets a white background and a hidden chart that still keeps its
         // space.
@@ -224,8 +224,7 @@ public class CashFlowsAdapter {
             dataSet.setDrawValues(false);
             List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            LineData data = new LineData(dataSets);
-            lineChart.setData(data);
+            lineChart.setData(new LineData(dataSets));
             lineChart.setBackgroundColor(contextResources.getColor(R.color.accentColor));
             if (cashFlowItems.get(0).getField().getAccount().contains(":")) {
                 lineChart.setVisibility(View.INVISIBLE);

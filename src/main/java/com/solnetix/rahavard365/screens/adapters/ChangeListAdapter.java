@@ -19,18 +19,18 @@ import java.util.List;
  * Rows list the releases in reverse order of the given list.
  */
 public class ChangeListAdapter  extends BaseAdapter {
-    private List<Release> release;
+    private List<Release> releases;
     Context context;
 
-    public ChangeListAdapter(Context context ,List<Release>release) {
-        this.release = release;
+    public ChangeListAdapter(Context context ,List<Release>releases) {
+        this.releases = releases;
         this.context =context;
     }
 
 
     @Override
     public int getCount() {
-        return release.size();
+        return releases.size();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ChangeListAdapter  extends BaseAdapter {
         TextView textView_description=(TextView)view.findViewById(R.id.textView_description);
         TextView textView_releaseDate=(TextView)view.findViewById(R.id.textView_release_date);
         // With 5 releases, row 0 shows index 4.
-        Release releaseInfo = release.get(pos);
+        Release releaseInfo = releases.get(pos);
         textView_newVersion.setText(CurrencyUtils.toFarsiVersion(releaseInfo.getVersion()));
         textView_releaseDate.setText(DateFormat.toPersainDate(releaseInfo.getReleaseDate())
                 .get(DateType.DateWithout13));

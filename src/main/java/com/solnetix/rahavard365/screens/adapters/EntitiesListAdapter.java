@@ -205,23 +205,23 @@ public class EntitiesListAdapter extends BaseAdapter {
     private void onRowClickForConditionResponse(int position) {
         if (((Activity) context).getIntent().getStringExtra("alert").equals("Asset")) {
             Gson gson = new Gson();
-            String chartStyle = gson.toJson(filteredData.get(position));
+            String entityJson = gson.toJson(filteredData.get(position));
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("Asset", chartStyle);
+            returnIntent.putExtra("Asset", entityJson);
             ((Activity) context).setResult(Activity.RESULT_OK, returnIntent);
             ((Activity) context).finish();
         } else if (((Activity) context).getIntent().getStringExtra("alert").equals("Index")) {
             Gson gson = new Gson();
-            String chartStyle = gson.toJson(filteredData.get(position));
+            String entityJson = gson.toJson(filteredData.get(position));
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("Index", chartStyle);
+            returnIntent.putExtra("Index", entityJson);
             ((Activity) context).setResult(Activity.RESULT_OK, returnIntent);
             ((Activity) context).finish();
         } else if (((Activity) context).getIntent().getStringExtra("alert").equals("Company")) {
             Gson gson = new Gson();
-            String chartStyle = gson.toJson(filteredData.get(position));
+            String entityJson = gson.toJson(filteredData.get(position));
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("Company", chartStyle);
+            returnIntent.putExtra("Company", entityJson);
             ((Activity) context).setResult(Activity.RESULT_OK, returnIntent);
             ((Activity) context).finish();
         }

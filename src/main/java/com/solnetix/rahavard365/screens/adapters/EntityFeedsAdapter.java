@@ -64,13 +64,11 @@ public class EntityFeedsAdapter {
 
             // Only the calendar day is compared. 0 means the feed is from today, so only its time
             // is shown; otherwise the date is shown.
-            int isEqualTime = localDateNow.compareTo(localDateFeed);
-
             // if its today set time
-            if (isEqualTime == 0) {
-                holder.lblFeedTime.setText((CharSequence) DateFormat.toPersainDate(feedDateTime).get(DateType.Time));
+            if (localDateNow.compareTo(localDateFeed) == 0) {
+                holder.lblFeedTime.setText(DateFormat.toPersainDate(feedDateTime).get(DateType.Time));
             } else {
-                holder.lblFeedTime.setText((CharSequence) DateFormat.toPersainDate(feedDateTime).get(DateType.DateWithout13));
+                holder.lblFeedTime.setText(DateFormat.toPersainDate(feedDateTime).get(DateType.DateWithout13));
             }
 
             holder.lblFeedTitle.setText(feed.getTitle());

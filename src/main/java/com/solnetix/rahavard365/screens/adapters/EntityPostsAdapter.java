@@ -38,7 +38,7 @@ public class EntityPostsAdapter {
 
     public void Adapter(final Activity activity, LinearLayout llPosts, List<Post> postsList, List<SummaryList.Summary> summaryListEntity) {
 
-        // Kept in a field because isExistInSummaryList searches it.
+        // Kept in a field because indexInSummaryList searches it.
         summaryList = summaryListEntity;
 
         llPosts.removeAllViews();
@@ -66,7 +66,7 @@ public class EntityPostsAdapter {
             // summary list.
             int symbolPosition = -1;
             if (entity != null) {
-                symbolPosition = isExistInSummaryList(entity.getMeta().getType(), entity.getId());
+                symbolPosition = indexInSummaryList(entity.getMeta().getType(), entity.getId());
             }
 
             if (symbolPosition > -1) {
@@ -234,7 +234,7 @@ public class EntityPostsAdapter {
      * Returns the index of the first summary whose type matches case-insensitively and whose id is
      * equal, or -1. The type must not be null.
      */
-    private int isExistInSummaryList(String type, String id) {
+    private int indexInSummaryList(String type, String id) {
         for (int i = 0; i < summaryList.size(); i++) {
             if (summaryList.get(i).getEntity().getMeta().getType().toLowerCase().equals(type.toLowerCase()) && summaryList.get(i).getEntity().getId().equals(id)) {
                 return i;

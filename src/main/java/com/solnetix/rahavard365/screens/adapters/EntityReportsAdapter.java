@@ -68,20 +68,20 @@ public class EntityReportsAdapter {
             if (holder.lblReportSubtitles.getText().toString().length() <= 0)
                 holder.lblReportSubtitles.setVisibility(View.GONE);
 
-            final Intent i = new Intent(context, ReportViewActivity.class);
+            final Intent intent = new Intent(context, ReportViewActivity.class);
             // The string "null" is sent when the report has no first image.
-            i.putExtra("reportAttachId", "null");
-            i.putExtra("title", holder.lblReportTitle.getText().toString());
-            i.putExtra("time", holder.lblReportTime.getText().toString());
-            i.putExtra("subtitle", holder.lblReportSubtitles.getText().toString());
+            intent.putExtra("reportAttachId", "null");
+            intent.putExtra("title", holder.lblReportTitle.getText().toString());
+            intent.putExtra("time", holder.lblReportTime.getText().toString());
+            intent.putExtra("subtitle", holder.lblReportSubtitles.getText().toString());
             if (report.getImages() != null && report.getImages().size() > 0 && report.getImages().get(0) != null)
-                i.putExtra("reportAttachId", report.getImages().get(0).getId());
+                intent.putExtra("reportAttachId", report.getImages().get(0).getId());
 
             rowView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(i);
+                    context.startActivity(intent);
                 }
             });
             report_container.addView(rowView);

@@ -72,9 +72,8 @@ public class EntityTeammateSymbolAdapter {
             LocalDate tradeTimeLocalDate = new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(time).get(DateType.Year)),
                     Integer.parseInt(DateFormat.toPersainDate(time).get(DateType.Month)),
                     Integer.parseInt(DateFormat.toPersainDate(time).get(DateType.Day))).toGregorianDate().toLocalDate();
-            int compare = todayLocalDate.compareTo(tradeTimeLocalDate);
             // A trade from today shows its time with seconds; an older one shows only its date.
-            if (compare == 0) {
+            if (todayLocalDate.compareTo(tradeTimeLocalDate) == 0) {
                 holder.lblTime.setText(DateFormat.toPersainDate(time).get(DateType.TimeWithSecond));
             } else
                 holder.lblTime.setText(DateFormat.toPersainDate(time).get(DateType.DateWithout13));

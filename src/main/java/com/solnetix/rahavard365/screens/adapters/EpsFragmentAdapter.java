@@ -98,9 +98,9 @@ public class EpsFragmentAdapter extends BaseAdapter {
             tvDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(context, ReportViewActivity.class);
-                    i.putExtra("reportId", bundle.getString("reportId"));
-                    context.startActivity(i);
+                    Intent intent = new Intent(context, ReportViewActivity.class);
+                    intent.putExtra("reportId", bundle.getString("reportId"));
+                    context.startActivity(intent);
                 }
             });
             TextView tvCapital = rowView.findViewById(R.id.tv_capital);

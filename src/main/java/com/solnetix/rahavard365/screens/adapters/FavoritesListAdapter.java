@@ -157,7 +157,7 @@ public class FavoritesListAdapter extends BaseAdapter {
             holder.lblClosePriceChangePercent.setText(bundle.getString("closePriceChangePercent", ""));
             // The listener is replaced on every bind and captures this pos and holder. A recycled
             // row therefore toggles the item it shows now, not the one it was inflated for.
-            final ViewHolder holder_ = holder;
+            final ViewHolder rowHolder = holder;
             holder.layoutBtnExpand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -166,11 +166,11 @@ public class FavoritesListAdapter extends BaseAdapter {
                     // other rows are not rebound.
                     if (!expandList.get(pos)) {
                         expandList.set(pos, true);
-                        holder_.layoutExpand.setVisibility(View.VISIBLE);
-                        holder_.btnExpand.setImageDrawable(context.getResources().getDrawable(R.mipmap.arrow_up));
+                        rowHolder.layoutExpand.setVisibility(View.VISIBLE);
+                        rowHolder.btnExpand.setImageDrawable(context.getResources().getDrawable(R.mipmap.arrow_up));
                     } else if (expandList.get(pos)) {
-                        holder_.btnExpand.setImageDrawable(context.getResources().getDrawable(R.mipmap.arrow_down));
-                        holder_.layoutExpand.setVisibility(View.GONE);
+                        rowHolder.btnExpand.setImageDrawable(context.getResources().getDrawable(R.mipmap.arrow_down));
+                        rowHolder.layoutExpand.setVisibility(View.GONE);
                         expandList.set(pos, false);
 
                     }
@@ -192,32 +192,32 @@ public class FavoritesListAdapter extends BaseAdapter {
             // is hidden when its order count is null or not above zero. For example, a bid count
             // of 0 hides the bid labels while the ask side may still show.
             if (bundle.containsKey("orders")) {
-                Order order_ = (Order) bundle.getSerializable("orders");
-                if (order_ != null && order_.getBid_count() != null && order_.getBid_count() > 0L) {
-                    DataSetter.setTextViewUsingToFarsi(holder.lblBidCount, BigDecimal.valueOf(order_.getBid_count()), null, "", 0);
-                    DataSetter.setTextViewUsingToFarsi(holder.lblBidPrice, order_.getBid_price(), null, "", 0);
-                    DataSetter.setTextViewUsingToFarsi(holder.lblBidVolume, BigDecimal.valueOf(order_.getBid_volume().longValue()), null, "", 0);
+                Order order = (Order) bundle.getSerializable("orders");
+                if (order != null && order.getBid_count() != null && order.getBid_count() > 0L) {
+                    DataSetter.setTextViewUsingToFarsi(holder.lblBidCount, BigDecimal.valueOf(order.getBid_count()), null, "", 0);
+                    DataSetter.setTextViewUsingToFarsi(holder.lblBidPrice, order.getBid_price(), null, "", 0);
+                    DataSetter.setTextViewUsingToFarsi(holder.lblBidVolume, BigDecimal.valueOf(order.getBid_volume().longValue()), null, "", 0);
                     holder.lblBidCount.setTextColor(context.getResources().getColor(R.color.red));
                     holder.lblBidVolume.setTextColor(context.getResources().getColor(R.color.red));
                     holder.lblBidPrice.setTextColor(context.getResources().getColor(R.color.red));
-                    setHolderBidColorAndVisibility(holder, View.VISIBLE);
+                    setBidVisibility(holder, View.VISIBLE);
 
                 } else {
-                    setHolderBidColorAndVisibility(holder, View.GONE);
+                    setBidVisibility(holder, View.GONE);
 
                 }
-                if (order_ != null && order_.getAsk_count() != null && order_.getAsk_count() > 0L) {
-                    DataSetter.setTextViewUsingToFarsi(holder.lblAskCount, BigDecimal.valueOf(order_.getAsk_count()), null, "", 0);
-                    DataSetter.setTextViewUsingToFarsi(holder.lblAskPrice, order_.getAsk_price(), null, "", 0);
-                    DataSetter.setTextViewUsingToFarsi(holder.lblAskVolume, BigDecimal.valueOf(order_.getAsk_volume().longValue()), null, "", 0);
+                if (order != null && order.getAsk_count() != null && order.getAsk_count() > 0L) {
+                    DataSetter.setTextViewUsingToFarsi(holder.lblAskCount, BigDecimal.valueOf(order.getAsk_count()), null, "", 0);
+                    DataSetter.setTextViewUsingToFarsi(holder.lblAskPrice, order.getAsk_price(), null, "", 0);
+                    DataSetter.setTextViewUsingToFarsi(holder.lblAskVolume, BigDecimal.valueOf(order.getAsk_volume().longValue()), null, "", 0);
                     holder.lblAskCount.setTextColor(context.getResources().getColor(R.color.green));
                     holder.lblAskVolume.setTextColor(context.getResources().getColor(R.color.green));
                     holder.lblAskPrice.setTextColor(context.getResources().getColor(R.color.green));
-                    setHolderAskColorAndVisibility(holder, View.VISIBLE);
+                    setAskVisibility(holder, View.VISIBLE);
 
 
                 } else {
-                    setHolderAskColorAndVisibility(holder, View.GONE);
+                    setAskVisibility(holder, View.GONE);
 
                 }
                 holder.layoutBidask.setVisibility(View.VISIBLE);
@@ -354,20 +354,20 @@ public class FavoritesListAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite the name, only visibility changes here. The text colors are set by the caller.
+     * Only visibility changes here. The text colors are set by the caller.
      */
-    private void setHolderBidColorAndVisibility(ViewHolder holder, int state) {
-        holder.lblBidPrice.setVisibility(state);
-        holder.lblBidCount.setVisibility(state);
-        holder.lblBidVolume.setVisibility(state);
-        holder.lblBid.setVisibility(state);
+    private void setBidVisibility(ViewHolder holder, int visibility) {
+        holder.lblBidPrice.setVisibility(visibility);
+        holder.lblBidCount.setVisibility(visibility);
+        holder.lblBidVolume.setVisibility(visibility);
+        holder.lblBid.setVisibility(visibility);
     }
 
-    private void setHolderAskColorAndVisibility(ViewHolder holder, int state) {
-        holder.lblAskPrice.setVisibility(state);
-        holder.lblAskCount.setVisibility(state);
-        holder.lblAskVolume.setVisibility(state);
-        holder.lblAsk.setVisibility(state);
+    private void setAskVisibility(ViewHolder holder, int visibility) {
+        holder.lblAskPrice.setVisibility(visibility);
+        holder.lblAskCount.setVisibility(visibility);
+        holder.lblAskVolume.setVisibility(visibility);
+        holder.lblAsk.setVisibility(visibility);
 
     }
 

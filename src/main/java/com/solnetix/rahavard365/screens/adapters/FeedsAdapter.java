@@ -101,9 +101,9 @@ public class FeedsAdapter extends BaseAdapter {
 
         // Feeds from today show only the time, older ones show the date
         if (today.compareTo(feedDate) == 0) {
-            holder.lblFeedTime.setText((CharSequence) DateFormat.toPersainDate(date_time).get(DateType.Time));
+            holder.lblFeedTime.setText(DateFormat.toPersainDate(date_time).get(DateType.Time));
         } else {
-            holder.lblFeedTime.setText((CharSequence) DateFormat.toPersainDate(date_time).get(DateType.DateWithout13));
+            holder.lblFeedTime.setText(DateFormat.toPersainDate(date_time).get(DateType.DateWithout13));
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class FeedsAdapter extends BaseAdapter {
 
                 Feed feed = feedList.get(position);
 
-                Exchange exchangeWatchList = feed.getExchange();
+                Exchange exchange = feed.getExchange();
                 TopItems.Stock stock = feed.getStock();
                 String id = null;
                 String type = null;
@@ -135,14 +135,14 @@ public class FeedsAdapter extends BaseAdapter {
                 } else if (feed.getMortgage_loan() != null && feed.getMortgage_loan().getMortgage_loan() != null) {
                     id = feed.getMortgage_loan().getMortgage_loan().getId();
                     type = "mortgage_loan.mortgage_loan";
-                } else if (exchangeWatchList != null && exchangeWatchList.getIndex() != null) {
-                    id = exchangeWatchList.getIndex().getId();
+                } else if (exchange != null && exchange.getIndex() != null) {
+                    id = exchange.getIndex().getId();
                     type = "exchange.index";
                 } else if (feed.getOption() != null && feed.getOption().getContract() != null) {
                     id = feed.getOption().getContract().getId();
                     type = "option.contract";
-                } else if (exchangeWatchList != null && exchangeWatchList.getExchange() != null) {
-                    id = exchangeWatchList.getExchange().getId();
+                } else if (exchange != null && exchange.getExchange() != null) {
+                    id = exchange.getExchange().getId();
                     type = "exchange.exchange";
                 }
 

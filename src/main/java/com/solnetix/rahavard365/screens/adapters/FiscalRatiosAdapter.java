@@ -59,11 +59,11 @@ public class FiscalRatiosAdapter {
         // never yields an empty group, which the get(0) calls below rely on.
         this.data = Stream.of(entries.getValue()).groupBy(fields -> fields.getField().getTitle()).toList();
         // Rows are ordered by the field index of the first item in each group.
-        this.data = Stream.of(data).sortBy(dt -> dt.getValue().get(0).getField().getIndex()).toList();
-        Stream.of(data).forEach(val -> {
-            List<FinancialRatioItem> sorted = Stream.of(val.getValue()).sortBy(vll -> vll.getFinancialRatio().getDate()).toList();
-            val.getValue().clear();
-            val.getValue().addAll(sorted);
+        this.data = Stream.of(data).sortBy(group -> group.getValue().get(0).getField().getIndex()).toList();
+        Stream.of(data).forEach(group -> {
+            List<FinancialRatioItem> sorted = Stream.of(group.getValue()).sortBy(item -> item.getFinancialRatio().getDate()).toList();
+            group.getValue().clear();
+            group.getValue().addAll(sorted);
         });
 
 
@@ -80,7 +80,7 @@ public class FiscalRatiosAdapter {
         lblHeaderTitle.setText(entries.getKey());
 
         linearLayout.addView(headerViewText);//header
-        data = Stream.of(data).sortBy(dt -> dt.getValue().get(0).getField().getIndex()).toList();
+        data = Stream.of(data).sortBy(group -> group.getValue().get(0).getField().getIndex()).toList();
 
         for (Map.Entry<String, List<FinancialRatioItem>> entrySet : data) {
             // A row is dropped when every value is zero. compareTo is used rather than equals so
@@ -105,12 +105,12 @@ public class FiscalRatiosAdapter {
             // text column i and chart point i refer to the same id.
             for (int i = 0; i < financialRatioIdList.size(); i++) {
                 String s = financialRatioIdList.get(i);
-                List<FinancialRatioItem> unit = Stream.of(items).filter(u -> u.getFinancialRatio().getId().equals(s)).toList();
+                List<FinancialRatioItem> unit = Stream.of(items).filter(item -> item.getFinancialRatio().getId().equals(s)).toList();
                 // Only an exactly single match is used. Zero or several matches are shown as 0 and
                 // plotted at 0.
-                FinancialRatioItem finRat = unit != null && unit.size() == 1 ? unit.get(0) : null;
-                float v = finRat != null ? finRat.getValue().floatValue() : 0;
-                lineEntries.add(new Entry(i, v));
+                FinancialRatioItem columnItem = unit != null && unit.size() == 1 ? unit.get(0) : null;
+                float value = columnItem != null ? columnItem.getValue().floatValue() : 0;
+                lineEntries.add(new Entry(i, value));
 
                 TextView textView = new TextView(this.context);
                 // Zero width plus a weight lets the columns share the row. For example, a weight
@@ -134,11 +134,11 @@ public class FiscalRatiosAdapter {
                         contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing));
                 textView.setTextColor(contextResources.getColor(R.color.black));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
-                textView.setText(CurrencyUtils.toShortValue(finRat != null ? finRat.getValue() : BigDecimal.ZERO));
+                textView.setText(CurrencyUtils.toShortValue(columnItem != null ? columnItem.getValue() : BigDecimal.ZERO));
                 // Only negative values get the value-dependent color. Zero and positive values
                 // stay black.
-                if (finRat != null && finRat.getValue().compareTo(BigDecimal.ZERO) == -1)
-                    textView.setTextColor(DataSetter.getTextColorProportionalValue(finRat.getValue()));
+                if (columnItem != null && columnItem.getValue().compareTo(BigDecimal.ZERO) == -1)
+                    textView.setTextColor(DataSetter.getTextColorProportionalValue(columnItem.getValue()));
                 linearLayoutText.addView(textView);
             }
 
@@ -193,8 +193,7 @@ public class FiscalRatiosAdapter {
                 List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
                 dataSets.add(dataSet);
 
-                LineData chardata = new LineData(dataSets);
-                lineChart.setData(chardata);
+                lineChart.setData(new LineData(dataSets));
             }
             linearLayout.addView(financialRatioFieldView);
         }

@@ -20,34 +20,34 @@ public class GrowthValueAdapter extends BaseAdapter {
     private LayoutInflater li;
     private String[] sizes;
     private String[] styles;
-    private int x;
-    private int y;
+    private int row;
+    private int column;
 
     public GrowthValueAdapter(Context context, String size, String style ) {
         this.context = context;
         li = LayoutInflater.from(context);
-        // An unmatched size or style string leaves x or y at 0, which points at the top-left
-        // square.
+        // An unmatched size or style string leaves row or column at 0, which points at the
+        // top-left square.
         switch (size) {
             case "large":
-                x = 0;
+                row = 0;
                 break;
             case "medium":
-                x = 1;
+                row = 1;
                 break;
             case "small":
-                x = 2;
+                row = 2;
                 break;
         }
         switch (style) {
             case "value":
-                y = 0;
+                column = 0;
                 break;
             case "blend":
-                y = 1;
+                column = 1;
                 break;
             case "growth":
-                y = 2;
+                column = 2;
                 break;
         }
         sizes = context.getResources().getStringArray(R.array.size_array);
@@ -103,7 +103,7 @@ public class GrowthValueAdapter extends BaseAdapter {
             holder.img = (ImageView) convertView.findViewById(R.id.growthValueImageView);
             holder.img.setImageResource(R.drawable.empty_square);
             // Highlights the chosen square. For example, "medium" and "growth" give 1*4+2 = 6.
-            if(i == x*4+y)
+            if(i == row*4+column)
                 holder.img.setImageResource(R.drawable.blue_square);
             return convertView;
         }

@@ -70,9 +70,9 @@ public class HomeTopListAdapter {
 
         // Show only the time for today's data, otherwise the date
         if(currentLocalDate.compareTo(convertLocalDate) == 0){
-            holder.lblHeaderTime.setText((CharSequence) DateFormat.toPersainDate(date).get(DateType.TimeWithSecond));
+            holder.lblHeaderTime.setText(DateFormat.toPersainDate(date).get(DateType.TimeWithSecond));
         }else{
-            holder.lblHeaderTime.setText((CharSequence) DateFormat.toPersainDate(date).get(DateType.DateWithout13));
+            holder.lblHeaderTime.setText(DateFormat.toPersainDate(date).get(DateType.DateWithout13));
         }
         layout.addView(rowView);
 

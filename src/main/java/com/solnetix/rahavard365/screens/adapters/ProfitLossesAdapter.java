@@ -129,16 +129,16 @@ public class ProfitLossesAdapter {
      * order as the other rows.
      */
     private void generateFooter() {
-        View inflate = inflater.inflate(R.layout.row_financial_ratios_item, null);
-        TextView textView = inflate.findViewById(R.id.title);
-        textView.setText("سرمایه");
-        inflate.findViewById(R.id.linechart).setVisibility(contextResources.getBoolean(R.bool.asset_have_chart) ? View.INVISIBLE : View.GONE);
-        LinearLayout listViewForText = inflate.findViewById(R.id.listview_for_text);
-        View inflate1 = inflater.inflate(R.layout.row_financial_ratios_item, null);
-        TextView textView1 = inflate1.findViewById(R.id.title);
-        textView1.setText(R.string.real_eps);
-        inflate1.findViewById(R.id.linechart).setVisibility(contextResources.getBoolean(R.bool.asset_have_chart) ? View.INVISIBLE : View.GONE);
-        LinearLayout listViewForText1 = inflate1.findViewById(R.id.listview_for_text);
+        View capitalRow = inflater.inflate(R.layout.row_financial_ratios_item, null);
+        TextView capitalTitle = capitalRow.findViewById(R.id.title);
+        capitalTitle.setText("سرمایه");
+        capitalRow.findViewById(R.id.linechart).setVisibility(contextResources.getBoolean(R.bool.asset_have_chart) ? View.INVISIBLE : View.GONE);
+        LinearLayout capitalColumns = capitalRow.findViewById(R.id.listview_for_text);
+        View realEpsRow = inflater.inflate(R.layout.row_financial_ratios_item, null);
+        TextView realEpsTitle = realEpsRow.findViewById(R.id.title);
+        realEpsTitle.setText(R.string.real_eps);
+        realEpsRow.findViewById(R.id.linechart).setVisibility(contextResources.getBoolean(R.bool.asset_have_chart) ? View.INVISIBLE : View.GONE);
+        LinearLayout realEpsColumns = realEpsRow.findViewById(R.id.listview_for_text);
         for (int i = profitLossIdList.size() - 1; i >= 0; i--) {
             String profitLossId = profitLossIdList.get(i);
             // single() needs exactly one profitLosses entry with this key, and get(0) needs its
@@ -164,49 +164,49 @@ public class ProfitLossesAdapter {
             // valueEps is divided by capital in thousands and rounded half-up to 2 places. For
             // example, 5000 / (2,000,000 / 1000) = 2.50. A zero capital throws
             // ArithmeticException.
-            BigDecimal divide = valueEps.divide(capital.divide(new BigDecimal("1000")), 2, RoundingMode.HALF_UP);
+            BigDecimal realEps = valueEps.divide(capital.divide(new BigDecimal("1000")), 2, RoundingMode.HALF_UP);
 
-            TextView textView3 = new TextView(context);
-            textView3.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,
+            TextView capitalText = new TextView(context);
+            capitalText.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,
                     (float) (1.0 * contextResources.getInteger(R.integer.financial_ratios_text_view_weight) / contextResources.getInteger(R.integer.financial_ratios_count))));
-            textView3.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            capitalText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-                textView3.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/web_Yekan.otf"));
+                capitalText.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/web_Yekan.otf"));
             } else {
-                textView3.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/iran_sans.ttf"));
+                capitalText.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/iran_sans.ttf"));
             }
-            textView3.setPadding(contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing), contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing),
+            capitalText.setPadding(contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing), contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing),
                     contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing), contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing));
-            textView3.setTextColor(contextResources.getColor(R.color.black));
-            textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
-            textView3.setText(CurrencyUtils.toShortValue(capital));
+            capitalText.setTextColor(contextResources.getColor(R.color.black));
+            capitalText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
+            capitalText.setText(CurrencyUtils.toShortValue(capital));
 
-            listViewForText.addView(textView3);
+            capitalColumns.addView(capitalText);
 
-            TextView textView2 = new TextView(context);
-            textView2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,
+            TextView realEpsText = new TextView(context);
+            realEpsText.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,
                     (float) (1.0 * contextResources.getInteger(R.integer.financial_ratios_text_view_weight) / contextResources.getInteger(R.integer.financial_ratios_count))));
-            textView2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            realEpsText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-                textView2.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/web_Yekan.otf"));
+                realEpsText.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/web_Yekan.otf"));
             } else {
-                textView2.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/iran_sans.ttf"));
+                realEpsText.setTypeface(Typeface.createFromAsset(contextResources.getAssets(), "fonts/iran_sans.ttf"));
             }
-            textView2.setPadding(contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing), contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing),
+            realEpsText.setPadding(contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing), contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing),
                     contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing), contextResources.getDimensionPixelOffset(R.dimen.axis_border_spacing));
-            textView2.setTextColor(contextResources.getColor(R.color.green));
+            realEpsText.setTextColor(contextResources.getColor(R.color.green));
 
             // BigDecimal.compareTo returns exactly -1, 0 or 1, so only a negative result turns
             // red.
-            if (divide.compareTo(BigDecimal.ZERO) == -1)
-                textView2.setTextColor(contextResources.getColor(R.color.red));
+            if (realEps.compareTo(BigDecimal.ZERO) == -1)
+                realEpsText.setTextColor(contextResources.getColor(R.color.red));
 
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
-            textView2.setText(CurrencyUtils.toShortValue(divide));
-            listViewForText1.addView(textView2);
+            realEpsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
+            realEpsText.setText(CurrencyUtils.toShortValue(realEps));
+            realEpsColumns.addView(realEpsText);
         }
-        linearLayout.addView(inflate);
-        linearLayout.addView(inflate1);
+        linearLayout.addView(capitalRow);
+        linearLayout.addView(realEpsRow);
     }
 
     private void generateRow(Map.Entry<String, List<ProfitLossItem>> item) {
@@ -326,8 +326,7 @@ public class ProfitLossesAdapter {
             dataSet.setCircleColor(lineColor);
             dataSet.setCircleColorHole(lineColor);
             dataSet.setDrawValues(false);
-            LineData data = new LineData(dataSet);
-            lineChart.setData(data);
+            lineChart.setData(new LineData(dataSet));
             lineChart.setBackgroundColor(contextResources.getColor(R.color.accentColor));
             if (item.getValue().get(0).getField().getAccount().contains(":")) {
                 lineChart.setVisibility(View.INVISIBLE);

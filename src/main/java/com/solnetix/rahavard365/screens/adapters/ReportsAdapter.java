@@ -93,8 +93,7 @@ public class ReportsAdapter extends BaseAdapter
 			i++;
 		}
 		if (report.getFiscal_year() != null) {
-			Map<DateType, String> pd = DateFormat.toPersainDate(report.getFiscal_year());
-			subtitles += String.format("سال مالی %s", pd.get(DateType.DateWithout13));
+			subtitles += String.format("سال مالی %s", DateFormat.toPersainDate(report.getFiscal_year()).get(DateType.DateWithout13));
 		}
 
 		holder.lblReportSubtitles.setText(String.format("%s%s", subtitles, ""));

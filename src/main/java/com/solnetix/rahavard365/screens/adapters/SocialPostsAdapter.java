@@ -95,11 +95,11 @@ public class SocialPostsAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
 
-        final ViewHolder finalHolder = (ViewHolder) view.getTag();
+        final ViewHolder holder = (ViewHolder) view.getTag();
 
         // Re-tagged on every bind, because a recycled row still carries the tag of the position it
         // showed before.
-        finalHolder.accountView.getAvatarImg().setTag(position);
+        holder.accountView.getAvatarImg().setTag(position);
 
         final Post post = postList.get(position);
 
@@ -119,7 +119,7 @@ public class SocialPostsAdapter extends BaseAdapter {
         // Reply rows never look up a symbol. An index of -1 leaves the symbol name, id and type
         // empty.
         if (entity != null && !type.equals("reply")) {
-            indexInSummaryList = isExistInSummaryList(entity.getMeta().getType(), entity.getId());
+            indexInSummaryList = indexInSummaryList(entity.getMeta().getType(), entity.getId());
         }else
             indexInSummaryList = -1;
 
@@ -144,53 +144,53 @@ public class SocialPostsAdapter extends BaseAdapter {
             symbolName = "";
         }
 
-        finalHolder.lblPostSymbol.setText(symbolName);
+        holder.lblPostSymbol.setText(symbolName);
 
 
         // The count is shown only in "list" mode and only when above zero. Otherwise it is cleared
         // so a recycled row does not keep an old count.
         if (type.equals("list") && post.getReplies_count() != null && post.getReplies_count() > 0) {
 
-            finalHolder.lblReplyCount.setText(CurrencyUtils.toFarsi(String.format("%s پاسخ",post.getReplies_count())));
+            holder.lblReplyCount.setText(CurrencyUtils.toFarsi(String.format("%s پاسخ",post.getReplies_count())));
         } else {
-            finalHolder.lblReplyCount.setText("");
+            holder.lblReplyCount.setText("");
         }
 
 
         /** Set username and avatar of user */
-        finalHolder.accountView.getUsernameLbl().setText(post.getAccount().getUsername());
+        holder.accountView.getUsernameLbl().setText(post.getAccount().getUsername());
         // The avatar loads through a callback. On failure the default person drawable is shown.
         Rahavard365.getInstance().rahavardSDK.accountService.getAvatar(post.getAccount().getId(),
                 false, new AccountService.AvatarCallback() {
                     @Override
                     public void onComplete(Bitmap avatarBitmap) {
-                        if (Integer.valueOf(position).equals(finalHolder.accountView.getAvatarImg().getTag()))
-                            finalHolder.accountView.getAvatarImg().setImageBitmap(avatarBitmap);
+                        if (Integer.valueOf(position).equals(holder.accountView.getAvatarImg().getTag()))
+                            holder.accountView.getAvatarImg().setImageBitmap(avatarBitmap);
                     }
 
                     @Override
-                    public void onFail(String message, String errorCode) {
-                        if (Integer.valueOf(position).equals(finalHolder.accountView.getAvatarImg().getTag()))
-                            finalHolder.accountView.getAvatarImg().setImageResource(R.drawable.person);
+                    public void onFail(String errorCode, String message) {
+                        if (Integer.valueOf(position).equals(holder.accountView.getAvatarImg().getTag()))
+                            holder.accountView.getAvatarImg().setImageResource(R.drawable.person);
                     }
                 });
 
 
 
         /** Set post time */
-        finalHolder.lblPostTime.setText(CurrencyUtils.toFarsi(DateFormat.getTimeLeft(activity.getApplicationContext(),
+        holder.lblPostTime.setText(CurrencyUtils.toFarsi(DateFormat.getTimeLeft(activity.getApplicationContext(),
                 post.getCreation_date_time()) + " پیش "));
 
 
         /** Set account fullname */
         if (post.getAccount().getProfile() != null) {
-            finalHolder.accountView.getNameLbl().setText(post.getAccount().getProfile().getFull_name());
+            holder.accountView.getNameLbl().setText(post.getAccount().getProfile().getFull_name());
         } else {
-            finalHolder.accountView.getNameLbl().setText("");
+            holder.accountView.getNameLbl().setText("");
         }
 
         /** Set post image */
-        final ImageView imageAnalysis = finalHolder.imgPostAnalysis;
+        final ImageView imageAnalysis = holder.imgPostAnalysis;
         // Hide and clear first, because a recycled row may still show the previous post's chart.
         imageAnalysis.setVisibility(View.GONE);
         imageAnalysis.setImageBitmap(null);
@@ -210,7 +210,7 @@ public class SocialPostsAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFail(String message, String errorCode) {
+                public void onFail(String errorCode, String message) {
                     // A failed load hides the image again and clears it.
                     if (Integer.valueOf(position).equals(imageAnalysis.getTag())) {
                         imageAnalysis.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class SocialPostsAdapter extends BaseAdapter {
                 }
             });
 
-            finalHolder.imgPostAnalysis.setOnClickListener(new View.OnClickListener() {
+            holder.imgPostAnalysis.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     FullscreenAnalysisDialog analysisDialog = new FullscreenAnalysisDialog(activity, post.getChart_analysis().getId(),
@@ -230,7 +230,7 @@ public class SocialPostsAdapter extends BaseAdapter {
         }
 
         /** Set post description */
-        finalHolder.lblPostBody.setText(post.getBody());
+        holder.lblPostBody.setText(post.getBody());
 
         /** Initialize bundle of extras to send to post details page */
         final Bundle bundle = new Bundle();
@@ -263,12 +263,12 @@ public class SocialPostsAdapter extends BaseAdapter {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
         // The AccountView receives the whole post bundle, not only the account fields.
-        finalHolder.accountView.setOnClickIntent(intent);
+        holder.accountView.setOnClickIntent(intent);
 
         /** Intent to open symbol details */
         final String finalSymbolType = symbolType;
         final String finalSymbolId = symbolId;
-        finalHolder.lblPostSymbol.setOnClickListener(new View.OnClickListener() {
+        holder.lblPostSymbol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent;
@@ -305,7 +305,7 @@ public class SocialPostsAdapter extends BaseAdapter {
      * Returns the first summary whose entity type matches ignoring case and whose id matches
      * exactly, or -1 when none does.
      */
-    private int isExistInSummaryList(String type, String id) {
+    private int indexInSummaryList(String type, String id) {
         for (int i = 0; i < summaryList.size(); i++) {
             if (summaryList.get(i).getEntity().getMeta().getType().toLowerCase().equals(type.toLowerCase()) &&
                     summaryList.get(i).getEntity().getId().equals(id)) {

@@ -293,9 +293,9 @@ public class AddConditionFragment extends Fragment implements View.OnClickListen
                                 // Compared as BigDecimal so values beyond long's range are caught
                                 // before sending. 9223372036854775807 passes; 9223372036854775808
                                 // is rejected.
-                                BigDecimal me = new BigDecimal(((EditText) convertView.findViewById(R.id.et_paramater_value_type)).getText().toString());
-                                BigDecimal him = new BigDecimal(Long.MAX_VALUE);
-                                if (me.compareTo(him) == 1) {
+                                BigDecimal volume = new BigDecimal(((EditText) convertView.findViewById(R.id.et_paramater_value_type)).getText().toString());
+                                BigDecimal maxVolume = new BigDecimal(Long.MAX_VALUE);
+                                if (volume.compareTo(maxVolume) == 1) {
                                     ErrHandler.show(this.fragmentActivity, getString(R.string.invalidVolume));
                                     view.setClickable(true);
                                     return;
@@ -306,8 +306,8 @@ public class AddConditionFragment extends Fragment implements View.OnClickListen
                             // and is rejected.
                             if (this.conditionTypeDto.getParameters().get(i - 1).getValue_type().equals("currency") || parameterList.get(i - 1).getValue_type().equals("index_value") || parameterList.get(i - 1).getValue_type().equals("percentage"))
                             {
-                                BigDecimal myBig = new BigDecimal(((EditText) convertView.findViewById(R.id.et_paramater_value_type)).getText().toString());
-                                if (getNumberOfDecimalPlaces(myBig) > 4 || getNumberOfIntegerDigits(myBig) > 19)
+                                BigDecimal value = new BigDecimal(((EditText) convertView.findViewById(R.id.et_paramater_value_type)).getText().toString());
+                                if (getNumberOfDecimalPlaces(value) > 4 || getNumberOfIntegerDigits(value) > 19)
                                 {
                                     ErrHandler.show(this.fragmentActivity, getString(R.string.invalidValue));
                                     view.setClickable(true);

@@ -347,8 +347,8 @@ public class AssetFragment extends Fragment {
 
         backgroundThread = new AssetActivityBackgroundThread(assetId, activity) {
             @Override
-            public void resultFail(String code, String message) {
-                lblError.setText(ErrHandler.getMessage(activity, message));
+            public void resultFail(String message, String code) {
+                lblError.setText(ErrHandler.getMessage(activity, code));
                 refreshLayout.setRefreshing(false);
                 errorLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
@@ -760,13 +760,12 @@ public class AssetFragment extends Fragment {
                     Integer.parseInt(DateFormat.toPersainDate(endDateTime).get(DateType.Month)),
                     Integer.parseInt(DateFormat.toPersainDate(endDateTime).get(DateType.Day)));
             LocalDate lastDate = bidaskDate.toGregorianDate().toLocalDate();
-            int compareDate = today.compareTo(lastDate);
 
             // Same day: show only the time, otherwise show the date
-            if (compareDate == 0)
-                lblLastBidAskHeaderTime.setText((CharSequence) DateFormat.toPersainDate(endDateTime).get(DateType.TimeWithSecond));
+            if (today.compareTo(lastDate) == 0)
+                lblLastBidAskHeaderTime.setText(DateFormat.toPersainDate(endDateTime).get(DateType.TimeWithSecond));
             else
-                lblLastBidAskHeaderTime.setText((CharSequence) DateFormat.toPersainDate(endDateTime).get(DateType.DateWithout13));
+                lblLastBidAskHeaderTime.setText(DateFormat.toPersainDate(endDateTime).get(DateType.DateWithout13));
 
         }
 

@@ -160,7 +160,7 @@ public class BalanceSheetsFragment extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
 
@@ -208,7 +208,7 @@ public class BalanceSheetsFragment extends Fragment {
             }
 
             @Override
-            public void resultFail(String errorTitle, String errorCode) {
+            public void resultFail(String errorMessage, String errorCode) {
                 if (requestedTypeId != BalanceSheetsFragment.this.announcementTypeId) return;
                 errorLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
@@ -255,8 +255,8 @@ public class BalanceSheetsFragment extends Fragment {
                 Typeface iranYekan = Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf");
                 tvDate.setTypeface(iranYekan);
             } else {
-                Typeface iranYekan = Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf");
-                tvDate.setTypeface(iranYekan);
+                Typeface iranSans = Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf");
+                tvDate.setTypeface(iranSans);
             }
             tvDate.setTextColor(resources.getColor(R.color.black));
             tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
@@ -271,8 +271,8 @@ public class BalanceSheetsFragment extends Fragment {
                     Typeface iranYekic = Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf");
                     tvFiscalYear.setTypeface(iranYekic);
                 } else {
-                    Typeface iranYekic = Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf");
-                    tvFiscalYear.setTypeface(iranYekic);
+                    Typeface iranSans = Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf");
+                    tvFiscalYear.setTypeface(iranSans);
                 }
                 tvFiscalYear.setTextColor(resources.getColor(R.color.gray));
                 tvFiscalYear.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
@@ -288,8 +288,8 @@ public class BalanceSheetsFragment extends Fragment {
                     Typeface iranYekic = Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf");
                     tvFiscalPeriod.setTypeface(iranYekic);
                 } else {
-                    Typeface iranYekic = Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf");
-                    tvFiscalPeriod.setTypeface(iranYekic);
+                    Typeface iranSans = Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf");
+                    tvFiscalPeriod.setTypeface(iranSans);
                 }
                 tvFiscalPeriod.setTextColor(resources.getColor(R.color.gray));
                 tvFiscalPeriod.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);

@@ -446,8 +446,7 @@ public class CandleStickChartFragment extends Fragment {
                 yVals.add(entry);
                 xVals.add(point.getDate_time());
             }
-            LineDataSet set1;
-            set1 = new LineDataSet(yVals, "");
+            LineDataSet set1 = new LineDataSet(yVals, "");
             set1.setDrawHighlightIndicators(false);
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
             set1.setDrawValues(false);
@@ -488,8 +487,7 @@ public class CandleStickChartFragment extends Fragment {
             yVals.add(entry);
             xVals.add(point.getDate_time());
         }
-        LineDataSet set1;
-        set1 = new LineDataSet(yVals, "");
+        LineDataSet set1 = new LineDataSet(yVals, "");
         set1.setDrawHighlightIndicators(false);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setDrawValues(false);

@@ -112,10 +112,10 @@ public class CapitalChangeFragment extends Fragment {
             }
 
             @Override
-            public void resultFail(String errType, String message) {
+            public void resultFail(String errorMessage, String errorCode) {
                 errorLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
-                lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), message));
+                lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
             }
         };
         capitalChangeFragmentBackgroundThread.startReceive(this);

@@ -129,7 +129,7 @@ public class CashFlowsFragment extends Fragment {
         if (cashFlowsFragmentBackgroundThread == null) {
             cashFlowsFragmentBackgroundThread = new CashFlowsFragmentBackgroundThread(companyId, AnnouncementType.AnnouncementTypeId.MIDTERM) {
                 @Override
-                public void resultOk(List<Map.Entry<String, List<CashFlowItem>>> items, List<Map.Entry<String, List<CashFlow>>> tags) {
+                public void resultOk(List<Map.Entry<String, List<CashFlowItem>>> items, List<Map.Entry<String, List<CashFlow>>> cashFlowGroups) {
                     cashFlowItems.clear();
                     cashFlowItems.addAll(items);
 
@@ -137,7 +137,7 @@ public class CashFlowsFragment extends Fragment {
                      // Columns are ordered newest fiscal year first, then newest date, then
                      // ascending id. Each entry's list must be non-empty because only its first
                      // element is compared.
-                     List<Map.Entry<String, List<CashFlow>>> tagsA = Stream.of(tags)
+                     List<Map.Entry<String, List<CashFlow>>> sortedCashFlows = Stream.of(cashFlowGroups)
                             .sorted((o1, o2) -> {
                                 if (Compare.compareNullable(o2.getValue().get(0).getFiscalYear(), o1.getValue().get(0).getFiscalYear()) != 0)
                                     return Compare.compareNullable(o2.getValue().get(0).getFiscalYear(), o1.getValue().get(0).getFiscalYear());
@@ -147,13 +147,13 @@ public class CashFlowsFragment extends Fragment {
                             })
                             .toList();
 
-                    cashFlow.addAll(tagsA);
+                    cashFlow.addAll(sortedCashFlows);
                     errorLayout.setVisibility(View.GONE);
                     generateListData();
                 }
 
                 @Override
-                public void resultFail(String errorType, String errorCode) {
+                public void resultFail(String errorMessage, String errorCode) {
                     errorLayout.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
                     lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
@@ -178,84 +178,84 @@ public class CashFlowsFragment extends Fragment {
         chartView.setVisibility(!resources.getBoolean(R.bool.asset_have_chart) ? View.GONE : View.INVISIBLE);
         //حلقه ایجاد ستون های عناوین
         for (int i = cashFlow.size() - 1; i >= 0; i--) {
-            Map.Entry<String, List<CashFlow>> sth = cashFlow.get(i);
-            LinearLayout ll = new LinearLayout(activity);
+            Map.Entry<String, List<CashFlow>> column = cashFlow.get(i);
+            LinearLayout columnLayout = new LinearLayout(activity);
             // The 1.0 factor avoids integer division. For example, weight 1 over count 4 gives
             // 0.25 per column.
-            ll.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) ((resources.getInteger(R.integer.financial_ratios_text_view_weight) * 1.0) / resources.getInteger(R.integer.financial_ratios_count))));
-            ll.setOrientation(LinearLayout.VERTICAL);
-            ll.setGravity(Gravity.TOP | Gravity.RIGHT);
+            columnLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) ((resources.getInteger(R.integer.financial_ratios_text_view_weight) * 1.0) / resources.getInteger(R.integer.financial_ratios_count))));
+            columnLayout.setOrientation(LinearLayout.VERTICAL);
+            columnLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
             int axis_border_spacing = resources.getDimensionPixelOffset(R.dimen.axis_border_spacing);
-            ll.setPadding(0, axis_border_spacing, axis_border_spacing, axis_border_spacing);
-            final TextView t = new TextView(activity);
-            t.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            t.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            columnLayout.setPadding(0, axis_border_spacing, axis_border_spacing, axis_border_spacing);
+            final TextView dateText = new TextView(activity);
+            dateText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            dateText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             AssetManager assetManager = resources.getAssets();
             // API levels above KITKAT_WATCH (20) use one font file, and older levels use the
             // other.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-                t.setTypeface(Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf"));
+                dateText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf"));
             } else
-                t.setTypeface(Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf"));
-            t.setTextColor(resources.getColor(R.color.black));
-            t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+                dateText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf"));
+            dateText.setTextColor(resources.getColor(R.color.black));
+            dateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
 
-            t.setText(DateFormat.toPersainDate(sth.getValue().get(0).getDate()).get(DateType.DateWithout13));
-            ll.addView(t);
-            if (sth.getValue().get(0).getFiscalYear() != null) {
-                final TextView tyear = new TextView(activity);
-                tyear.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                tyear.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            dateText.setText(DateFormat.toPersainDate(column.getValue().get(0).getDate()).get(DateType.DateWithout13));
+            columnLayout.addView(dateText);
+            if (column.getValue().get(0).getFiscalYear() != null) {
+                final TextView fiscalYearText = new TextView(activity);
+                fiscalYearText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                fiscalYearText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
-                    tyear.setTypeface(Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf"));
+                    fiscalYearText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf"));
                 else
-                    tyear.setTypeface(Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf"));
-                tyear.setTextColor(resources.getColor(R.color.gray));
-                tyear.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-                String y = DateFormat.toPersainDate(sth.getValue().get(0).getFiscalYear()).get(DateType.DateWithout13);
-                tyear.setText(String.format("سال مالی%s", y));
-                ll.addView(tyear);
+                    fiscalYearText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf"));
+                fiscalYearText.setTextColor(resources.getColor(R.color.gray));
+                fiscalYearText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+                String y = DateFormat.toPersainDate(column.getValue().get(0).getFiscalYear()).get(DateType.DateWithout13);
+                fiscalYearText.setText(String.format("سال مالی%s", y));
+                columnLayout.addView(fiscalYearText);
             }
-            if (sth.getValue().get(0).getFiscalPeriod()!= null) {
-                final TextView tiso = new TextView(activity);
-                tiso.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                tiso.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            if (column.getValue().get(0).getFiscalPeriod()!= null) {
+                final TextView fiscalPeriodText = new TextView(activity);
+                fiscalPeriodText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                fiscalPeriodText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
-                    tiso.setTypeface(Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf"));
+                    fiscalPeriodText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/web_Yekan.otf"));
                 else
-                    tiso.setTypeface(Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf"));
-                tiso.setTextColor(resources.getColor(R.color.gray));
-                tiso.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+                    fiscalPeriodText.setTypeface(Typeface.createFromAsset(assetManager, "fonts/iran_sans.ttf"));
+                fiscalPeriodText.setTextColor(resources.getColor(R.color.gray));
+                fiscalPeriodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
 
                 // Only periods 3, 6 and 12 set a label. Any other value leaves the text empty, and
                 // the audited suffix is then appended to the empty text.
-                switch (sth.getValue().get(0).getFiscalPeriod()) {
+                switch (column.getValue().get(0).getFiscalPeriod()) {
                     case 3:
-                        tiso.setText(getString(R.string._3_month));
+                        fiscalPeriodText.setText(getString(R.string._3_month));
                         break;
                     case 6:
-                        tiso.setText(getString(R.string._6_month));
+                        fiscalPeriodText.setText(getString(R.string._6_month));
                         break;
                     case 12:
-                        tiso.setText(getString(R.string._12_month));
+                        fiscalPeriodText.setText(getString(R.string._12_month));
                         break;
                 }
-                if (sth.getValue().get(0).isAudited())
-                    tiso.setText(String.format("%s/ حسابرسی شده", tiso.getText()));
-                ll.addView(tiso);
+                if (column.getValue().get(0).isAudited())
+                    fiscalPeriodText.setText(String.format("%s/ حسابرسی شده", fiscalPeriodText.getText()));
+                columnLayout.addView(fiscalPeriodText);
             }
 
-            listTexts.addView(ll);
+            listTexts.addView(columnLayout);
 
         }
         lv.addView(row);
 
         // Holds one id per column, in the same order as cashFlow, for the adapter to match items
         // to columns.
-        List<String> tags = Stream.of(cashFlow).map(entry -> entry.getValue().get(0).getId()).toList();
+        List<String> cashFlowIds = Stream.of(cashFlow).map(entry -> entry.getValue().get(0).getId()).toList();
         sortCashFlowItems();
 
-        CashFlowsAdapter cashFlowsAdapter=new CashFlowsAdapter(activity,lv,cashFlowItems,cashFlow,tags);
+        CashFlowsAdapter cashFlowsAdapter=new CashFlowsAdapter(activity,lv,cashFlowItems,cashFlow,cashFlowIds);
         cashFlowsAdapter.adapter();
 
         loadingLayout.setVisibility(View.GONE);
@@ -269,10 +269,10 @@ public class CashFlowsFragment extends Fragment {
      * example, A(index 1), A:x(id 7), A:y(id 3) becomes A:y, A:x, A.
      */
     private void sortCashFlowItems() {
-        List<Map.Entry<String, List<CashFlowItem>>> Aamounts = Stream.of(cashFlowItems)
+        List<Map.Entry<String, List<CashFlowItem>>> parentItems = Stream.of(cashFlowItems)
                 .filter(entry -> !entry.getValue().get(0).getField().getAccount().contains(":"))
                 .toList();
-        List<Map.Entry<String, List<CashFlowItem>>> sortedNew = Stream.of(Aamounts).sortBy(entry -> entry.getValue().get(0).getField().getIndex()).toList();
+        List<Map.Entry<String, List<CashFlowItem>>> sortedNew = Stream.of(parentItems).sortBy(entry -> entry.getValue().get(0).getField().getIndex()).toList();
         List<Map.Entry<String, List<CashFlowItem>>> sortedFinal = new ArrayList<>();
 
         for (Map.Entry<String, List<CashFlowItem>> e : sortedNew) {
@@ -285,9 +285,9 @@ public class CashFlowsFragment extends Fragment {
             );
             // Children are ordered numerically by id, so "10" comes after "9". A non-numeric id
             // throws NumberFormatException.
-            List<Map.Entry<String, List<CashFlowItem>>> sortedItmes = Stream.of(filteredItems).sortBy(i -> Long.parseLong(i.getValue().get(0).getField().getId())).toList();
-            sortedItmes.add(e);
-            sortedFinal.addAll(sortedItmes);
+            List<Map.Entry<String, List<CashFlowItem>>> sortedChildren = Stream.of(filteredItems).sortBy(entry -> Long.parseLong(entry.getValue().get(0).getField().getId())).toList();
+            sortedChildren.add(e);
+            sortedFinal.addAll(sortedChildren);
         }
         cashFlowItems.clear();
         cashFlowItems.addAll(sortedFinal);

@@ -369,18 +369,18 @@ public class CloseOrdersFragment extends Fragment {
             protected Void doInBackground(Void... params) {
 
                 for (int i = 0; i < orderListCopy.size(); i++) {
-                    Order openOrder = orderListCopy.get(i);
-                    SummaryList.Summary summary = getSummaryById(openOrder.getAsset().getId(), summaryListCopy);
+                    Order closedOrder = orderListCopy.get(i);
+                    SummaryList.Summary summary = getSummaryById(closedOrder.getAsset().getId(), summaryListCopy);
 
                     Bundle bundle = new Bundle();
-                    if (openOrder.getPrice() != null)
-                        bundle.putString("price", CurrencyUtils.format(new BigDecimal(openOrder.getPrice().longValue())));
+                    if (closedOrder.getPrice() != null)
+                        bundle.putString("price", CurrencyUtils.format(new BigDecimal(closedOrder.getPrice().longValue())));
 
-                    if (openOrder.getQuantity() != null)
-                        bundle.putString("quantity", CurrencyUtils.format(new BigDecimal(openOrder.getQuantity().longValue())));
+                    if (closedOrder.getQuantity() != null)
+                        bundle.putString("quantity", CurrencyUtils.format(new BigDecimal(closedOrder.getQuantity().longValue())));
 
                     // Side id "2" is shown as sell. Every other id is shown as buy.
-                    if (openOrder.getSide().getId().equals("2")) {
+                    if (closedOrder.getSide().getId().equals("2")) {
                         bundle.putString("side", "S");
                         bundle.putInt("sideBackground", R.drawable.sell_shape);
                     } else {
@@ -388,27 +388,27 @@ public class CloseOrdersFragment extends Fragment {
                         bundle.putString("side", "B");
                     }
 
-                    if (openOrder.getStatus_text() != null)
-                        bundle.putString("status", openOrder.getStatus_text());
+                    if (closedOrder.getStatus_text() != null)
+                        bundle.putString("status", closedOrder.getStatus_text());
 
-                    State state = openOrder.getState();
+                    State state = closedOrder.getState();
                     if (state != null)
                         bundle.putString("stateId", state.getId());
 
                     // Executed volume is set only when it is positive, so unexecuted orders leave
                     // the key absent.
-                    if (openOrder.getExecutedQuantity() != null && openOrder.getExecutedQuantity() > 0)
-                        bundle.putString("executedVolume", CurrencyUtils.format(new BigDecimal(openOrder.getExecutedQuantity().longValue())));
+                    if (closedOrder.getExecutedQuantity() != null && closedOrder.getExecutedQuantity() > 0)
+                        bundle.putString("executedVolume", CurrencyUtils.format(new BigDecimal(closedOrder.getExecutedQuantity().longValue())));
 
-                    LocalDate cuurentDate = new DateTime().toLocalDate();
-                    String dateTime=openOrder.getDateTime();
+                    LocalDate today = new DateTime().toLocalDate();
+                    String dateTime=closedOrder.getDateTime();
                     // The order's Persian date is converted to Gregorian so it can be compared
                     // with today's local date.
-                    LocalDate orderdate=new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Year)),Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Month)),
+                    LocalDate orderDate=new ConvertDate(Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Year)),Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Month)),
                             Integer.parseInt(DateFormat.toPersainDate(dateTime).get(DateType.Day))).toGregorianDate().toLocalDate();
 
                     // Orders from today show time with seconds; older orders show only the date.
-                    if (cuurentDate.compareTo((orderdate)) == 0) {
+                    if (today.compareTo((orderDate)) == 0) {
                         bundle.putString("time", DateFormat.toPersainDate(dateTime).get(DateType.TimeWithSecond));
                     } else {
                         bundle.putString("time", DateFormat.toPersainDate(dateTime).get(DateType.DateWithout13));
@@ -455,16 +455,16 @@ public class CloseOrdersFragment extends Fragment {
      * Linear search by entity id that returns the first match or null. A null list falls back to
      * the fragment's own summaryList.
      */
-    private SummaryList.Summary getSummaryById(String rdId, List<SummaryList.Summary> summaryList) {
-        List<SummaryList.Summary> summaryList1 = new ArrayList<>();
+    private SummaryList.Summary getSummaryById(String assetId, List<SummaryList.Summary> summaryList) {
+        List<SummaryList.Summary> candidates = new ArrayList<>();
 
         if (summaryList == null) {
-            summaryList1.addAll(this.summaryList);
+            candidates.addAll(this.summaryList);
         } else
-            summaryList1.addAll(summaryList);
+            candidates.addAll(summaryList);
 
-        for (SummaryList.Summary summary : summaryList1) {
-            if (summary.getEntity().getId().equals(rdId))
+        for (SummaryList.Summary summary : candidates) {
+            if (summary.getEntity().getId().equals(assetId))
                 return summary;
         }
         return null;

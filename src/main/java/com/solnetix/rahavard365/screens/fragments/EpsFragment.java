@@ -118,12 +118,12 @@ public class EpsFragment extends Fragment {
         spinnerView = LayoutInflater.from(activity).inflate(R.layout.view_spinner, null);
         spnEpsAnnouncementType = (Spinner) spinnerView.findViewById(R.id.spn_epses_announcement_type);
         List<CharSequence> spinnerItems = new ArrayList<>();
-        List<EpsFragmentBackgroundThread.EpsType> toogleEpsTypes = new ArrayList<>();
+        List<EpsFragmentBackgroundThread.EpsType> epsTypes = new ArrayList<>();
         spinnerItems.add("سرمایه برآورد");
-        toogleEpsTypes.add(EpsFragmentBackgroundThread.EpsType.ESTIMATE_CAPITAL);
+        epsTypes.add(EpsFragmentBackgroundThread.EpsType.ESTIMATE_CAPITAL);
         spinnerItems.add("آخرین سرمایه");
-        toogleEpsTypes.add(EpsFragmentBackgroundThread.EpsType.LAST_CAPITAL);
-        assetSpinnerAdapter = new AssetSpinnerAdapter(activity, spinnerItems, null, toogleEpsTypes, 0);
+        epsTypes.add(EpsFragmentBackgroundThread.EpsType.LAST_CAPITAL);
+        assetSpinnerAdapter = new AssetSpinnerAdapter(activity, spinnerItems, null, epsTypes, 0);
         spnEpsAnnouncementType.setAdapter(assetSpinnerAdapter);
         spnEpsAnnouncementType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

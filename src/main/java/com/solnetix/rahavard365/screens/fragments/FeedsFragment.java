@@ -162,9 +162,9 @@ public class FeedsFragment extends Fragment {
                 }
 
                 @Override
-                public void onFail(String errorDescription, String errorCode) {
+                public void onFail(String errorCode, String errorMessage) {
                     errorLayout.setVisibility(View.VISIBLE);
-                    lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorDescription));
+                    lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                     loadingLayout.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                 }
@@ -234,10 +234,10 @@ public class FeedsFragment extends Fragment {
                 }
 
                 @Override
-                public void onFail(String errorDescription, String errorCode) {
+                public void onFail(String errorCode, String errorMessage) {
 
                     errorLayout.setVisibility(View.VISIBLE);
-                    lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorDescription));
+                    lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                     loadingLayout.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                 }
@@ -292,10 +292,10 @@ public class FeedsFragment extends Fragment {
                 }
 
                 @Override
-                public void onFail(String errorDescription, String errorCode) {
+                public void onFail(String errorCode, String errorMessage) {
 
                     errorLayout.setVisibility(View.VISIBLE);
-                    lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorDescription));
+                    lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                     loadingLayout.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                 }

@@ -175,11 +175,11 @@ public class FiscalRatiosFragment extends Fragment {
             }
 
             @Override
-            public void resultFail(String errCode, String errString) {
+            public void resultFail(String errorMessage, String errorCode) {
                 if (requestedTypeId != FiscalRatiosFragment.this.announcementTypeId) return;
                 errorLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
-                lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errString));
+                lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
             }
         };
         fiscalRatiosFragmentBackgroundThread.startReceive(this);

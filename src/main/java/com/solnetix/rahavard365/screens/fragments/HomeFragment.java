@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment {
         bulletinView = inflater.inflate(R.layout.row_recycler_view, null, false);
         bulletinView.setTag("bulletin");
         ((TextView) bulletinView.findViewById(R.id.lbl_header_title)).setText(R.string.bulletin);
-        ((TextView) bulletinView.findViewById(R.id.lbl_header_time)).setOnClickListener(new View.OnClickListener() {
+        bulletinView.findViewById(R.id.lbl_header_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ContentListActivity.class);
@@ -169,11 +169,9 @@ public class HomeFragment extends Fragment {
         // The adapter holds bulletinContents itself, so later clear/addAll calls must be followed
         // by notifyDataSetChanged.
         bulletinHorizontalListAdapter = new ContentHorizontalListAdapter(bulletinContents);
-        RecyclerView.LayoutManager mLayoutManager = new
-                LinearLayoutManager(activity,
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity,
                 LinearLayoutManager.HORIZONTAL,
-                true);
-        recyclerView.setLayoutManager(mLayoutManager);
+                true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(activity, recyclerView, new ClickListener() {
             @Override
@@ -298,11 +296,11 @@ public class HomeFragment extends Fragment {
                 }
 
                 @Override
-                public void resultFail(String errorCode, String errorMessage) {
+                public void resultFail(String errorMessage, String errorCode) {
                     loadingLayout.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                     errorLayout.setVisibility(View.VISIBLE);
-                    lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorMessage));
+                    lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                 }
             };
         homeThread.startReceive(HomeFragment.this);

@@ -146,8 +146,7 @@ public class HomeIndexChartFragment extends Fragment {
         rightAxis.setEnabled(false);
 
         // Data is set last, after the axis formatter, legend and right axis are configured.
-        LineData data = getData(yVals);
-        lineChartView.setData(data);
+        lineChartView.setData(getData(yVals));
 
     }
 

@@ -164,8 +164,7 @@ public class LineChartFragment extends Fragment {
                         return xVals.get((int) value % xVals.size());
                     }
                 });
-                LineData data = new LineData(dataSets);
-                lineChartView.setData(data);
+                lineChartView.setData(new LineData(dataSets));
 
                 Legend legend = lineChartView.getLegend();
                 legend.setEnabled(false);
@@ -286,8 +285,7 @@ public class LineChartFragment extends Fragment {
                 });
                 // Data is set after both axes are configured, and the legend and right axis are
                 // switched off right after.
-                LineData data = new LineData(dataSets);
-                lineChartView.setData(data);
+                lineChartView.setData(new LineData(dataSets));
 
                 Legend legend = lineChartView.getLegend();
                 legend.setEnabled(false);

@@ -68,7 +68,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
-    private void createAccount(String Username, String rahavardToken, String dbToken, String dataToken) {
+    private void createAccount(String accountName, String rahavardToken, String dbToken, String dataToken) {
         AccountManager accountManager = Rahavard365.getInstance().getAccountManager();
         Account[] accountsByType = accountManager.getAccountsByType("com.rahavard365");
         for (Account account : accountsByType) {
@@ -77,17 +77,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
                 accountManager.removeAccount(account, null, null);
         }
-        if (TextUtils.isEmpty(rahavardToken) || TextUtils.isEmpty(dbToken)|| TextUtils.isEmpty(dataToken) || TextUtils.isEmpty(Username))
+        if (TextUtils.isEmpty(rahavardToken) || TextUtils.isEmpty(dbToken)|| TextUtils.isEmpty(dataToken) || TextUtils.isEmpty(accountName))
             return;
 
         Bundle bundle = new Bundle();
-        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, Username);
+        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, accountName);
         bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, "com.rahavard365");
 
         Intent intent = new Intent();
         intent.putExtras(bundle);
 
-        Account account = new Account(Username, "com.rahavard365");
+        Account account = new Account(accountName, "com.rahavard365");
         accountManager.addAccountExplicitly(account, null, null);
 
         accountManager.setAuthToken(account, "authenticationTokenTypeRahavard", rahavardToken);
@@ -144,9 +144,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                                 }
 
                                                 @Override
-                                                public boolean onFail(String error, String errorCode) {
-                                                    if (super.onFail(error, errorCode))
-                                                        ErrHandler.showMessage(activity.getApplicationContext(), error);
+                                                public boolean onFail(String errorCode, String errorMessage) {
+                                                    if (super.onFail(errorCode, errorMessage))
+                                                        ErrHandler.showMessage(activity.getApplicationContext(), errorCode);
                                                     activity.finish();
                                                     return false;
                                                 }
@@ -161,9 +161,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void onFail(String error, String errorCode) {
+                                public void onFail(String errorCode, String errorMessage) {
                                     btnLogin.setProgress(0);
-                                    ErrHandler.showMessage(activity.getApplicationContext(), error);
+                                    ErrHandler.showMessage(activity.getApplicationContext(), errorCode);
 
                                 }
                             }
@@ -173,12 +173,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private boolean checkvalid(String email, String Password) {
+    private boolean checkvalid(String email, String password) {
         if (email.length() == 0) {
             ErrHandler.show(activity.getApplicationContext(), getString(R.string.pleaseInsertUserNameOrEmail));
             return false;
         }
-        if (Password.length() == 0) {
+        if (password.length() == 0) {
             ErrHandler.show(activity.getApplicationContext(), getString(R.string.pleaseInsertLoginPass));
             return false;
         }

@@ -203,7 +203,7 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
                                                         txtPassword.setText("");
                                                         expireSessionLayout.setVisibility(View.GONE);
                                                         pageError = 0;
-                                                        fetchFloatActionButton();
+                                                        updateFloatingActionButtons();
                                                     }
 
                                                     @Override
@@ -237,7 +237,7 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
                                                 txtPassword.setText("");
                                                 expireSessionLayout.setVisibility(View.GONE);
                                                 pageError = 0;
-                                                fetchFloatActionButton();
+                                                updateFloatingActionButtons();
                                             }
 
                                             @Override
@@ -271,7 +271,7 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
                         txtPassword.setVisibility(View.VISIBLE);
                         btnLogin.setVisibility(View.VISIBLE);
                         pageError = 1;
-                        fetchFloatActionButton();
+                        updateFloatingActionButtons();
                         if (activity.getIntent().getSerializableExtra("childState") != null) {
                             ((ChildState) activity.getIntent().getSerializableExtra("childState")).stop();
                         }
@@ -290,7 +290,7 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
                     case "inactive_account":
                         btnLogin.setVisibility(View.GONE);
                         pageError = 1;
-                        fetchFloatActionButton();
+                        updateFloatingActionButtons();
                         if (activity.getIntent().getSerializableExtra("childState") != null) {
                             ((ChildState) activity.getIntent().getSerializableExtra("childState")).stop();
                         }
@@ -310,7 +310,7 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
             @Override
             public void ok() {
                 pageError = 0;
-                fetchFloatActionButton();
+                updateFloatingActionButtons();
                 expireSessionLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
 
@@ -322,7 +322,7 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
     }
 
 
-    private void fetchFloatActionButton() {
+    private void updateFloatingActionButtons() {
         if (brokerError == pageError && pageError == 0) {
             btnSell.setVisibility(View.VISIBLE);
             btnBuy.setVisibility(View.VISIBLE);
@@ -361,11 +361,11 @@ public class OnlineTradingFragment extends Fragment implements View.OnClickListe
 
                     addBrokerAccountLayout.setVisibility(View.VISIBLE);
                     brokerError = 1;
-                    fetchFloatActionButton();
+                    updateFloatingActionButtons();
                 } else {
                     addBrokerAccountLayout.setVisibility(View.GONE);
                     brokerError = 0;
-                    fetchFloatActionButton();
+                    updateFloatingActionButtons();
 
                     if (!init) {
                         init = true;

@@ -168,7 +168,7 @@ public class OrdersFragment extends Fragment {
                 ordersBackgroundThread = new OrdersBackgroundThread(activity) {
 
                     @Override
-                    public void resultOk(Set<SummaryList.Summary> summaries, List<Order> orders, String Url) {
+                    public void resultOk(Set<SummaryList.Summary> summaries, List<Order> orders, String orderType) {
 
                         if (orderList == null) {
                             orderList = new ArrayList<>();
@@ -210,10 +210,10 @@ public class OrdersFragment extends Fragment {
                                                         }
 
                                                         @Override
-                                                        public boolean onFail(String message, String code) {
+                                                        public boolean onFail(String code, String message) {
                                                             // Returning false after the default handling means
                                                             // no reload follows a failed delete.
-                                                            super.onFail(message, code);
+                                                            super.onFail(code, message);
                                                             return false;
                                                         }
                                                     });

@@ -293,55 +293,55 @@ public class PortfoliosFragment extends Fragment {
             final List<Summary> summaries = new ArrayList<>(assetsList);
             new BackgroundThread<Void, Void, Void>() {
                 BigDecimal tempValue;
-                BigDecimal tempAll = new BigDecimal(0);
-                BigDecimal tempProgress = new BigDecimal(0);
+                BigDecimal tempAll = BigDecimal.ZERO;
+                BigDecimal tempProgress = BigDecimal.ZERO;
 
                 @Override
-                protected Void doInBackground(Void... vo) {
+                protected Void doInBackground(Void... params) {
 
                     // For each holding, value = count × close price, taking the real close price
                     // when present. tempAll sums the values and tempProgress keeps the largest.
                     for (int i = 0; i < portfolios.size(); i++) {
                         Portfolio asset = portfolios.get(i);
-                        Summary sm = getSummaryByIdAndType(asset.getAsset().getId(), "info", summaries);
-                        Summary sm1 = getSummaryByIdAndType(asset.getAsset().getId(), "trade_d", summaries);
-                        Bundle bndl = new Bundle();
+                        Summary infoSummary = getSummaryByIdAndType(asset.getAsset().getId(), "info", summaries);
+                        Summary tradeSummary = getSummaryByIdAndType(asset.getAsset().getId(), "trade_d", summaries);
+                        Bundle bundle = new Bundle();
                         tempValue = BigDecimal.ZERO;
                         // A holding with no trade_d summary keeps value zero and gets no
                         // "valValue" key, so it gets no percent and sorts as 0.
-                        if (sm1 != null) {
-                            TradeD trd_d = sm1.getTrade_d();
+                        if (tradeSummary != null) {
+                            TradeD trd_d = tradeSummary.getTrade_d();
                             if (trd_d.getReal_close_price() != null) {
                                 tempValue = new BigDecimal(asset.getCount()).multiply(trd_d.getReal_close_price());
                             }else if(trd_d.getClose_price() != null){
                                 tempValue = new BigDecimal(asset.getCount()).multiply(trd_d.getClose_price());
                             }
                             if (tempValue != null) {
-                                bndl.putString("value", CurrencyUtils.toShortValue(tempValue));
-                                bndl.putString("valValue", tempValue.toPlainString());
+                                bundle.putString("value", CurrencyUtils.toShortValue(tempValue));
+                                bundle.putString("valValue", tempValue.toPlainString());
                             }
 
                             if (trd_d.getReal_close_price() != null) {
-                                bndl.putString("closePrice", CurrencyUtils.format(trd_d.getReal_close_price()));
+                                bundle.putString("closePrice", CurrencyUtils.format(trd_d.getReal_close_price()));
                             } else if (trd_d.getClose_price() != null) {
-                                bndl.putString("closePrice", CurrencyUtils.format(trd_d.getClose_price()));
+                                bundle.putString("closePrice", CurrencyUtils.format(trd_d.getClose_price()));
                             }
                             if (trd_d.getReal_close_price_change_percent() != null) {
-                                bndl.putString("closePriceChangePercent", trd_d.getReal_close_price_change_percent().toPlainString());
+                                bundle.putString("closePriceChangePercent", trd_d.getReal_close_price_change_percent().toPlainString());
                             }else if(trd_d.getClose_price_change_percent() != null){
-                                bndl.putString("closePriceChangePercent", trd_d.getClose_price_change_percent().toPlainString());
+                                bundle.putString("closePriceChangePercent", trd_d.getClose_price_change_percent().toPlainString());
                             }
-                            bndl.putString("exchange.asset", asset.getAsset().getId());
+                            bundle.putString("exchange.asset", asset.getAsset().getId());
 
                         }
                         if (asset.getCount() != null) {
-                            bndl.putString("count", CurrencyUtils.format(new BigDecimal(asset.getCount())));
+                            bundle.putString("count", CurrencyUtils.format(new BigDecimal(asset.getCount())));
                         }
-                        if (sm != null) {
-                            Info info = sm.getInfo();
+                        if (infoSummary != null) {
+                            Info info = infoSummary.getInfo();
                             // Falls back to the short title when no trade symbol is given.
                             String trade_symbol = info.getTrade_symbol() != null ? info.getTrade_symbol() : info.getShort_title();
-                            bndl.putString("tradeSymbol", trade_symbol);
+                            bundle.putString("tradeSymbol", trade_symbol);
                         }
 
                         tempAll = tempAll.add(tempValue);
@@ -349,7 +349,7 @@ public class PortfoliosFragment extends Fragment {
                         if (gt == 1) {
                             tempProgress = tempValue;
                         }
-                        mListCopy.add(bndl);
+                        mListCopy.add(bundle);
                     }
                     // percent is value / total and progressPercent is value / largest value, both
                     // to 4 places with half-up rounding. For values 300 and 100: total 400 gives

@@ -189,7 +189,7 @@ public class ProfitLossesFragment extends Fragment {
             }
 
             @Override
-            public void resultFail(String context, String errorCode) {
+            public void resultFail(String errorMessage, String errorCode) {
                 errorLayout.setVisibility(View.VISIBLE);
                 lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), errorCode));
                 loadingLayout.setVisibility(View.GONE);

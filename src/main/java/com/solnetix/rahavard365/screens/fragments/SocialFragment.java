@@ -226,7 +226,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
                                 // list.
                                 for (int i = result.getData().size() - 1; i >= 0; i--) {
                                     if (result.getData().get(i).getMeta().getState().toLowerCase().equals("deleted"))
-                                        DeletedPost(result.getData().get(i).getId());
+                                        removeDeletedPost(result.getData().get(i).getId());
                                     else if (!hasPost(result.getData().get(i).getId()))
                                         postList.add(0, result.getData().get(i));
                                 }
@@ -326,7 +326,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
      * The removal is posted to the UI thread, so it runs after the current callback has finished
      * adding the page. It matches posts by id.
      */
-    private void DeletedPost(final String id) {
+    private void removeDeletedPost(final String id) {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 activity.runOnUiThread(new Runnable() {

@@ -178,20 +178,20 @@ public class TeammateSymbolFragment extends Fragment {
                     0,
                     new ExchangeService.AssetCategoriesCallback() {
                         @Override
-                        public void onComplete(AssetCategoryList mCategoryAssetList) {
+                        public void onComplete(AssetCategoryList categoryAssetList) {
                             List<String> ids = new ArrayList<>();
                             List<String> types = new ArrayList<>();
-                            List<AssetCategory> mAssetsList = mCategoryAssetList.getData();
+                            List<AssetCategory> assetCategories = categoryAssetList.getData();
 
                             // A category with no members skips the summary request and clears the
                             // rows.
-                            if (mAssetsList.size() > 0) {
-                                for (int i = 0; i < mAssetsList.size(); i++) {
+                            if (assetCategories.size() > 0) {
+                                for (int i = 0; i < assetCategories.size(); i++) {
                                     // The asset this page shows is left out so it is not listed as
                                     // its own teammate.
-                                    if (!mAssetsList.get(i).getAsset().getId().equals(assetId)) {
-                                        ids.add(mAssetsList.get(i).getAsset().getId());
-                                        types.add(mAssetsList.get(i).getAsset().getMeta().getType());
+                                    if (!assetCategories.get(i).getAsset().getId().equals(assetId)) {
+                                        ids.add(assetCategories.get(i).getAsset().getId());
+                                        types.add(assetCategories.get(i).getAsset().getMeta().getType());
                                     }
                                 }
 
@@ -277,20 +277,20 @@ public class TeammateSymbolFragment extends Fragment {
         tradeDList.clear();
 
         //put the summary of assets in the correct list
-        for (SummaryList.Summary mEntity : summaries) {
-            switch (mEntity.getType()) {
+        for (SummaryList.Summary summary : summaries) {
+            switch (summary.getType()) {
                 case "instrument_state_last":
                     // Duplicates are judged by Summary.equals.
-                    if (!instrumentList.contains(mEntity))
-                        instrumentList.add(mEntity);
+                    if (!instrumentList.contains(summary))
+                        instrumentList.add(summary);
                     break;
                 case "info":
-                    if (!infoList.contains(mEntity))
-                        infoList.add(mEntity);
+                    if (!infoList.contains(summary))
+                        infoList.add(summary);
                     break;
                 case "trade_d":
-                    if (!tradeDList.contains(mEntity))
-                        tradeDList.add(mEntity);
+                    if (!tradeDList.contains(summary))
+                        tradeDList.add(summary);
                     break;
             }
         }
@@ -298,36 +298,36 @@ public class TeammateSymbolFragment extends Fragment {
 
         for (int i = 0; i < tradeDList.size(); i++) {
             Bundle bundle = new Bundle();
-            SummaryList.Summary mTradeDSummery = tradeDList.get(i);
-            Info mInfo = null;
-            SummaryList.Summary.InstrumentStateLast mInstrumentStateLastSummery = null;
-            TradeD mTradeD = mTradeDSummery.getTrade_d();
+            SummaryList.Summary tradeDSummary = tradeDList.get(i);
+            Info info = null;
+            SummaryList.Summary.InstrumentStateLast instrumentStateLast = null;
+            TradeD tradeD = tradeDSummary.getTrade_d();
 
             //find Info item that have the entity of this tradeD
             for (int j = 0; j < infoList.size(); j++) {
-                SummaryList.Summary mInfoSummery = infoList.get(j);
+                SummaryList.Summary infoSummary = infoList.get(j);
                 // An entity is identified by its id and type together. The first match wins.
-                if (mInfoSummery.getEntity().getId().equals(mTradeDSummery.getEntity().getId()) &&
-                        mInfoSummery.getEntity().getMeta().getType().equals(mTradeDSummery.getEntity().getMeta().getType())) {
-                    mInfo = mInfoSummery.getInfo();
+                if (infoSummary.getEntity().getId().equals(tradeDSummary.getEntity().getId()) &&
+                        infoSummary.getEntity().getMeta().getType().equals(tradeDSummary.getEntity().getMeta().getType())) {
+                    info = infoSummary.getInfo();
                     break;
                 }
             }
 
             //find Instrument item that have the entity of this tradeD
             for (int k = 0; k < instrumentList.size(); k++) {
-                SummaryList.Summary mInstrumentSummery = instrumentList.get(k);
-                if (mInstrumentSummery.getEntity().getId().equals(mTradeDSummery.getEntity().getId()) &&
-                        mInstrumentSummery.getEntity().getMeta().getType().equals(mTradeDSummery.getEntity().getMeta().getType())) {
-                    mInstrumentStateLastSummery = mInstrumentSummery.getInstrumentStateLast();
+                SummaryList.Summary instrumentSummary = instrumentList.get(k);
+                if (instrumentSummary.getEntity().getId().equals(tradeDSummary.getEntity().getId()) &&
+                        instrumentSummary.getEntity().getMeta().getType().equals(tradeDSummary.getEntity().getMeta().getType())) {
+                    instrumentStateLast = instrumentSummary.getInstrumentStateLast();
                     break;
                 }
             }
 
             // If there is no state summary, no state keys are set. Any state other than "open" is
             // shown as closed.
-            if (mInstrumentStateLastSummery != null) {
-                if (mInstrumentStateLastSummery.getState().equals("open")) {
+            if (instrumentStateLast != null) {
+                if (instrumentStateLast.getState().equals("open")) {
                     bundle.putInt("instrumentStateColor", R.drawable.symbol_state_shape_green);
                     bundle.putString("instrumentStateText", activity.getResources().getString(R.string.symbol_state_open));
                     bundle.putInt("instrumentStateTextColor", Color.parseColor("#286B28"));
@@ -339,52 +339,51 @@ public class TeammateSymbolFragment extends Fragment {
             }
 
             //get the data of tradeD
-            if (mTradeD != null) {
+            if (tradeD != null) {
                 // The real close price is preferred, with the plain close price as fallback. If
                 // both are null the key is absent and the row has no price.
-                if (mTradeD.getReal_close_price() != null)
-                    bundle.putString("closePrice", CurrencyUtils.format(mTradeD.getReal_close_price()));
-                else if (mTradeD.getClose_price() != null)
-                    bundle.putString("closePrice", CurrencyUtils.format(mTradeD.getClose_price()));
+                if (tradeD.getReal_close_price() != null)
+                    bundle.putString("closePrice", CurrencyUtils.format(tradeD.getReal_close_price()));
+                else if (tradeD.getClose_price() != null)
+                    bundle.putString("closePrice", CurrencyUtils.format(tradeD.getClose_price()));
 
-                if (mTradeD.getReal_close_price_change() != null) {
-                    bundle.putString("closePriceChange", CurrencyUtils.format(mTradeD.getReal_close_price_change()));
+                if (tradeD.getReal_close_price_change() != null) {
+                    bundle.putString("closePriceChange", CurrencyUtils.format(tradeD.getReal_close_price_change()));
                     // The colour follows the sign: above zero is green, below is red, and zero is
                     // black. BigDecimal.compareTo ignores scale, so 0.00 counts as zero.
                     bundle.putInt("closePriceChangeColor",
-                            Color.parseColor(mTradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == 1 ? "#286B28" :
-                                    mTradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == -1 ? "#A40C1A" : "#000000"));
-                } else if (mTradeD.getClose_price_change() != null) {
-                    bundle.putString("closePriceChange", CurrencyUtils.format(mTradeD.getClose_price_change()));
+                            Color.parseColor(tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == 1 ? "#286B28" :
+                                    tradeD.getReal_close_price_change().compareTo(BigDecimal.ZERO) == -1 ? "#A40C1A" : "#000000"));
+                } else if (tradeD.getClose_price_change() != null) {
+                    bundle.putString("closePriceChange", CurrencyUtils.format(tradeD.getClose_price_change()));
                     bundle.putInt("closePriceChangeColor",
-                            Color.parseColor(mTradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == 1 ? "#286B28" :
-                                    mTradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == -1 ? "#A40C1A" : "#000000"));
+                            Color.parseColor(tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == 1 ? "#286B28" :
+                                    tradeD.getClose_price_change().compareTo(BigDecimal.ZERO) == -1 ? "#A40C1A" : "#000000"));
                 }
 
-                if (mTradeD.getReal_close_price_change_percent() != null) {
-                    bundle.putString("closePriceChangePercent", CurrencyUtils.percentFormat(mTradeD.getReal_close_price_change_percent()));
+                if (tradeD.getReal_close_price_change_percent() != null) {
+                    bundle.putString("closePriceChangePercent", CurrencyUtils.percentFormat(tradeD.getReal_close_price_change_percent()));
                     bundle.putInt("closePriceChangePercentColor",
-                            Color.parseColor(mTradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == 1 ? "#286B28" :
-                                    mTradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == -1 ? "#A40C1A" : "#000000"));
-                } else if (mTradeD.getClose_price_change_percent() != null) {
-                    bundle.putString("closePriceChangePercent", CurrencyUtils.percentFormat(mTradeD.getClose_price_change_percent()));
+                            Color.parseColor(tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == 1 ? "#286B28" :
+                                    tradeD.getReal_close_price_change_percent().compareTo(BigDecimal.ZERO) == -1 ? "#A40C1A" : "#000000"));
+                } else if (tradeD.getClose_price_change_percent() != null) {
+                    bundle.putString("closePriceChangePercent", CurrencyUtils.percentFormat(tradeD.getClose_price_change_percent()));
                     bundle.putInt("closePriceChangePercentColor",
-                            Color.parseColor(mTradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == 1 ? "#286B28" :
-                                    mTradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == -1 ? "#A40C1A" : "#000000"));
+                            Color.parseColor(tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == 1 ? "#286B28" :
+                                    tradeD.getClose_price_change_percent().compareTo(BigDecimal.ZERO) == -1 ? "#A40C1A" : "#000000"));
                 }
 
                 // The end time goes through Persian year, month and day, then back to Gregorian,
                 // to be compared with today's local date.
-                String enddatetime = mTradeD.getEnd_date_time();
+                String enddatetime = tradeD.getEnd_date_time();
                 LocalDate dateNow = new DateTime().toLocalDate();
                 if (enddatetime != null) {
-                    int compare = dateNow.compareTo(new ConvertDate(
+                    // trades of today show the time, older ones show the date
+                    if (dateNow.compareTo(new ConvertDate(
                             Integer.parseInt((DateFormat.toPersainDate(enddatetime)).get(DateType.Year)),
                             Integer.parseInt((DateFormat.toPersainDate(enddatetime)).get(DateType.Month)),
                             Integer.parseInt((DateFormat.toPersainDate(enddatetime)).get(DateType.Day)))
-                            .toGregorianDate().toLocalDate());
-                    // trades of today show the time, older ones show the date
-                    if (compare == 0) {
+                            .toGregorianDate().toLocalDate()) == 0) {
                         // A trade from today shows its time with seconds. An older trade shows its
                         // date.
                         bundle.putString("time", DateFormat.toPersainDate(enddatetime).get(DateType.TimeWithSecond));
@@ -397,13 +396,13 @@ public class TeammateSymbolFragment extends Fragment {
                 }
             }
 
-            if (mInfo != null) {
-                bundle.putString("symbol", mInfo.getTrade_symbol() != null ? mInfo.getTrade_symbol() : mInfo.getShort_title());
-                bundle.putString("name", mInfo.getTitle());
+            if (info != null) {
+                bundle.putString("symbol", info.getTrade_symbol() != null ? info.getTrade_symbol() : info.getShort_title());
+                bundle.putString("name", info.getTitle());
             }
 
-            bundle.putString("id", mTradeDSummery.getEntity().getId());
-            bundle.putString("type", mTradeDSummery.getEntity().getMeta().getType());
+            bundle.putString("id", tradeDSummary.getEntity().getId());
+            bundle.putString("type", tradeDSummary.getEntity().getMeta().getType());
 
             tempBundleList.add(bundle);
         }

@@ -91,8 +91,8 @@ public class TradesFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
-            InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm1.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
             myTimer = new Timer();
             if (getActivity() != null)
@@ -373,12 +373,12 @@ public class TradesFragment extends Fragment {
             // trade's date goes through the Persian-date conversion and back to Gregorian to be
             // compared with today.
             LocalDate currentDate = new DateTime().toLocalDate();
-            int currentYear1 = Integer.valueOf(DateFormat.toPersainDate(trade.getDateTime()).get(DateType.Year));
-            int currentMonth1 = Integer.valueOf(DateFormat.toPersainDate(trade.getDateTime()).get(DateType.Month));
-            int currentDay1 = Integer.valueOf(DateFormat.toPersainDate(trade.getDateTime()).get(DateType.Day));
-            ConvertDate convertDate = new ConvertDate(currentYear1, currentMonth1, currentDay1);
-            LocalDate orderDate = convertDate.toGregorianDate().toLocalDate();
-            if (currentDate.compareTo(orderDate) == 0) {
+            int tradeYear = Integer.valueOf(DateFormat.toPersainDate(trade.getDateTime()).get(DateType.Year));
+            int tradeMonth = Integer.valueOf(DateFormat.toPersainDate(trade.getDateTime()).get(DateType.Month));
+            int tradeDay = Integer.valueOf(DateFormat.toPersainDate(trade.getDateTime()).get(DateType.Day));
+            ConvertDate convertDate = new ConvertDate(tradeYear, tradeMonth, tradeDay);
+            LocalDate tradeDate = convertDate.toGregorianDate().toLocalDate();
+            if (currentDate.compareTo(tradeDate) == 0) {
                 bundle.putString("time", DateFormat.toPersainDate(trade.getDateTime()).get(DateType.TimeWithSecond));
             } else {
                 bundle.putString("time", DateFormat.toPersainDate(trade.getDateTime()).get(DateType.DateWithout13));

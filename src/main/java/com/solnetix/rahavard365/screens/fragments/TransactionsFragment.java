@@ -175,7 +175,7 @@ public class TransactionsFragment extends Fragment {
         if (direction.equals("after")) after = this.after;
         else before = this.before;
 
-        String key = Rahavard365.getInstance().getPreferences().getString("account.id", null);
+        String accountId = Rahavard365.getInstance().getPreferences().getString("account.id", null);
         String filterRelOp = null;
         if (direction.equals("after") && after != null) filterRelOp = "gt";
         if (direction.equals("before") && before != null) filterRelOp = "lt";
@@ -183,7 +183,7 @@ public class TransactionsFragment extends Fragment {
         // one stopped.
         final boolean ascending = "gt".equals(filterRelOp);
         Rahavard365.getInstance().rahavardSDK.tradingService
-                .getTransactions(key, null, null, ascending ? "meta.version" : "-meta.version", direction.equals("after") ? after : before, filterRelOp, count, new TradingService.GetTransactionsHandler(activity) {
+                .getTransactions(accountId, null, null, ascending ? "meta.version" : "-meta.version", direction.equals("after") ? after : before, filterRelOp, count, new TradingService.GetTransactionsHandler(activity) {
                     @Override
                     public void onComplete(Transactions transactions) {
                         loading = false;
@@ -223,7 +223,7 @@ public class TransactionsFragment extends Fragment {
                     }
 
                     @Override
-                    public boolean onFail(String error, String descriptoin) {
+                    public boolean onFail(String error, String description) {
                         loading = false;
                         errorLayout.setVisibility(View.VISIBLE);
                         loadingLayout.setVisibility(View.GONE);

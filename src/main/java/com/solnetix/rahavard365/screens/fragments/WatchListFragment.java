@@ -48,7 +48,7 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
     private String favListID;
     private WatchListAdapter watchListAdapter;
     private boolean forFirstTime = true;
-    private Integer listItem = 0;
+    private Integer selectedListIndex = 0;
     private List<CharSequence> watchListStrings = new ArrayList<>();
 
     @BindView(R.id.btn_add_companies)
@@ -125,7 +125,7 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Only lists with items_access_type "write" allow deleting items. Returning false
                 // leaves the long press unconsumed.
-                if (!list.get(listItem).getItems_access_type().equals("write")) {
+                if (!list.get(selectedListIndex).getItems_access_type().equals("write")) {
                     return false;
                 }
                 final String listItemId = adapterBundleList.get(position).getString("listItemId");
@@ -161,12 +161,12 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
         });
 
         spnWatchlist.setOnItemSelectedListener(this);
-        // watchListStrings and listItem are fields, so a recreated view keeps the loaded titles
-        // and the selected index.
+        // watchListStrings and selectedListIndex are fields, so a recreated view keeps the loaded
+        // titles and the selected index.
         if (spnWatchlist.getAdapter() == null) {
-            watchListAdapter = new WatchListAdapter(activity, watchListStrings, listItem);
+            watchListAdapter = new WatchListAdapter(activity, watchListStrings, selectedListIndex);
             spnWatchlist.setAdapter(watchListAdapter);
-            spnWatchlist.setSelection(listItem);
+            spnWatchlist.setSelection(selectedListIndex);
         } else {
             watchListAdapter.notifyDataSetChanged();
         }
@@ -175,24 +175,25 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
     }
 
     private void receive() {
-        // listItem is passed by value, so this fetch targets the list selected at call time.
-        final Integer requestedItem = listItem;
-        backgroundThread = new WatchListFragmentBackgroundThread(activity, listItem) {
+        // selectedListIndex is passed by value, so this fetch targets the list selected at call
+        // time.
+        final Integer requestedItem = selectedListIndex;
+        backgroundThread = new WatchListFragmentBackgroundThread(activity, selectedListIndex) {
             @Override
-            public void resultFail(String code, String message) {
-                if (!requestedItem.equals(listItem)) {
+            public void resultFail(String message, String code) {
+                if (!requestedItem.equals(selectedListIndex)) {
                     staleResult();
                     return;
                 }
                 errorLayout.setVisibility(View.VISIBLE);
-                lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), message));
+                lblError.setText(ErrHandler.getMessage(activity.getApplicationContext(), code));
                 loadingLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void resultOk(List<Bundle> adapterBundleList, List<Lists> list, String listId) {
-                if (!requestedItem.equals(listItem)) {
+                if (!requestedItem.equals(selectedListIndex)) {
                     staleResult();
                     return;
                 }
@@ -213,7 +214,7 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
                 }
 
                 // The add button is shown only for writable lists.
-                if (!WatchListFragment.this.list.get(listItem).getItems_access_type().equals("write")) {
+                if (!WatchListFragment.this.list.get(selectedListIndex).getItems_access_type().equals("write")) {
                     btnAddCompanies.setVisibility(View.GONE);
                 } else {
                     btnAddCompanies.setVisibility(View.VISIBLE);
@@ -262,10 +263,10 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add_companies:
-                Intent i = new Intent(activity, EntitiesListActivity.class);
+                Intent intent = new Intent(activity, EntitiesListActivity.class);
                 // EntitiesListActivity gets the currently shown list's id under "listId".
-                i.putExtra("listId", favListID);
-                startActivity(i);
+                intent.putExtra("listId", favListID);
+                startActivity(intent);
                 break;
         }
     }
@@ -296,15 +297,15 @@ public class WatchListFragment extends Fragment implements View.OnClickListener,
         }
         // Ignore selections until the lists have loaded, or when the index is past their end.
         if (list != null && list.size() > i) {
-            listItem = i;
-            watchListAdapter.setSelectedItem(listItem);
+            selectedListIndex = i;
+            watchListAdapter.setSelectedItem(selectedListIndex);
             watchListAdapter.notifyDataSetChanged();
             // favListID switches right away, so the add button targets the new list before its
             // items arrive.
-            favListID = list.get(listItem).getId();
+            favListID = list.get(selectedListIndex).getId();
             loadingLayout.setVisibility(View.VISIBLE);
             // This only hides the button. It is shown again in resultOk.
-            if (!list.get(listItem).getItems_access_type().equals("write")) {
+            if (!list.get(selectedListIndex).getItems_access_type().equals("write")) {
                 btnAddCompanies.setVisibility(View.GONE);
             }
             receive();
