@@ -31,14 +31,14 @@ public class ExchangeService {
      * @param types Summary types to get data with
      * @param include Which fields to select
      * @param count Number of items in response
-     * @param cache  cache type
+     * @param sync true for a synchronous request
      * @param callback Callback to be executed after the request is completed
      */
-    public void getSummary(String entities, String expand, String types, String include, int count, boolean cache,  final SummaryResponseHandler callback) {
+    public void getSummary(String entities, String expand, String types, String include, int count, boolean sync,  final SummaryResponseHandler callback) {
         // This is the only POST here. Looper.myLooper() delivers callbacks on the calling thread's
         // looper, while trades and index values always use the main looper. The trailing arguments
         // are key/value pairs, and meta.state is always sent as "updated" with operator "lte".
-        DataSDK.execute(RequestTypes.Post, cache, "exchange/summaries", new AsyncHttpResponseHandler(Looper.myLooper()) {
+        DataSDK.execute(RequestTypes.Post, sync, "exchange/summaries", new AsyncHttpResponseHandler(Looper.myLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String string = null;
@@ -73,11 +73,11 @@ public class ExchangeService {
                     // value of the Content-Type header contains "json". Every other case is reported
                     // as internal_error.
                     if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        if (error1 == null || error1.getError() == null)
+                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
+                        if (apiError == null || apiError.getError() == null)
                             callback.onFail("internal_error", "response not valid");
                         else
-                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -105,7 +105,7 @@ public class ExchangeService {
      * @param callback Callback to be executed after the request is completed
      */
     public void getSummary(String entities, String expand, String types, String include, int count, SummaryResponseHandler callback) {
-        // Same request with cache set to false.
+        // Same request with sync set to false.
         getSummary(entities, expand, types, include, count, false, callback);
     }
 
@@ -122,13 +122,13 @@ public class ExchangeService {
      * @param metaVersion  Metadata version
      * @param metaVersionOp Operator of metadata version
      * @param count Number of items in response
-     * @param cache true or false
+     * @param sync true for a synchronous request
      * @param callback Callback to be executed after the request is completed
      */
-    public void getTrades(String asset_id, String interval, String startDateTime, String endDateTime, String adjustmentType, String adjustmentPriceType, String metaVersion, String metaVersionOp, int count, boolean cache, final TradeResponseHandler callback) {
+    public void getTrades(String asset_id, String interval, String startDateTime, String endDateTime, String adjustmentType, String adjustmentPriceType, String metaVersion, String metaVersionOp, int count, boolean sync, final TradeResponseHandler callback) {
         // GET with callbacks on the main looper. All eight filters and _count are sent exactly as
         // passed.
-        DataSDK.execute(RequestTypes.Get, cache, "exchange/trades", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+        DataSDK.execute(RequestTypes.Get, sync, "exchange/trades", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String string = null;
@@ -154,11 +154,11 @@ public class ExchangeService {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        if (error1 == null || error1.getError() == null)
+                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
+                        if (apiError == null || apiError.getError() == null)
                             callback.onFail("internal_error", "response not valid");
                         else
-                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -193,7 +193,7 @@ public class ExchangeService {
      * @param callback Callback to be executed after the request is completed
      */
     public void getTrades(String asset_id, String interval, String startDateTime, String endDateTime, String adjustmentType, String adjustmentPriceType, String metaVersion, String metaVersionOp, int count, TradeResponseHandler callback) {
-        // Same request with cache set to false.
+        // Same request with sync set to false.
         getTrades(asset_id, interval, startDateTime, endDateTime, adjustmentType, adjustmentPriceType, metaVersion, metaVersionOp, count, false, callback);
     }
 
@@ -208,13 +208,13 @@ public class ExchangeService {
      * @param metaVersion Metadata version
      * @param metaVersionOp Operator of metadata version
      * @param count Number of items in response
-     * @param cache true or false
+     * @param sync true for a synchronous request
      * @param callback Callback to be executed after the request is completed
      */
-    public void getIndexValues(String indexId, String interval, String startDateTime, String endDateTime, String metaVersion, String metaVersionOp, int count, boolean cache,  final ValueResponseHandler callback) {
+    public void getIndexValues(String indexId, String interval, String startDateTime, String endDateTime, String metaVersion, String metaVersionOp, int count, boolean sync,  final ValueResponseHandler callback) {
         // GET with callbacks on the main looper. The result is a ValuesList of ValueD rows, and
         // the filters are sent as passed.
-        DataSDK.execute(RequestTypes.Get, cache, "exchange/indexvalues", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+        DataSDK.execute(RequestTypes.Get, sync, "exchange/indexvalues", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String string = null;
@@ -239,11 +239,11 @@ public class ExchangeService {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        if (error1 == null || error1.getError() == null)
+                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
+                        if (apiError == null || apiError.getError() == null)
                             callback.onFail("internal_error", "response not valid");
                         else
-                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -274,7 +274,7 @@ public class ExchangeService {
      * @param callback Callback to be executed after the request is completed
      */
     public void getIndexValues(String indexId, String interval, String startDateTime, String endDateTime, String metaVersion, String metaVersionOp, int count, ValueResponseHandler callback){
-        // Same request with cache set to false.
+        // Same request with sync set to false.
         getIndexValues(indexId, interval, startDateTime, endDateTime, metaVersion, metaVersionOp, count, false, callback);
     }
 
@@ -287,7 +287,7 @@ public class ExchangeService {
          * onComplete gets the parsed object. onFail gets either the server's error code or one of
          * connection_error and internal_error.
          */
-        void onComplete(SummaryList summaryArrayList);
+        void onComplete(SummaryList summaryList);
         void onFail(String code, String message);
     }
 
@@ -296,7 +296,7 @@ public class ExchangeService {
      * return the interface to Trades method
      */
     public interface TradeResponseHandler {
-        void onComplete(TradesList tradesResponseHandler);
+        void onComplete(TradesList tradesList);
         void onFail(String code, String message);
     }
 

@@ -26,13 +26,13 @@ public class FeedService {
     /**
      * get feeds date
      *
-     * @param cache true or false
+     * @param sync true for a synchronous request
      * @param callback Callback to be executed after the request is completed
      */
-    public void getFeedsDate(boolean cache, final DatesResponseHandler callback) {
+    public void getFeedsDate(boolean sync, final DatesResponseHandler callback) {
         // No query parameters are sent. The body is read with JsonParser instead of being mapped
         // onto a model class.
-        DataSDK.execute(RequestTypes.Get, cache, "feeds/1/dates", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+        DataSDK.execute(RequestTypes.Get, sync, "feeds/1/dates", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -42,11 +42,11 @@ public class FeedService {
                     JsonArray dataArray = new JsonParser().parse(string).getAsJsonObject().get("data").getAsJsonArray();
                     // The array length follows the data array, so an empty array gives an empty
                     // String[], not null. For example, {"data":["a","b"]} gives ["a","b"].
-                    String[] dateString = new String[dataArray.size()];
+                    String[] dates = new String[dataArray.size()];
                     for (int i = 0; i < dataArray.size(); i++) {
-                        dateString[i] = dataArray.get(i).getAsString();
+                        dates[i] = dataArray.get(i).getAsString();
                     }
-                    callback.onComplete(dateString);
+                    callback.onComplete(dates);
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 is always supported, so in practice onComplete is always reached.
                     e.printStackTrace();
@@ -65,11 +65,11 @@ public class FeedService {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        if (error1 == null || error1.getError() == null)
+                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
+                        if (apiError == null || apiError.getError() == null)
                             callback.onFail("internal_error", "response not valid");
                         else
-                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -97,13 +97,13 @@ public class FeedService {
      * @param date date
      * @param expand expand of feed
      * @param count Number of items in response
-     * @param cache true or false
+     * @param sync true for a synchronous request
      * @param callback Callback to be executed after the request is completed
      */
-    public void getFeeds(String entity_id, String entity_type, String date, String expand, Integer count, boolean cache, final FeedsResponseHandler callback) {
+    public void getFeeds(String entity_id, String entity_type, String date, String expand, Integer count, boolean sync, final FeedsResponseHandler callback) {
         // Callbacks run on the main looper. The trailing key/value pairs always include meta.state
         // "updated" with operator "lte".
-        DataSDK.execute(RequestTypes.Get, cache, "feeds/1/items", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+        DataSDK.execute(RequestTypes.Get, sync, "feeds/1/items", new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -131,11 +131,11 @@ public class FeedService {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        if (error1 == null || error1.getError() == null)
+                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
+                        if (apiError == null || apiError.getError() == null)
                             callback.onFail("internal_error", "response not valid");
                         else
-                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -162,7 +162,7 @@ public class FeedService {
      * @param callback Callback to be executed after the request is completed
      */
     public void getFeeds(String entity_id, String entity_type, String date, String expand, Integer count, final FeedsResponseHandler callback) {
-        // Same request with cache set to false.
+        // Same request with sync set to false.
         getFeeds(entity_id, entity_type, date, expand, count, false, callback);
     }
 

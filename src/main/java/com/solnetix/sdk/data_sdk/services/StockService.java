@@ -23,19 +23,19 @@ public class StockService {
     /**
      * get financial ratio of a company
      *
-     * @param company_id_op Company id
+     * @param companyId Company id
      * @param type Announcement type
      * @param type_id_op Operator of announcement type id
-     * @param cache true or false
+     * @param sync true for a synchronous request
      * @param count Number of items in response
      * @param callback Callback to be executed after the request is completed
      */
-    public void getFinancialRatios(String company_id_op, AnnouncementType.AnnouncementTypeId type, String type_id_op, boolean cache, int count, final StockFinancialRatioCallback callback) {
+    public void getFinancialRatios(String companyId, AnnouncementType.AnnouncementTypeId type, String type_id_op, boolean sync, int count, final StockFinancialRatioCallback callback) {
         // Uses the handler's default constructor, not an explicit looper. The parameter list calls
         // type.getId(), so a null type throws at once, before any request is made. Every call also
         // sends is_combined "false", meta.state "deleted" with operator "lt", and _sort
         // "-fiscal_year,-date".
-        DataSDK.execute(RequestTypes.Get, cache, "stock/financialratios", new AsyncHttpResponseHandler() {
+        DataSDK.execute(RequestTypes.Get, sync, "stock/financialratios", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String string = null;
@@ -62,11 +62,11 @@ public class StockService {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        if (error1 == null || error1.getError() == null)
+                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
+                        if (apiError == null || apiError.getError() == null)
                             callback.onFail("internal_error", "response not valid");
                         else
-                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -74,7 +74,7 @@ public class StockService {
 
             }
         }
-                , "company.id", company_id_op
+                , "company.id", companyId
                 , "announcement_type.id", type.getId()
                 , "announcement_type.id_op", type_id_op
                 , "is_combined", "false"
@@ -88,31 +88,31 @@ public class StockService {
     /**
      * get financial ratio of a company (not cache)
      *
-     * @param company_id_op Company id
+     * @param companyId Company id
      * @param type Announcement type
      * @param type_id_op Operator of announcement type id
      * @param count Number of items in response
      * @param callback Callback to be executed after the request is completed
      */
-    public void getFinancialRatios(String company_id_op, AnnouncementType.AnnouncementTypeId type, String type_id_op, int count, StockFinancialRatioCallback callback) {
-        // Same request with cache set to false. In the full overload, cache comes before count.
-        getFinancialRatios(company_id_op, type, type_id_op, false, count, callback);
+    public void getFinancialRatios(String companyId, AnnouncementType.AnnouncementTypeId type, String type_id_op, int count, StockFinancialRatioCallback callback) {
+        // Same request with sync set to false. In the full overload, sync comes before count.
+        getFinancialRatios(companyId, type, type_id_op, false, count, callback);
     }
 
 
     /**
      * get financial ratio items of a company
      *
-     * @param financial_ratios_id_op Financial ratios id
+     * @param financialRatiosIds Financial ratios id
      * @param expand Expand of ratios
-     * @param financial_ratios_opt Operator of financial ratios id
-     * @param cache true or false
+     * @param financialRatiosIdOp Operator of financial ratios id
+     * @param sync true for a synchronous request
      * @param callback Callback to be executed after the request is completed
      */
-    public void getFinancialRatiosItems(String financial_ratios_id_op, String expand, String financial_ratios_opt, boolean cache,  final StockFinancialRatioItemCallback callback) {
+    public void getFinancialRatiosItems(String financialRatiosIds, String expand, String financialRatiosIdOp, boolean sync,  final StockFinancialRatioItemCallback callback) {
         // No _count is sent here. The only fixed filter is meta.state "deleted" with operator
         // "lt".
-        DataSDK.execute(RequestTypes.Get, cache, "stock/financialratiositems", new AsyncHttpResponseHandler() {
+        DataSDK.execute(RequestTypes.Get, sync, "stock/financialratiositems", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String string = null;
@@ -139,11 +139,11 @@ public class StockService {
                         e.printStackTrace();
                     }
                     if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError error1 = new Gson().fromJson(string, ApiError.class);
-                        if (error1 == null || error1.getError() == null)
+                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
+                        if (apiError == null || apiError.getError() == null)
                             callback.onFail("internal_error", "response not valid");
                         else
-                            callback.onFail(error1.getError().getCode(), error1.getError().getMessage());
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -152,8 +152,8 @@ public class StockService {
             }
         }
 
-                , "financial_ratios.id", financial_ratios_id_op
-                , "financial_ratios.id_op", financial_ratios_opt
+                , "financial_ratios.id", financialRatiosIds
+                , "financial_ratios.id_op", financialRatiosIdOp
                 , "_expand", expand
                 , "meta.state", "deleted"
                 , "meta.state_op", "lt"
@@ -163,14 +163,14 @@ public class StockService {
     /**
      * get financial ratio items of a company (without cache)
      *
-     * @param financial_ratios_id_op Financial ratios id
+     * @param financialRatiosIds Financial ratios id
      * @param expand Expand of ratios
-     * @param financial_ratios_opt Operator of financial ratios id
+     * @param financialRatiosIdOp Operator of financial ratios id
      * @param callback Callback to be executed after the request is completed
      */
-    public void getFinancialRatiosItems(String financial_ratios_id_op, String expand, String financial_ratios_opt, StockFinancialRatioItemCallback callback){
-        // Same request with cache set to false.
-        getFinancialRatiosItems(financial_ratios_id_op, expand, financial_ratios_opt, false, callback);
+    public void getFinancialRatiosItems(String financialRatiosIds, String expand, String financialRatiosIdOp, StockFinancialRatioItemCallback callback){
+        // Same request with sync set to false.
+        getFinancialRatiosItems(financialRatiosIds, expand, financialRatiosIdOp, false, callback);
     }
 
 
@@ -189,7 +189,7 @@ public class StockService {
      * interface for financial ratio items method
      */
     public interface StockFinancialRatioItemCallback {
-        void onComplete(FinancialItemList financialRatioList);
+        void onComplete(FinancialItemList financialItemList);
         void onFail(String code, String message);
     }
 }

@@ -24,7 +24,7 @@ import org.apache.http.Header;
 /**
  * Asynchronous wrappers over DbSDK.execute for the exchange endpoints. Each method returns at
  * once, and the outcome arrives later through its callback: onComplete with the parsed body, or
- * onFail with a code and a message. Overloads without useCache pass false.
+ * onFail with a code and a message. Overloads without sync pass false.
  */
 public class ExchangeService {
 
@@ -44,7 +44,7 @@ public class ExchangeService {
                           String metaVersionFrom,
                           String metaVersionOp,
                           int count,
-                          boolean useCache,
+                          boolean sync,
                           final TradesCallback callback) {
         // The two bounds are merged into one date_time value. If both are given, from "a" and to
         // "b" become "a,b". If only one is given, it is sent alone. If neither is given, the value
@@ -63,7 +63,7 @@ public class ExchangeService {
         // is always "1" and the sort is always "-date_time", newest first, so callers cannot
         // change either. meta.state and meta.state_op are fixed too; only meta.version and its op
         // come from the caller.
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/trades", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/trades", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -103,11 +103,11 @@ public class ExchangeService {
                 // The error body is parsed as ApiError only when the Content-Type header has a
                 // value containing "json".
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     // Reached for a missing or undecodable body, or when that header does not
                     // mention json.
@@ -130,7 +130,7 @@ public class ExchangeService {
                           String metaVersionFrom,
                           String metaVersionOp,
                           int count,
-                          boolean useCache,
+                          boolean sync,
                           final TradesCallback callback) {
         // Both bounds give "from,to", one bound is sent alone, and none gives null.
         String dateTime = "";
@@ -145,7 +145,7 @@ public class ExchangeService {
 
         // Same fixed market id "1", the same sort "-date_time", and the same meta.state filters as
         // getTrades.
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/intradaytrades", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/intradaytrades", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -182,11 +182,11 @@ public class ExchangeService {
                 // The error body is parsed as ApiError only when the Content-Type header has a
                 // value containing "json".
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -206,7 +206,7 @@ public class ExchangeService {
                                String metaVersionFrom,
                                String metaVersionOp,
                                int count,
-                               boolean useCache,
+                               boolean sync,
                                final ValuesCallback callback) {
 
         // Both bounds give "from,to", one bound is sent alone, and none gives null.
@@ -221,7 +221,7 @@ public class ExchangeService {
         }
 
         // Unlike the trade calls, no market id is sent; the index is selected only by index.id.
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/indexvalues", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/indexvalues", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -257,11 +257,11 @@ public class ExchangeService {
                 }
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -280,7 +280,7 @@ public class ExchangeService {
                                String metaVersionFrom,
                                String metaVersionOp,
                                int count,
-                               boolean useCache,
+                               boolean sync,
                                final ValuesCallback callback) {
         // Both bounds give "from,to", one bound is sent alone, and none gives null.
         String dateTime = "";
@@ -293,7 +293,7 @@ public class ExchangeService {
             dateTime = null;
         }
 
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/indexintradayvalues", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/indexintradayvalues", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -329,11 +329,11 @@ public class ExchangeService {
                 }
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -350,9 +350,9 @@ public class ExchangeService {
                            String reportId,
                            String reportExpand,
                            int count,
-                           boolean useCache,
+                           boolean sync,
                            final ReportsCallback callback) {
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/reports", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/reports", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -388,11 +388,11 @@ public class ExchangeService {
                 }
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -410,9 +410,9 @@ public class ExchangeService {
                                    String assetExpand,
                                    String exchangeId,
                                    String exchangeOp,
-                                   boolean useCache,
+                                   boolean sync,
                                    final AssetsCallback callback) {
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/assets", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/assets", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -448,11 +448,11 @@ public class ExchangeService {
                 }
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -468,9 +468,9 @@ public class ExchangeService {
                                             String assetParentCategoryId,
                                             String assetCategoryExpand,
                                             int count,
-                                            boolean useCache,
+                                            boolean sync,
                                             final AssetCategoriesCallback callback) {
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/assetcategories", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/assetcategories", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -506,11 +506,11 @@ public class ExchangeService {
                 }
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -526,9 +526,9 @@ public class ExchangeService {
      */
     public void getExchangeIndexes(String indexId,
                                    String indexExpand,
-                                   boolean useCache,
+                                   boolean sync,
                                    final IndexesCallback callback) {
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/indexes", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/indexes", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -564,11 +564,11 @@ public class ExchangeService {
                 }
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -583,9 +583,9 @@ public class ExchangeService {
     public void getInstrument (String assetId,
                                String marketId,
                                String expand,
-                               boolean useCache,
+                               boolean sync,
                                final InstrumentCallback callback) {
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/instruments", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/instruments", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -621,11 +621,11 @@ public class ExchangeService {
                 }
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -635,12 +635,12 @@ public class ExchangeService {
 
     /**
      * exchangeIds is sent as a single id value and is never split here. Unlike most calls, this
-     * one has no overload without useCache.
+     * one has no overload without sync.
      */
     public void getExchanges (String exchangeIds,
-                              boolean useCache,
+                              boolean sync,
                               final ExchangeCallback callback) {
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/exchanges", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/exchanges", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -676,11 +676,11 @@ public class ExchangeService {
                 }
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -690,12 +690,12 @@ public class ExchangeService {
 
     /**
      * assetTypeIds is sent as a single id value. Like getExchanges, it has no overload without
-     * useCache.
+     * sync.
      */
     public void getAssetTypes (String assetTypeIds,
-                               boolean useCache,
+                               boolean sync,
                                final AssetTypeCallback callback) {
-        DbSDK.execute(RequestTypes.Get, useCache, "exchange/assettypes", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "exchange/assettypes", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -731,11 +731,11 @@ public class ExchangeService {
                 }
 
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -744,7 +744,7 @@ public class ExchangeService {
     }
 
     /**
-     * Delegates with useCache false.
+     * Delegates with sync false.
      */
     public void getTrades(String tradesType,
                           String assetId,
@@ -760,7 +760,7 @@ public class ExchangeService {
     }
 
     /**
-     * Delegates with useCache false.
+     * Delegates with sync false.
      */
     public void getIntradayTrades(String tradesType,
                           String assetId,
@@ -776,7 +776,7 @@ public class ExchangeService {
     }
 
     /**
-     * Delegates with useCache false.
+     * Delegates with sync false.
      */
     public void getIndexValues(String indexId,
                                String dateTimeFrom,
@@ -790,7 +790,7 @@ public class ExchangeService {
     }
 
     /**
-     * Delegates with useCache false.
+     * Delegates with sync false.
      */
     public void getIndexIntradayValues(String indexId,
                                String dateTimeFrom,
@@ -804,7 +804,7 @@ public class ExchangeService {
     }
 
     /**
-     * Delegates with useCache false.
+     * Delegates with sync false.
      */
     public void getReports(String companyId,
                            String reportId,
@@ -815,7 +815,7 @@ public class ExchangeService {
     }
 
     /**
-     * Delegates with useCache false.
+     * Delegates with sync false.
      */
     public void getExchangeAssets (String assetId,
                                    String assetExpand,
@@ -826,7 +826,7 @@ public class ExchangeService {
     }
 
     /**
-     * Delegates with useCache false, keeping the argument order of the full overload.
+     * Delegates with sync false, keeping the argument order of the full overload.
      */
     public void getExchangeAssetCategories (String assetCategoryParentIds,
                                             String assetParentCategoryId,
@@ -839,7 +839,7 @@ public class ExchangeService {
     }
 
     /**
-     * Delegates with useCache false.
+     * Delegates with sync false.
      */
     public void getExchangeIndexes(String indexId,
                                    String indexExpand,
@@ -848,14 +848,14 @@ public class ExchangeService {
     }
 
     /**
-     * Delegates with useCache false. indexExpand is forwarded as expand, so it is sent as _expand
+     * Delegates with sync false. expand is forwarded unchanged, so it is sent as _expand
      * on instruments.
      */
     public void getInstrument (String assetId,
                                String marketId,
-                               String indexExpand,
+                               String expand,
                                final InstrumentCallback callback) {
-        getInstrument(assetId, marketId, indexExpand, false, callback);
+        getInstrument(assetId, marketId, expand, false, callback);
     }
 
     /**

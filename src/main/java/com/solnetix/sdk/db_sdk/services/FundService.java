@@ -33,7 +33,7 @@ public class FundService {
                               String metaVersionFrom,
                               String metaVersionOp,
                               int count,
-                              boolean useCache,
+                              boolean sync,
                               final ExchangeService.ValuesCallback callback) {
 
         // From "a" and to "b" give "a,b". One bound is sent alone, and none gives null.
@@ -47,7 +47,7 @@ public class FundService {
             dateTime = null;
         }
 
-        DbSDK.execute(RequestTypes.Get, useCache, "fund/fundvalues", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "fund/fundvalues", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = null;
@@ -79,11 +79,11 @@ public class FundService {
                 // The Content-Type header must contain "json" for the body to
                 // be parsed as ApiError.
                 if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError error_ = new Gson().fromJson(response, ApiError.class);
-                    if (error_ == null || error_.getError() == null)
+                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
+                    if (apiError == null || apiError.getError() == null)
                         callback.onFail("internal_error", "response not valid");
                     else
-                        callback.onFail(error_.getError().getCode(), error_.getError().getMessage());
+                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                 }else{
                     callback.onFail("internal_error", "response not valid");
                 }
@@ -94,7 +94,7 @@ public class FundService {
     }
 
     /**
-     * Delegates with useCache false.
+     * Delegates with sync false.
      */
     public void getFundValues(String fundIds,
                               String dateTimeFrom,

@@ -25,7 +25,7 @@ import org.apache.http.Header;
 /**
  * Builds filtered GET queries for the stock endpoints and hands them to DbSDK.execute. Methods
  * return nothing: each result or error reaches the caller only through the callback passed in,
- * exactly once per request on the paths shown. Each overload without useOnlineSource passes false
+ * exactly once per request on the paths shown. Each overload without sync passes false
  * for it.
  */
 public class StockService {
@@ -87,13 +87,13 @@ public class StockService {
         void onFail(String code, String message);
     }
 
-    public  void getStockCompanies(String code, String expand, boolean useOnlineSource
+    public  void getStockCompanies(String code, String expand, boolean sync
             , final StockCompaniesCallback callback) {
         // Everything after the handler is a flat list of name, value pairs, so adding or removing
         // a filter must keep each name next to its value. code is sent as the id filter.
         // exchange.id must be not null, and expand goes out as _expand. meta.state is compared
         // with deleted using the lt operator, a filter every request in this class carries.
-        DbSDK.execute(RequestTypes.Get, useOnlineSource, "stock/companies", new
+        DbSDK.execute(RequestTypes.Get, sync, "stock/companies", new
                 AsyncHttpResponseHandler() {
 
                     @Override
@@ -135,11 +135,11 @@ public class StockService {
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
                                 // The server's error code and message are passed to onFail
                                 // unchanged, so callers see the same codes the API returns.
-                                ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                if (response == null || response.getError() == null)
+                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                                if (apiError == null || apiError.getError() == null)
                                     callback.onFail("internal_error", "response not valid");
                                 else
-                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -157,16 +157,16 @@ public class StockService {
      */
     public  void getCashFlows(String companyId,
                               AnnouncementType.AnnouncementTypeId announcementTypeId,
-                              String consolidation,
-                              boolean useOnlineSource,
+                              String idOp,
+                              boolean sync,
                               int itemPerRequestCount,
                               final StockCashFlowListCallback callback) {
 
-        // The consolidation argument is sent as the operator for announcement_type.id, not as a
+        // The idOp argument is sent as the operator for announcement_type.id, not as a
         // value of its own, so it decides how the announcement type id is matched. is_combined is
         // always false. The results are sorted by fiscal_year, then by date, each descending as
         // the leading minus marks, and at most itemPerRequestCount rows are requested.
-        DbSDK.execute(RequestTypes.Get, useOnlineSource, "stock/cashflows", new
+        DbSDK.execute(RequestTypes.Get, sync, "stock/cashflows", new
                 AsyncHttpResponseHandler() {
 
                     @Override
@@ -197,11 +197,11 @@ public class StockService {
                                 e.printStackTrace();
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError res = new Gson().fromJson(resStr, ApiError.class);
-                                if (res == null || res.getError() == null)
+                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                                if (apiError == null || apiError.getError() == null)
                                     callback.onFail("internal_error", "response not valid");
                                 else
-                                    callback.onFail(res.getError().getCode(), res.getError().getMessage());
+                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -209,7 +209,7 @@ public class StockService {
                     }
 
                 }, "company.id", companyId, "announcement_type.id", announcementTypeId.getId(),
-                "announcement_type.id_op", consolidation, "is_combined", "false"
+                "announcement_type.id_op", idOp, "is_combined", "false"
                 , "_count", itemPerRequestCount, "meta.state", "deleted","meta.state_op", "lt"
                 , "_sort", "-fiscal_year,-date");
     }
@@ -220,10 +220,10 @@ public class StockService {
      * id. No _count or _sort is sent, so the server decides the page size and order.
      */
     public  void getCashFlowItems(String cashFlowId, String expand, String idOp,
-                                  boolean useOnlineSource,
+                                  boolean sync,
                                   final StockCashFlowItemListCallback callback) {
 
-        DbSDK.execute(RequestTypes.Get, useOnlineSource, "stock/cashflowitems", new
+        DbSDK.execute(RequestTypes.Get, sync, "stock/cashflowitems", new
                 AsyncHttpResponseHandler() {
 
                     @Override
@@ -252,11 +252,11 @@ public class StockService {
                                 e.printStackTrace();
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                if (response == null || response.getError() == null)
+                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                                if (apiError == null || apiError.getError() == null)
                                     callback.onFail("internal_error", "response not valid");
                                 else
-                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -268,17 +268,17 @@ public class StockService {
 
     /**
      * Fetches profit and loss statements of one company. Here idOp is the operator for
-     * announcement_type.id, the same slot getCashFlows fills with consolidation.
+     * announcement_type.id, the same slot getCashFlows fills with idOp.
      * announcementTypeId must not be null for the same reason as there.
      */
     public  void getProfitLosses(String companyId,
                                  AnnouncementType.AnnouncementTypeId announcementTypeId,
-                                 String idOp, boolean useOnlineSource,
+                                 String idOp, boolean sync,
                                  int itemPerRequestCount, final StockProfitLossListCallback callback) {
 
         // Same filters as getCashFlows: is_combined false, meta.state below deleted, _count set to
         // itemPerRequestCount, newest fiscal year first, then newest date.
-        DbSDK.execute(RequestTypes.Get, useOnlineSource, "stock/profitlosses", new
+        DbSDK.execute(RequestTypes.Get, sync, "stock/profitlosses", new
                 AsyncHttpResponseHandler() {
 
                     @Override
@@ -307,11 +307,11 @@ public class StockService {
                                 e.printStackTrace();
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                if (response == null || response.getError() == null)
+                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                                if (apiError == null || apiError.getError() == null)
                                     callback.onFail("internal_error", "response not valid");
                                 else
-                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -330,10 +330,10 @@ public class StockService {
      * profit_loss.id. Order and count are left to the server.
      */
     public  void getProfitLossItems(String profitLossId, String expand,
-                                    String idOp, boolean useOnlineSource,
+                                    String idOp, boolean sync,
                                     final StockProfitLossItemListCallback callback) {
 
-        DbSDK.execute(RequestTypes.Get, useOnlineSource, "stock/profitlossitems", new
+        DbSDK.execute(RequestTypes.Get, sync, "stock/profitlossitems", new
                 AsyncHttpResponseHandler() {
 
                     @Override
@@ -362,11 +362,11 @@ public class StockService {
                                 e.printStackTrace();
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                if (response == null || response.getError() == null)
+                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                                if (apiError == null || apiError.getError() == null)
                                     callback.onFail("internal_error", "response not valid");
                                 else
-                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -384,10 +384,10 @@ public class StockService {
      */
     public  void getBalanceSheets(String companyId,
                                   AnnouncementType.AnnouncementTypeId announcementTypeId,
-                                  String idOp, boolean useOnlineSource,
+                                  String idOp, boolean sync,
                                   int itemPerRequestCount, final StockBalanceSheetListCallback callback) {
 
-        DbSDK.execute(RequestTypes.Get, useOnlineSource, "stock/balancesheets", new
+        DbSDK.execute(RequestTypes.Get, sync, "stock/balancesheets", new
                 AsyncHttpResponseHandler() {
 
                     @Override
@@ -398,9 +398,9 @@ public class StockService {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        BalanceSheetList BalanceSheets = new Gson().fromJson(resStr, BalanceSheetList.class);
+                        BalanceSheetList balanceSheets = new Gson().fromJson(resStr, BalanceSheetList.class);
 
-                        callback.onComplete(BalanceSheets);
+                        callback.onComplete(balanceSheets);
                     }
 
                     @Override
@@ -416,11 +416,11 @@ public class StockService {
                                 e.printStackTrace();
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                if (response == null || response.getError() == null)
+                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                                if (apiError == null || apiError.getError() == null)
                                     callback.onFail("internal_error", "response not valid");
                                 else
-                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -438,10 +438,10 @@ public class StockService {
      * balance_sheet.id. No count or sort is sent.
      */
     public  void getBalanceSheetItems(String balanceSheetId, String expand,
-                                      String idOp, boolean useOnlineSource,
+                                      String idOp, boolean sync,
                                       final StockBalanceSheetItemListCallback callback) {
 
-        DbSDK.execute(RequestTypes.Get, useOnlineSource,  "stock/balancesheetitems", new
+        DbSDK.execute(RequestTypes.Get, sync,  "stock/balancesheetitems", new
                 AsyncHttpResponseHandler() {
 
                     @Override
@@ -470,11 +470,11 @@ public class StockService {
                                 e.printStackTrace();
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                if (response == null || response.getError() == null)
+                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                                if (apiError == null || apiError.getError() == null)
                                     callback.onFail("internal_error", "response not valid");
                                 else
-                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -489,10 +489,10 @@ public class StockService {
      * Fetches balance sheet fields by id alone, with no operator, so the id is matched the way the
      * server treats a plain filter. Only the meta.state filter is added.
      */
-    public  void getBalanceSheetFields(String id, boolean useOnlineSource,
+    public  void getBalanceSheetFields(String id, boolean sync,
                                        final StockBalanceSheetFieldListCallback callback) {
 
-        DbSDK.execute(RequestTypes.Get, useOnlineSource,  "stock/balancesheetfields", new
+        DbSDK.execute(RequestTypes.Get, sync,  "stock/balancesheetfields", new
                 AsyncHttpResponseHandler() {
 
                     @Override
@@ -521,11 +521,11 @@ public class StockService {
                                 e.printStackTrace();
                             }
                             if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError response = new Gson().fromJson(resStr, ApiError.class);
-                                if (response == null || response.getError() == null)
+                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                                if (apiError == null || apiError.getError() == null)
                                     callback.onFail("internal_error", "response not valid");
                                 else
-                                    callback.onFail(response.getError().getCode(), response.getError().getMessage());
+                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                             } else {
                                 callback.onFail("internal_error", "response not valid");
                             }
@@ -543,9 +543,9 @@ public class StockService {
      */
     public void getEpses(String companyId, String relativeDate, String dateOp,
                          String sort, int itemPerRequestCount,
-                         boolean useOnlineSource, final StockEpsesListCallback callback) {
+                         boolean sync, final StockEpsesListCallback callback) {
 
-        DbSDK.execute(RequestTypes.Get, useOnlineSource, "stock/epses", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "stock/epses", new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -576,11 +576,11 @@ public class StockService {
                         e.printStackTrace();
                     }
                     if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError res = new Gson().fromJson(resStr, ApiError.class);
-                        if (res == null || res.getError() == null)
+                        ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                        if (apiError == null || apiError.getError() == null)
                             callback.onFail("internal_error", "response not valid");
                         else
-                            callback.onFail(res.getError().getCode(), res.getError().getMessage());
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -591,7 +591,7 @@ public class StockService {
     }
 
     /**
-     * Same query as the full getEpses, with useOnlineSource fixed to false.
+     * Same query as the full getEpses, with sync fixed to false.
      */
     public void getEpses(String companyId, String relativeDate, String dateOp,
                          String sort, int itemPerRequestCount,
@@ -605,10 +605,10 @@ public class StockService {
      * meta.state, caller's sort, and date compared with relativeDate through dateOp.
      */
     public  void getCapitalChanges(String companyId, String relativeDate, String dateOp,
-                         String sort, int itemPerRequestCount, boolean useOnlineSource,
+                         String sort, int itemPerRequestCount, boolean sync,
                          final StockCapitalChangesListCallback callback) {
 
-        DbSDK.execute(RequestTypes.Get, useOnlineSource, "stock/capitalchanges", new AsyncHttpResponseHandler() {
+        DbSDK.execute(RequestTypes.Get, sync, "stock/capitalchanges", new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -637,11 +637,11 @@ public class StockService {
                         e.printStackTrace();
                     }
                     if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError res = new Gson().fromJson(resStr, ApiError.class);
-                        if (res == null || res.getError() == null)
+                        ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
+                        if (apiError == null || apiError.getError() == null)
                             callback.onFail("internal_error", "response not valid");
                         else
-                            callback.onFail(res.getError().getCode(), res.getError().getMessage());
+                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
                     } else {
                         callback.onFail("internal_error", "response not valid");
                     }
@@ -652,7 +652,7 @@ public class StockService {
     }
 
     /**
-     * Same query as the full getCapitalChanges, with useOnlineSource fixed to false.
+     * Same query as the full getCapitalChanges, with sync fixed to false.
      */
     public void getCapitalChanges(String companyId, String relativeDate, String dateOp,
                          String sort, int itemPerRequestCount,
@@ -661,7 +661,7 @@ public class StockService {
     }
 
     /**
-     * Delegates with useOnlineSource false. Callers that need the other source must use the
+     * Delegates with sync false. Callers that need a synchronous request must use the
      * four-argument form.
      */
     public void getStockCompanies(String code, String expand, final StockCompaniesCallback callback) {
@@ -671,20 +671,20 @@ public class StockService {
 
 
     /**
-     * Delegates with useOnlineSource false. Note the argument order of the full form, where the
+     * Delegates with sync false. Note the argument order of the full form, where the
      * flag sits before itemPerRequestCount.
      */
     public  void getCashFlows(String companyId,
                               AnnouncementType.AnnouncementTypeId announcementTypeId,
-                              String consolidation,
+                              String idOp,
                               int itemPerRequestCount,
                               final StockCashFlowListCallback callback) {
-        getCashFlows(companyId, announcementTypeId, consolidation, false, itemPerRequestCount, callback);
+        getCashFlows(companyId, announcementTypeId, idOp, false, itemPerRequestCount, callback);
     }
 
 
     /**
-     * Delegates to the full getCashFlowItems with useOnlineSource false.
+     * Delegates to the full getCashFlowItems with sync false.
      */
     public  void getCashFlowItems(String cashFlowId, String expand, String idOp,
                                   final StockCashFlowItemListCallback callback) {
@@ -692,7 +692,7 @@ public class StockService {
     }
 
     /**
-     * Short form of getProfitLosses: it sends the same query with useOnlineSource false, despite
+     * Short form of getProfitLosses: it sends the same query with sync false, despite
      * the different method name.
      */
     public  void getProfitLosss(String companyId,
@@ -704,7 +704,7 @@ public class StockService {
 
 
     /**
-     * Delegates to the full getProfitLossItems with useOnlineSource false.
+     * Delegates to the full getProfitLossItems with sync false.
      */
     public  void getProfitLossItems(String profitLossId, String expand,
                                     String idOp, final StockProfitLossItemListCallback callback) {
@@ -715,7 +715,7 @@ public class StockService {
 
 
     /**
-     * Delegates with useOnlineSource false, placed before itemPerRequestCount as the full form
+     * Delegates with sync false, placed before itemPerRequestCount as the full form
      * expects.
      */
     public  void getBalanceSheets(String companyId,
@@ -727,7 +727,7 @@ public class StockService {
 
 
     /**
-     * Delegates to the full getBalanceSheetItems with useOnlineSource false.
+     * Delegates to the full getBalanceSheetItems with sync false.
      */
     public  void getBalanceSheetItems(String balanceSheetId, String expand,
                                       String idOp,
@@ -737,7 +737,7 @@ public class StockService {
 
 
     /**
-     * Delegates to the full getBalanceSheetFields with useOnlineSource false.
+     * Delegates to the full getBalanceSheetFields with sync false.
      */
     public  void getBalanceSheetFields(String id,
                                        final StockBalanceSheetFieldListCallback callback) {

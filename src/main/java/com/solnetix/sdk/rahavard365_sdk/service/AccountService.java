@@ -24,12 +24,12 @@ public class AccountService {
 
     /**
      * get accounts
-     * @param _expand appended to the "accounts/" request path
+     * @param accountId appended to the "accounts/" request path
      */
-    public void getAccounts(final String _expand,boolean useToken, final AccountCallback callback) {
-        // _expand is concatenated into the path rather than sent as a parameter, so a null value
+    public void getAccounts(final String accountId,boolean sync, final AccountCallback callback) {
+        // accountId is concatenated into the path rather than sent as a parameter, so a null value
         // becomes the text "null" in the URL.
-        Rahavard365SDK.execute(RequestTypes.Get, useToken, "accounts/" + _expand, new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "accounts/" + accountId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
@@ -85,10 +85,10 @@ public class AccountService {
 
     /**
      * get account avatar as a bitmap
-     * @param account account id
+     * @param accountId account id
      */
-    public void getAvatar(String account,boolean useToken,final AvatarCallback callback) {
-        Rahavard365SDK.execute(RequestTypes.Get, useToken, String.format("accounts/%s/avatar",account), new AsyncHttpResponseHandler() {
+    public void getAvatar(String accountId,boolean sync,final AvatarCallback callback) {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, String.format("accounts/%s/avatar",accountId), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {

@@ -16,7 +16,7 @@ import org.apache.http.Header;
 import org.joda.time.DateTime;
 
 /**
- * Alert requests. Every overload without useToken passes false. Each request ends in exactly one
+ * Alert requests. Every overload without sync passes false. Each request ends in exactly one
  * callback call; failures with status 0 become connection_error, JSON error bodies become the
  * server's ApiError code and message, and anything else becomes internal_error.
  */
@@ -27,10 +27,10 @@ public class AlertService {
      * @param accountId user account id
      * @param _expand sent as the _expand parameter
      */
-    public void getAlertsList(String accountId,final String _expand,boolean useToken,final AlertsResponseHandler callback) {
+    public void getAlertsList(String accountId,final String _expand,boolean sync,final AlertsResponseHandler callback) {
         // The trailing arguments are name/value pairs. account_id and _expand go as request
         // parameters, not in the path.
-        Rahavard365SDK.execute(RequestTypes.Get, useToken, "alerts/alerts", new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "alerts/alerts", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
@@ -95,9 +95,9 @@ public class AlertService {
      * get list of alert condition types
      * @param _expand sent as the _expand parameter
      */
-    public void getConditionTypeDtoList(final String _expand,boolean useToken, final ConditionTypesResponseHandler callback) {
+    public void getConditionTypeDtoList(final String _expand,boolean sync, final ConditionTypesResponseHandler callback) {
         // Only _expand is sent; no account id goes with this request.
-        Rahavard365SDK.execute(RequestTypes.Get, useToken, "alerts/conditiontypes", new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "alerts/conditiontypes", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
@@ -160,7 +160,7 @@ public class AlertService {
      * @param conditionParameters sent as condition_parameter1, condition_parameter2, ...
      */
     public void addCondition(String accountId,String _expand, int typeId, final int validityTypeId,  DateTime validityDateTime,
-                             int validityCount, int stateId, int conditionTypeId, String[] conditionParameters,boolean useToken, final AddAlertResponseHandler callback) {
+                             int validityCount, int stateId, int conditionTypeId, String[] conditionParameters,boolean sync, final AddAlertResponseHandler callback) {
 
         // Eight fixed name/value pairs come first, then one pair per condition parameter. For
         // example, 3 parameters give (3+8)*2 = 22 slots, with the condition pairs in indexes 16 to
@@ -207,7 +207,7 @@ public class AlertService {
 
         // POST to the collection creates the alert. onComplete carries no data, so the new alert's
         // fields must be fetched again if needed.
-        Rahavard365SDK.execute(RequestTypes.Post, useToken, "alerts/alerts", new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Post, sync, "alerts/alerts", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
@@ -258,10 +258,10 @@ public class AlertService {
      * @param accountId account id
      * @param alertId alert id
      */
-    public void deleteAlert(String accountId,String alertId,boolean useToken, final DeleteAlertResponseHndler callback)
+    public void deleteAlert(String accountId,String alertId,boolean sync, final DeleteAlertResponseHndler callback)
     {
         // The alert id is part of the path, while account_id is sent as a parameter.
-        Rahavard365SDK.execute(RequestTypes.Delete, useToken, "alerts/alerts/" + alertId, new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Delete, sync, "alerts/alerts/" + alertId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
@@ -318,7 +318,7 @@ public class AlertService {
      * @param conditionParameters sent as condition_parameter1, condition_parameter2, ...
      */
     public void editAlert(String accountId,String alertId,String _expand, int typeId, final int validityTypeId,  DateTime validityDateTime,
-                             int validityCount, int stateId, int conditionTypeId, String[] conditionParameters,boolean useToken, final EditAlertResponseHndler callback)
+                             int validityCount, int stateId, int conditionTypeId, String[] conditionParameters,boolean sync, final EditAlertResponseHndler callback)
     {
         // Same layout as addCondition: eight fixed pairs, then condition_parameter1..n from
         // conditionParameters, which must not be null.
@@ -358,7 +358,7 @@ public class AlertService {
 
 
         // PATCH against the alert's own path updates it with the full parameter set built above.
-        Rahavard365SDK.execute(RequestTypes.Patch, useToken, "alerts/alerts/" + alertId, new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Patch, sync, "alerts/alerts/" + alertId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
@@ -406,7 +406,7 @@ public class AlertService {
     }
 
     /**
-     * Sends the request with useToken false.
+     * Sends the request with sync false.
      */
     public void editAlert(String accountId, String alertId, String _expand, int typeId, int validityTypeId, DateTime validityDateTime, int validityCount, int stateId, int conditionTypeId, String[] conditionParameters, EditAlertResponseHndler callback)
     {

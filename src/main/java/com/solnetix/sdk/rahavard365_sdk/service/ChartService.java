@@ -18,8 +18,8 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.Header;
 
 /**
- * Client for the chart endpoints. Every call is asynchronous, and each result goes to exactly one
- * callback method: onComplete or onFail.
+ * Client for the chart endpoints. Each result goes to exactly one callback method: onComplete or
+ * onFail.
  */
 public class ChartService {
 
@@ -27,10 +27,10 @@ public class ChartService {
      * Requests the image of analysis id and hands it back as a Bitmap. For example, id "7"
      * requests "chart/analyses/7/image".
      */
-    public void getChart(String id, boolean withAuthorization, final ChartCallback callback) {
-        Rahavard365SDK.execute(RequestTypes.Get, withAuthorization, String.format("chart/analyses/%s/image", id), new AsyncHttpResponseHandler() {
+    public void getChart(String id, boolean sync, final ChartCallback callback) {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, String.format("chart/analyses/%s/image", id), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // BitmapFactory returns null when the bytes do not decode as an image, so
                 // onComplete can receive a null chart.
                 Bitmap chartImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -38,10 +38,10 @@ public class ChartService {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 // Status 0 means no HTTP response arrived. The body and headers are not read, and
                 // a fixed connection_error is reported instead.
-                if (i == 0)
+                if (statusCode == 0)
                     callback.onFail("connection_error", "internet connection is poor");
                 else {
                     String content = null;
@@ -77,13 +77,13 @@ public class ChartService {
                                  String entityType,
                                  String entityId,
                                  AccessLevel accessLevel,
-                                 boolean withAuthorization,
+                                 boolean sync,
                                  final GetChartSettingsCallback callback) {
         // The trailing arguments are name/value pairs. The accessLevel enum is passed as an
         // object, not as a String.
-        Rahavard365SDK.execute(RequestTypes.Get, withAuthorization, "chart/settings", new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "chart/settings", new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String content = null;
                 try {
                     content = new String(bytes, "UTF-8");
@@ -97,11 +97,11 @@ public class ChartService {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 // The failure handling here and in the methods below follows getChart: status 0
                 // gives connection_error, a non-"json" header gives internal_error, and anything
                 // else is parsed as an ApiError.
-                if (i == 0)
+                if (statusCode == 0)
                     callback.onFail("connection_error", "internet connection is poor");
                 else {
                     String content = null;
@@ -135,11 +135,11 @@ public class ChartService {
                                   String type,
                                   String title,
                                   String chartSettings,
-                                  boolean withAuthorization,
+                                  boolean sync,
                                   final PostChartSettingsCallback callback) {
-        Rahavard365SDK.execute(RequestTypes.Post, withAuthorization, "chart/settings", new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Post, sync, "chart/settings", new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String content = null;
                 try {
                     content = new String(bytes, "UTF-8");
@@ -152,8 +152,8 @@ public class ChartService {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (i == 0)
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (statusCode == 0)
                     callback.onFail("connection_error", "internet connection is poor");
                 else {
                     String content = null;
@@ -184,11 +184,11 @@ public class ChartService {
                                  AccessLevel accessLevel,
                                  String title,
                                  String chartSettings,
-                                 boolean withAuthorization,
+                                 boolean sync,
                                  final PostChartSettingsCallback callback) {
-        Rahavard365SDK.execute(RequestTypes.Put, withAuthorization, String.format("chart/settings/%s", settingsId), new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Put, sync, String.format("chart/settings/%s", settingsId), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String content = null;
                 try {
                     content = new String(bytes, "UTF-8");
@@ -200,8 +200,8 @@ public class ChartService {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (i == 0)
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (statusCode == 0)
                     callback.onFail("connection_error", "internet connection is poor");
                 else {
                     String content = null;
@@ -228,18 +228,18 @@ public class ChartService {
      * Deletes the setting named settingsId. Success carries no payload.
      */
     public void deleteChartSettings(String settingsId,
-                                    boolean withAuthorization,
+                                    boolean sync,
                                     final DeleteChartSettingsCallback callback) {
-        Rahavard365SDK.execute(RequestTypes.Delete, withAuthorization, String.format("chart/settings/%s", settingsId), new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Delete, sync, String.format("chart/settings/%s", settingsId), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // The response body is ignored; any success status counts as deleted.
                 callback.onComplete();
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (i == 0)
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (statusCode == 0)
                     callback.onFail("connection_error", "internet connection is poor");
                 else {
                     String content = null;

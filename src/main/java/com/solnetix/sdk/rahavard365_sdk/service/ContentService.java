@@ -29,15 +29,15 @@ public class ContentService {
                             String sort,
                             int count,
                             int skip,
-                            boolean withAuthorization,
+                            boolean sync,
                             final ContentResponseCallback callback) {
         // A null typeId leaves the path as "content/contents". typeId "5" gives
         // "content/contents/5".
         String subUrl = String.format("content/contents%s",
                 typeId != null ? "/" + typeId : "");
-        Rahavard365SDK.execute(RequestTypes.Get, withAuthorization, subUrl, new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, subUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String content = null;
                 try {
                     content = new String(bytes, "UTF-8");
@@ -46,16 +46,16 @@ public class ContentService {
                 }
 
                 // Gson returns null for a null string, so onComplete may receive null.
-                ContentList accounts = new Gson().fromJson(content, ContentList.class);
-                callback.onComplete(accounts);
+                ContentList contents = new Gson().fromJson(content, ContentList.class);
+                callback.onComplete(contents);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 // Status 0 means no HTTP response, so a connection_error is reported. Otherwise
                 // the Content-Type header must contain "json" before the body is parsed as an
                 // ApiError.
-                if (i == 0)
+                if (statusCode == 0)
                     callback.onFail("connection_error", "internet connection is poor");
                 else {
                     String content = null;
@@ -78,10 +78,10 @@ public class ContentService {
         }, "sort", sort, "type", type, "count", count, "skip", skip);
     }
 
-    public void getContentThumbnail(String id, boolean withAuthorization, final ContentThumbnailResponseCallback callback) {
-        Rahavard365SDK.execute(RequestTypes.Get, withAuthorization, String.format("content/contents/%s/thumbnail", id), new AsyncHttpResponseHandler() {
+    public void getContentThumbnail(String id, boolean sync, final ContentThumbnailResponseCallback callback) {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, String.format("content/contents/%s/thumbnail", id), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 Bitmap image = null;
                 // Decode errors, including OutOfMemoryError, are swallowed. onComplete is then
                 // still called, with a null image.
@@ -96,8 +96,8 @@ public class ContentService {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (i == 0)
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (statusCode == 0)
                     callback.onFail("connection_error", "internet connection is poor");
                 else {
                     String content = null;
@@ -125,10 +125,10 @@ public class ContentService {
      * "pdf" or "html", tested in that order. If none matches, no callback is invoked; if anything
      * throws, onFail is invoked.
      */
-    public void getContentDataImage(final Context context, final String id, boolean withAuthorization, final ContentDataResponseCallback callback) {
-        Rahavard365SDK.execute(RequestTypes.Get, withAuthorization, String.format("content/contents/%s/data", id), new AsyncHttpResponseHandler() {
+    public void getContentDataImage(final Context context, final String id, boolean sync, final ContentDataResponseCallback callback) {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, String.format("content/contents/%s/data", id), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
                     String type = ApiHelper.contentType(headers);
                     if (type.contains("image")) {
@@ -183,8 +183,8 @@ public class ContentService {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (i == 0)
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (statusCode == 0)
                     callback.onFail("connection_error", "internet connection is poor");
                 else {
                     String content = null;

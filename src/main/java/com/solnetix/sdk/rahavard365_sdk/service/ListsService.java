@@ -23,12 +23,12 @@ public class ListsService {
     /**
      * On every path of the handlers below, exactly one of these two methods is called once. On
      * failure, code is either the server's own error code or "connection_error" or
-     * "internal_error", and tag carries the matching message.
+     * "internal_error", and message carries the matching text.
      */
     public interface AccountListResponseHandler {
         void onComplete(ListsList result);
 
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ListsService {
     public interface ListItemsResponseHandler {
         void onComplete(ListsItemsList result);
 
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
     public void getListItems(String listId,boolean syncCall, final ListItemsResponseHandler callback) {
@@ -176,7 +176,7 @@ public class ListsService {
     public interface EditAccountListResponseHandler {
         void onComplete(String result);
 
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
     /**
@@ -307,7 +307,7 @@ public class ListsService {
     public interface AddAccountListResponseHandler {
         void onComplete(ListItemsAdd result);
 
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
     /**

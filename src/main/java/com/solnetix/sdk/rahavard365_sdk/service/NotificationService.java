@@ -23,13 +23,13 @@ public class NotificationService {
     public interface NotificationResponseHandler {
         void onComplete(ListsNotification result);
 
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
     public interface NotificationCountResponseHandler {
         void onComplete(NotificationCount result);
 
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
 
@@ -39,7 +39,7 @@ public class NotificationService {
     public interface NotificationPostTokenHhandler {
         void onComplete();
 
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
 
@@ -49,7 +49,7 @@ public class NotificationService {
     public interface NotificationDeleteTokenHhandler {
         void onComplete();
 
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
 
@@ -59,7 +59,7 @@ public class NotificationService {
     public interface NotificationReadHandler {
         void onComplete();
 
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
     /**
@@ -356,8 +356,8 @@ public class NotificationService {
     /**
      * Same request with syncCall set to false.
      */
-    public void deleteFcmToken(String accountId, String token, final NotificationDeleteTokenHhandler hhandler) {
-        deleteFcmToken(accountId, token , false ,hhandler);
+    public void deleteFcmToken(String accountId, String token, final NotificationDeleteTokenHhandler callback) {
+        deleteFcmToken(accountId, token , false ,callback);
     }
 
 

@@ -18,7 +18,7 @@ public class PasswordResetService {
 
     public interface ResetCallback {
         void onComplete();
-        void onFail(String code, String tag);
+        void onFail(String code, String message);
     }
 
 

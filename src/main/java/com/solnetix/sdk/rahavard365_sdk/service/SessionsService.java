@@ -93,9 +93,9 @@ public class SessionsService {
     /**
      * Same as the full login with isSync false.
      */
-    public void UserLogin(final String username, final String password, final String clientVersion,
+    public void UserLogin(final String username, final String passwordHash, final String clientVersion,
                           final SessionCallback callback) {
-        UserLogin(username, password, clientVersion, false, callback);
+        UserLogin(username, passwordHash, clientVersion, false, callback);
     }
 
     /**
@@ -134,12 +134,12 @@ public class SessionsService {
 
                 JsonParser parser = new JsonParser();
                 JsonElement element = parser.parse(jsonResponseString);
-                JsonObject sessionResultJsonObject = element.getAsJsonObject();
+                JsonObject accountJson = element.getAsJsonObject();
 
                 // The account fields live inside "data", so the envelope is dropped before Gson
                 // mapping.
-                sessionResultJsonObject = sessionResultJsonObject.get("data").getAsJsonObject();
-                Account account = new Gson().fromJson(sessionResultJsonObject.toString(), Account.class);
+                accountJson = accountJson.get("data").getAsJsonObject();
+                Account account = new Gson().fromJson(accountJson.toString(), Account.class);
 
                 callback.onComplete(account);
 
@@ -233,11 +233,11 @@ public class SessionsService {
 
                 JsonParser parser = new JsonParser();
                 JsonElement element = parser.parse(jsonResponseString);
-                JsonObject sessionResultJsonObject = element.getAsJsonObject();
+                JsonObject accountJson = element.getAsJsonObject();
 
                 // As in registration, the account is the "data" object, not the whole response.
-                sessionResultJsonObject = sessionResultJsonObject.get("data").getAsJsonObject();
-                Account account = new Gson().fromJson(sessionResultJsonObject.toString(), Account.class);
+                accountJson = accountJson.get("data").getAsJsonObject();
+                Account account = new Gson().fromJson(accountJson.toString(), Account.class);
 
                 callback.onComplete(account);
 

@@ -31,7 +31,7 @@ import org.apache.http.Header;
 /**
  * Wraps the trading endpoints behind Rahavard365SDK.execute. Every call does the same three
  * things. It decodes the body as UTF-8, parses it with Gson into the endpoint's model, and reports
- * to the given callback through onComplete or onFail. Overloads that take no isAsync argument
+ * to the given callback through onComplete or onFail. Overloads that take no sync argument
  * always pass false.
  */
 public class TradingService {
@@ -196,11 +196,11 @@ public class TradingService {
      * Lists orders for an account, filtered by state id and version, each with its own operator.
      * _count limits the number of rows and is always sent, even when it is 0.
      */
-    public void getOrders(String accountId , String stateId , String _sort , Long metaVersion , String  metaVersionOp , String stateIdOp , int _count , boolean isAsync, final OrdersHandler callback){
+    public void getOrders(String accountId , String stateId , String _sort , Long metaVersion , String  metaVersionOp , String stateIdOp , int _count , boolean sync, final OrdersHandler callback){
         // The trailing arguments are name/value pairs, so their count must stay even and their
         // order paired. The last two pairs always add meta.state=updated and meta.state_op=lte,
         // and callers cannot change them.
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/orders", new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/orders", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -264,8 +264,8 @@ public class TradingService {
      * orderID is appended directly to the path, so it must not be null or contain '/'. On success
      * the body is not parsed, and onComplete is called with no argument.
      */
-    public void deleteOrders(String orderID , boolean isAsync , final DeleteOrderHandler callback){
-        Rahavard365SDK.execute(RequestTypes.Delete, isAsync, "trading/orders/" + orderID, new AsyncHttpResponseHandler() {
+    public void deleteOrders(String orderID , boolean sync , final DeleteOrderHandler callback){
+        Rahavard365SDK.execute(RequestTypes.Delete, sync, "trading/orders/" + orderID, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -309,8 +309,8 @@ public class TradingService {
     /**
      * Fetches balances for one broker account, filtered by the broker_account_id query parameter.
      */
-    public void getBalances(String broker_account_id , boolean isAsync , final BalancesHandler callback){
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/balances", new AsyncHttpResponseHandler() {
+    public void getBalances(String broker_account_id , boolean sync , final BalancesHandler callback){
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/balances", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -361,8 +361,8 @@ public class TradingService {
      * _expand is passed through unchanged, so which related data the server includes depends on
      * the caller.
      */
-    public void getBrokerAccounts( String account_id, String _expand, boolean isAsync, final BrokerAccountsHandler callback){
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/brokeraccounts", new AsyncHttpResponseHandler() {
+    public void getBrokerAccounts( String account_id, String _expand, boolean sync, final BrokerAccountsHandler callback){
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/brokeraccounts", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -415,8 +415,8 @@ public class TradingService {
     /**
      * Lists the bank accounts of one broker account. _expand is passed through as given.
      */
-    public void getBankAccounts( String broker_account_id, String _expand, boolean isAsync, final BankAccountsHandler callback){
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/bankaccounts", new AsyncHttpResponseHandler() {
+    public void getBankAccounts( String broker_account_id, String _expand, boolean sync, final BankAccountsHandler callback){
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/bankaccounts", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -467,10 +467,10 @@ public class TradingService {
 
     public void editOrder(String orderID , String broker_account_id , String bank_account_id , String disclosed_quantity,
                           String side_id , String instrument_id , String price , String quantity ,
-                          String validity_type_id, String validity_date , boolean isAsync, final EditOrderHandler callback){
+                          String validity_type_id, String validity_date , boolean sync, final EditOrderHandler callback){
         // Sends a PATCH to the order's own path. It passes the same nine fields as postOrder, in
         // the same order, so the two stay easy to compare.
-        Rahavard365SDK.execute(RequestTypes.Patch, isAsync, "trading/orders/"+orderID, new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Patch, sync, "trading/orders/"+orderID, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -534,8 +534,8 @@ public class TradingService {
      */
     public void postOrder(String broker_account_id , String bank_account_id , String disclosed_quantity,
                           String side_id , String instrument_id , String price , String quantity ,
-                          String validity_type_id , String validity_date , boolean isAsync, final PostOrderHandler callback){
-        Rahavard365SDK.execute(RequestTypes.Post, isAsync, "trading/orders",  new AsyncHttpResponseHandler() {
+                          String validity_type_id , String validity_date , boolean sync, final PostOrderHandler callback){
+        Rahavard365SDK.execute(RequestTypes.Post, sync, "trading/orders",  new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -599,10 +599,10 @@ public class TradingService {
      * here, while getOrders takes it after metaVersionOp. Swapping them compiles without error
      * because both are Strings.
      */
-    public void getTrades(String account_id , String stateId , String stateIdOp , String _sort , Long metaVersion, String metaVersionOp  , int _count , boolean isAsync, final GetTradesHandler callback){
+    public void getTrades(String account_id , String stateId , String stateIdOp , String _sort , Long metaVersion, String metaVersionOp  , int _count , boolean sync, final GetTradesHandler callback){
         // Appends the same fixed meta.state=updated and meta.state_op=lte pair as getOrders after
         // the caller's filters.
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/trades", new AsyncHttpResponseHandler() {
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/trades", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -654,8 +654,8 @@ public class TradingService {
     /**
      * Shares its signature and query names with getTrades, so both take stateIdOp before _sort.
      */
-    public void getPortfolios(String account_id , String stateId , String stateIdOp , String _sort , Long metaVersion, String metaVersionOp  , int _count , boolean isAsync, final GetPortfoliosHandler callback){
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/portfolios", new AsyncHttpResponseHandler() {
+    public void getPortfolios(String account_id , String stateId , String stateIdOp , String _sort , Long metaVersion, String metaVersionOp  , int _count , boolean sync, final GetPortfoliosHandler callback){
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/portfolios", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -710,8 +710,8 @@ public class TradingService {
      */
     public void getTransactions(String account_id, String state_afterId, String state_id_op,
                                 String _sort, Long metaVersion, String metaVersionOp  , int _count ,
-                                boolean isAsync, final GetTransactionsHandler callback){
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/transactions", new AsyncHttpResponseHandler() {
+                                boolean sync, final GetTransactionsHandler callback){
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/transactions", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -766,8 +766,8 @@ public class TradingService {
      */
     public void getPercentageValues(String broker_account_id, String instrument_id,
                                     String action_type_id, String date_time, String price, String count,
-                                    boolean isAsync, final GetPercentageValues callback){
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/percentagevalues", new AsyncHttpResponseHandler() {
+                                    boolean sync, final GetPercentageValues callback){
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/percentagevalues", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -819,8 +819,8 @@ public class TradingService {
     /**
      * No query parameters are sent, so the server decides the whole list.
      */
-    public void getBrokers(boolean isAsync, final GetBrokers callback){
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/brokers", new AsyncHttpResponseHandler() {
+    public void getBrokers(boolean sync, final GetBrokers callback){
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/brokers", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -875,8 +875,8 @@ public class TradingService {
      * account_name is sent under the query name "username", not "account_name". The password is
      * passed as given.
      */
-    public void postBrokerAccounts(String account_id, String broker_id , String account_name, String password, boolean isAsync, final PostBrokerAccounts callback){
-        Rahavard365SDK.execute(RequestTypes.Post, isAsync, "trading/brokeraccounts", new AsyncHttpResponseHandler() {
+    public void postBrokerAccounts(String account_id, String broker_id , String account_name, String password, boolean sync, final PostBrokerAccounts callback){
+        Rahavard365SDK.execute(RequestTypes.Post, sync, "trading/brokeraccounts", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -925,8 +925,8 @@ public class TradingService {
      * Uses PostBrokerAccounts as its callback type. Only the password is sent, and the broker
      * account id goes into the path.
      */
-    public void patchBrokerAccounts(String brokerAccountId ,String password, boolean isAsync, final PostBrokerAccounts callback){
-        Rahavard365SDK.execute(RequestTypes.Patch, isAsync, "trading/brokeraccounts/"+brokerAccountId, new AsyncHttpResponseHandler() {
+    public void patchBrokerAccounts(String brokerAccountId ,String password, boolean sync, final PostBrokerAccounts callback){
+        Rahavard365SDK.execute(RequestTypes.Patch, sync, "trading/brokeraccounts/"+brokerAccountId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -974,8 +974,8 @@ public class TradingService {
      * The id is placed in the path with String.format, so a null id becomes the text "null" in the
      * path. The string concatenation in deleteOrders and editOrder behaves the same way.
      */
-    public void deleteBrokerAccounts(String brokerAccountId, boolean isAsync, final DeleteBrokerAccounts callback){
-        Rahavard365SDK.execute(RequestTypes.Delete, isAsync, String.format("trading/brokeraccounts/%s",brokerAccountId), new AsyncHttpResponseHandler() {
+    public void deleteBrokerAccounts(String brokerAccountId, boolean sync, final DeleteBrokerAccounts callback){
+        Rahavard365SDK.execute(RequestTypes.Delete, sync, String.format("trading/brokeraccounts/%s",brokerAccountId), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -1024,8 +1024,8 @@ public class TradingService {
      * filters, and action is the only extra filter.
      */
     public void getLogs(final String accountId, String _sort, String action , int _count,
-                        boolean isAsync, final GetLogsHandler callback){
-        Rahavard365SDK.execute(RequestTypes.Get, isAsync, "trading/logs", new AsyncHttpResponseHandler() {
+                        boolean sync, final GetLogsHandler callback){
+        Rahavard365SDK.execute(RequestTypes.Get, sync, "trading/logs", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -1078,8 +1078,8 @@ public class TradingService {
      * Posts the user name and password hash to trading/sessions to open a session. The hash is
      * sent exactly as given, and nothing in this method hashes it.
      */
-    public void userLogin(String username , String password_hash, boolean isAsync, final SessionCallback callback){
-        Rahavard365SDK.execute(RequestTypes.Post, isAsync, "trading/sessions", new AsyncHttpResponseHandler() {
+    public void userLogin(String username , String password_hash, boolean sync, final SessionCallback callback){
+        Rahavard365SDK.execute(RequestTypes.Post, sync, "trading/sessions", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 String response = null;
@@ -1133,7 +1133,7 @@ public class TradingService {
     }
 
     /**
-     * Passes isAsync as false to the full version and keeps its argument order, including
+     * Passes sync as false to the full version and keeps its argument order, including
      * stateIdOp after metaVersionOp.
      */
     public void getOrders(String accountId , String stateId , String _sort , Long metaVersion , String  metaVersionOp , String stateIdOp , int _count , final OrdersHandler callback){
@@ -1142,7 +1142,7 @@ public class TradingService {
     }
 
     /**
-     * Same as the full deleteOrders with isAsync set to false.
+     * Same as the full deleteOrders with sync set to false.
      */
     public void deleteOrders(String orderID , final DeleteOrderHandler callback){
         deleteOrders(orderID , false, callback);
@@ -1161,7 +1161,7 @@ public class TradingService {
     }
 
     /**
-     * Forwards all ten order arguments unchanged, with isAsync set to false.
+     * Forwards all ten order arguments unchanged, with sync set to false.
      */
     public void editOrder(String orderID , String broker_account_id , String bank_account_id , String disclosed_quantity,
                           String side_id , String instrument_id , String price , String quantity ,
@@ -1172,7 +1172,7 @@ public class TradingService {
     }
 
     /**
-     * Forwards the nine order fields in postOrder's order, with isAsync set to false.
+     * Forwards the nine order fields in postOrder's order, with sync set to false.
      */
     public void postOrder(String broker_account_id , String bank_account_id , String disclosed_quantity,
                           String side_id , String instrument_id , String price , String quantity ,
@@ -1231,7 +1231,7 @@ public class TradingService {
     }
 
     /**
-     * Same login request, always with isAsync set to false.
+     * Same login request, always with sync set to false.
      */
     public void userLogin(String username , String password_hash, final SessionCallback callback){
         userLogin( username, password_hash, false, callback);

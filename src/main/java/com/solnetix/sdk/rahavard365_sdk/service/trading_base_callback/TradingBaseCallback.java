@@ -40,11 +40,11 @@ public class TradingBaseCallback {
     public TradingBaseCallback(final Activity activity) {
         this.activity = activity;
         activity.runOnUiThread(() -> {
-            LayoutInflater inflater1 = LayoutInflater.from(activity);
-            View vdialog = inflater1.inflate(R.layout.dialog_broker_account_error, null);
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            View dialogView = inflater.inflate(R.layout.dialog_broker_account_error, null);
             helpDialog = new AlertDialog.Builder(activity).create();
-            helpDialog.setView(vdialog);
-            TextView btnAccount = (TextView) vdialog.findViewById(R.id.btn_broker_account_activity);
+            helpDialog.setView(dialogView);
+            TextView btnAccount = (TextView) dialogView.findViewById(R.id.btn_broker_account_activity);
             helpDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -79,7 +79,7 @@ public class TradingBaseCallback {
                 public void onClick(View view) {
                     txtPasswordRepeat.setVisibility(View.GONE);
                     tvExpireDescription.setText(activity.getString(R.string.expire_session));
-                    if (checkvalid(String.valueOf(txtPassword.getText()))) {
+                    if (checkValid(String.valueOf(txtPassword.getText()))) {
                         btnLogin.setIndeterminateProgressMode(true);
                         btnLogin.setProgress(0);
                         btnLogin.setProgress(50);
@@ -141,8 +141,8 @@ public class TradingBaseCallback {
                 }
 
 
-                private boolean checkvalid(String email) {
-                    if (email.length() == 0) {
+                private boolean checkValid(String password) {
+                    if (password.length() == 0) {
                         ErrHandler.show(activity, activity.getString(R.string.pleaseInsertLoginPass));
                         return false;
                     }
@@ -150,9 +150,9 @@ public class TradingBaseCallback {
                 }
             };
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
-                btnLogin.setTypeface(Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/web_Yekan.otf"), 1);
+                btnLogin.setTypeface(Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/web_Yekan.otf"), Typeface.BOLD);
             else
-                btnLogin.setTypeface(Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/iran_sans.ttf"), 1);
+                btnLogin.setTypeface(Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/iran_sans.ttf"), Typeface.BOLD);
             txtPasswordRepeat.setVisibility(View.GONE);
             tvExpireDescription.setText(activity.getString(R.string.expire_session));
             expireSessionLayout.setVisibility(View.VISIBLE);
