@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -55,6 +56,17 @@ public class AppHarness {
             }
         opened.clear();
         server.stop();
+        // requests still open now fail; their callbacks belong to the closed screens, so they run
+        // here rather than in the next test's start
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                // a closed screen's callback
+            }
+            LockSupport.parkNanos(10_000_000);
+        }
     }
 
     public static ApiServer startServer() throws Exception {
