@@ -76,7 +76,7 @@ public class LogActivity extends AppCompatActivity {
                         LogActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                getNotification();
+                                getLogs();
                             }
                         });
                 }
@@ -106,12 +106,12 @@ public class LogActivity extends AppCompatActivity {
         refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getNotification();
+                getLogs();
             }
         });
     }
 
-    public void getNotification () {
+    public void getLogs () {
         String accountId = Rahavard365.getInstance().getPreferences().getString("account.id", null);
         // Requests at most 10 entries of kinds LogIn and LogIn.Failure, newest first ("-id").
         // accountId is null if no "account.id" preference was stored.

@@ -84,7 +84,7 @@ public class LogActivityTest {
 
         // without a stored trading token the server asks for one the same way
         app().getPreferences().edit().remove("api.rahavard365.trading.token").commit();
-        log.getNotification();
+        log.getLogs();
         assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE, 30000));
     }
 }

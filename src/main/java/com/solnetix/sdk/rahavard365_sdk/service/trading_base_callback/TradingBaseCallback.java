@@ -185,7 +185,7 @@ public class TradingBaseCallback {
             ((OrderActivity) activity).getBrokers();
         } else if (activity instanceof LogActivity) {
             btnLogin = ((LogActivity) activity).btnLogin;
-            ((LogActivity) activity).getNotification();
+            ((LogActivity) activity).getLogs();
         } else if (activity instanceof BrokerAccountsActivity) {
             ((BrokerAccountsActivity) activity).getBrokerAccounts();
         }
