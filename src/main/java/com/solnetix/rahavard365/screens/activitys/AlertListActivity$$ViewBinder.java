@@ -19,14 +19,14 @@ public class AlertListActivity$$ViewBinder<T extends AlertListActivity> implemen
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView fails when the id is absent. The field description is used in that error
     // message.
-    target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.btnAdd = (FloatingActionButton) finder.castView(finder.findRequiredView(source, R.id.btn_add_alert, "field 'btnAdd'"), R.id.btn_add_alert, "field 'btnAdd'");
-    target.lvAlert = (ListView) finder.castView(finder.findRequiredView(source, R.id.lv_alert, "field 'lvAlert'"), R.id.lv_alert, "field 'lvAlert'");
-    target.lblHelp = (TextView) finder.castView(finder.findRequiredView(source, R.id.lblHelp, "field 'lblHelp'"), R.id.lblHelp, "field 'lblHelp'");
-    target.loadingLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
-    target.errorLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
-    target.lblError = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
-    target.refreshLayout = (PullRefreshLayout) finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'"), R.id.swipeRefreshLayout, "field 'refreshLayout'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.btnAdd = finder.castView(finder.findRequiredView(source, R.id.btn_add_alert, "field 'btnAdd'"), R.id.btn_add_alert, "field 'btnAdd'");
+    target.lvAlert = finder.castView(finder.findRequiredView(source, R.id.lv_alert, "field 'lvAlert'"), R.id.lv_alert, "field 'lvAlert'");
+    target.lblHelp = finder.castView(finder.findRequiredView(source, R.id.lblHelp, "field 'lblHelp'"), R.id.lblHelp, "field 'lblHelp'");
+    target.loadingLayout = finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
+    target.errorLayout = finder.castView(finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
+    target.lblError = finder.castView(finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
+    target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'"), R.id.swipeRefreshLayout, "field 'refreshLayout'");
     return unbinder;
   }
 

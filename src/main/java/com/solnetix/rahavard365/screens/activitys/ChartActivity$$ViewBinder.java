@@ -37,7 +37,7 @@ public class ChartActivity$$ViewBinder<T extends ChartActivity> implements ViewB
 
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> innerUnbinder = createUnbinder(target);
-        target.wvChart = (WebView) finder.castView(finder.findRequiredView(source, R.id.web_view_chart, "field 'wvChart'"), R.id.web_view_chart, "field 'wvChart'");
+        target.wvChart = finder.castView(finder.findRequiredView(source, R.id.web_view_chart, "field 'wvChart'"), R.id.web_view_chart, "field 'wvChart'");
         return innerUnbinder;
     }
 

@@ -28,31 +28,31 @@ public class ContentDialogActivity$$ViewBinder<T extends ContentDialogActivity> 
     // the lookup throws and the activity's fields are left partly set.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // The last argument names the field, so a failed lookup reports which binding broke.
-    target.llPosts = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.lv_posts, "field 'llPosts'"), R.id.lv_posts, "field 'llPosts'");
-    target.imageView = (PhotoView) finder.castView(finder.findRequiredView(source, R.id.img_fullscreen_content, "field 'imageView'"), R.id.img_fullscreen_content, "field 'imageView'");
-    target.pdfView = (PDFView) finder.castView(finder.findRequiredView(source, R.id.pdfview, "field 'pdfView'"), R.id.pdfview, "field 'pdfView'");
-    target.lblFileAvailable = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_file_not_avilable, "field 'lblFileAvailable'"), R.id.lbl_file_not_avilable, "field 'lblFileAvailable'");
-    target.layoutImg = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_img, "field 'layoutImg'"), R.id.layout_img, "field 'layoutImg'");
-    target.layoutPdf = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_pdf, "field 'layoutPdf'"), R.id.layout_pdf, "field 'layoutPdf'");
-    target.layoutVideoView = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_video_view, "field 'layoutVideoView'"), R.id.layout_video_view, "field 'layoutVideoView'");
-    target.videoPlayer = (EasyVideoPlayer) finder.castView(finder.findRequiredView(source, R.id.video_view, "field 'videoPlayer'"), R.id.video_view, "field 'videoPlayer'");
-    target.layoutWebView = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_web_view, "field 'layoutWebView'"), R.id.layout_web_view, "field 'layoutWebView'");
-    target.webView = (WebView) finder.castView(finder.findRequiredView(source, R.id.web_view, "field 'webView'"), R.id.web_view, "field 'webView'");
-    target.layoutContentSizeController = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.content_size_controller, "field 'layoutContentSizeController'"), R.id.content_size_controller, "field 'layoutContentSizeController'");
-    target.tvDate = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_date, "field 'tvDate'"), R.id.tv_date, "field 'tvDate'");
-    target.tvTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    target.tvDescription = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_description, "field 'tvDescription'"), R.id.tv_description, "field 'tvDescription'");
-    target.layoutHeader = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_header, "field 'layoutHeader'"), R.id.layout_header, "field 'layoutHeader'");
-    target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.btnPostSubmit = (Button) finder.castView(finder.findRequiredView(source, R.id.btn_post_submit, "field 'btnPostSubmit'"), R.id.btn_post_submit, "field 'btnPostSubmit'");
-    target.txtNewPost = (EditText) finder.castView(finder.findRequiredView(source, R.id.txt_new_post, "field 'txtNewPost'"), R.id.txt_new_post, "field 'txtNewPost'");
-    target.layoutSendPost = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_send_post, "field 'layoutSendPost'"), R.id.layout_send_post, "field 'layoutSendPost'");
-    target.progressBar = (ProgressBar) finder.castView(finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'"), R.id.progressBar, "field 'progressBar'");
-    target.layoutDownload = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.layout_download, "field 'layoutDownload'"), R.id.layout_download, "field 'layoutDownload'");
-    target.lblDownloadPercent = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_download_percent, "field 'lblDownloadPercent'"), R.id.lbl_download_percent, "field 'lblDownloadPercent'");
-    target.llContent = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.content, "field 'llContent'"), R.id.content, "field 'llContent'");
-    target.sv = (ScrollView) finder.castView(finder.findRequiredView(source, R.id.sv_content, "field 'sv'"), R.id.sv_content, "field 'sv'");
-    target.ivTouch = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_touch, "field 'ivTouch'"), R.id.iv_touch, "field 'ivTouch'");
+    target.llPosts = finder.castView(finder.findRequiredView(source, R.id.lv_posts, "field 'llPosts'"), R.id.lv_posts, "field 'llPosts'");
+    target.imageView = finder.castView(finder.findRequiredView(source, R.id.img_fullscreen_content, "field 'imageView'"), R.id.img_fullscreen_content, "field 'imageView'");
+    target.pdfView = finder.castView(finder.findRequiredView(source, R.id.pdfview, "field 'pdfView'"), R.id.pdfview, "field 'pdfView'");
+    target.lblFileAvailable = finder.castView(finder.findRequiredView(source, R.id.lbl_file_not_avilable, "field 'lblFileAvailable'"), R.id.lbl_file_not_avilable, "field 'lblFileAvailable'");
+    target.layoutImg = finder.castView(finder.findRequiredView(source, R.id.layout_img, "field 'layoutImg'"), R.id.layout_img, "field 'layoutImg'");
+    target.layoutPdf = finder.castView(finder.findRequiredView(source, R.id.layout_pdf, "field 'layoutPdf'"), R.id.layout_pdf, "field 'layoutPdf'");
+    target.layoutVideoView = finder.castView(finder.findRequiredView(source, R.id.layout_video_view, "field 'layoutVideoView'"), R.id.layout_video_view, "field 'layoutVideoView'");
+    target.videoPlayer = finder.castView(finder.findRequiredView(source, R.id.video_view, "field 'videoPlayer'"), R.id.video_view, "field 'videoPlayer'");
+    target.layoutWebView = finder.castView(finder.findRequiredView(source, R.id.layout_web_view, "field 'layoutWebView'"), R.id.layout_web_view, "field 'layoutWebView'");
+    target.webView = finder.castView(finder.findRequiredView(source, R.id.web_view, "field 'webView'"), R.id.web_view, "field 'webView'");
+    target.layoutContentSizeController = finder.castView(finder.findRequiredView(source, R.id.content_size_controller, "field 'layoutContentSizeController'"), R.id.content_size_controller, "field 'layoutContentSizeController'");
+    target.tvDate = finder.castView(finder.findRequiredView(source, R.id.tv_date, "field 'tvDate'"), R.id.tv_date, "field 'tvDate'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.tvDescription = finder.castView(finder.findRequiredView(source, R.id.tv_description, "field 'tvDescription'"), R.id.tv_description, "field 'tvDescription'");
+    target.layoutHeader = finder.castView(finder.findRequiredView(source, R.id.layout_header, "field 'layoutHeader'"), R.id.layout_header, "field 'layoutHeader'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.btnPostSubmit = finder.castView(finder.findRequiredView(source, R.id.btn_post_submit, "field 'btnPostSubmit'"), R.id.btn_post_submit, "field 'btnPostSubmit'");
+    target.txtNewPost = finder.castView(finder.findRequiredView(source, R.id.txt_new_post, "field 'txtNewPost'"), R.id.txt_new_post, "field 'txtNewPost'");
+    target.layoutSendPost = finder.castView(finder.findRequiredView(source, R.id.layout_send_post, "field 'layoutSendPost'"), R.id.layout_send_post, "field 'layoutSendPost'");
+    target.progressBar = finder.castView(finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'"), R.id.progressBar, "field 'progressBar'");
+    target.layoutDownload = finder.castView(finder.findRequiredView(source, R.id.layout_download, "field 'layoutDownload'"), R.id.layout_download, "field 'layoutDownload'");
+    target.lblDownloadPercent = finder.castView(finder.findRequiredView(source, R.id.lbl_download_percent, "field 'lblDownloadPercent'"), R.id.lbl_download_percent, "field 'lblDownloadPercent'");
+    target.llContent = finder.castView(finder.findRequiredView(source, R.id.content, "field 'llContent'"), R.id.content, "field 'llContent'");
+    target.sv = finder.castView(finder.findRequiredView(source, R.id.sv_content, "field 'sv'"), R.id.sv_content, "field 'sv'");
+    target.ivTouch = finder.castView(finder.findRequiredView(source, R.id.iv_touch, "field 'ivTouch'"), R.id.iv_touch, "field 'ivTouch'");
     return unbinder;
   }
 

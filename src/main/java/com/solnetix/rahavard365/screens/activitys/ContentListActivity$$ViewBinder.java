@@ -22,14 +22,14 @@ public class ContentListActivity$$ViewBinder<T extends com.solnetix.rahavard365.
   public Unbinder bind(final Finder finder, final T target, Object source) {
     // The unbinder holds the target until unbind clears the same fields set here.
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.loadingLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
-    target.refreshLayout = (PullRefreshLayout) finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'"), R.id.swipeRefreshLayout, "field 'refreshLayout'");
-    target.errorLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
-    target.gvContents = (GridView) finder.castView(finder.findRequiredView(source, R.id.gv_contents, "field 'gvContents'"), R.id.gv_contents, "field 'gvContents'");
-    target.lblError = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
-    target.lblHelp = (TextView) finder.castView(finder.findRequiredView(source, R.id.lblHelp, "field 'lblHelp'"), R.id.lblHelp, "field 'lblHelp'");
-    target.rlBottomLoading = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.view_bottom_loading, "field 'rlBottomLoading'"), R.id.view_bottom_loading, "field 'rlBottomLoading'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.loadingLayout = finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
+    target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'"), R.id.swipeRefreshLayout, "field 'refreshLayout'");
+    target.errorLayout = finder.castView(finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
+    target.gvContents = finder.castView(finder.findRequiredView(source, R.id.gv_contents, "field 'gvContents'"), R.id.gv_contents, "field 'gvContents'");
+    target.lblError = finder.castView(finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
+    target.lblHelp = finder.castView(finder.findRequiredView(source, R.id.lblHelp, "field 'lblHelp'"), R.id.lblHelp, "field 'lblHelp'");
+    target.rlBottomLoading = finder.castView(finder.findRequiredView(source, R.id.view_bottom_loading, "field 'rlBottomLoading'"), R.id.view_bottom_loading, "field 'rlBottomLoading'");
     return unbinder;
   }
 

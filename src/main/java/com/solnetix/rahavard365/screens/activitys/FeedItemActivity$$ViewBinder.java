@@ -16,19 +16,19 @@ public class FeedItemActivity$$ViewBinder<T extends FeedItemActivity> implements
     // Created before the fields are assigned; it keeps the target so unbind can reset those same
     // fields.
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.lblFeedTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_feed_title, "field 'lblFeedTitle'"), R.id.lbl_feed_title, "field 'lblFeedTitle'");
-    target.lblFeedBody = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_feed_body, "field 'lblFeedBody'"), R.id.lbl_feed_body, "field 'lblFeedBody'");
-    target.lblFeedTime = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_feed_time, "field 'lblFeedTime'"), R.id.lbl_feed_time, "field 'lblFeedTime'");
-    target.lblFeedSource = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_feed_source, "field 'lblFeedSource'"), R.id.lbl_feed_source, "field 'lblFeedSource'");
-    target.lblTradeSymbol = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_trade_symbol, "field 'lblTradeSymbol'"), R.id.lbl_trade_symbol, "field 'lblTradeSymbol'");
-    target.lblTradeName = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_trade_name, "field 'lblTradeName'"), R.id.lbl_trade_name, "field 'lblTradeName'");
-    target.lblClosePrice = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_close_price, "field 'lblClosePrice'"), R.id.lbl_close_price, "field 'lblClosePrice'");
-    target.lblClosePriceChange = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_close_price_change, "field 'lblClosePriceChange'"), R.id.lbl_close_price_change, "field 'lblClosePriceChange'");
-    target.lblClosePriceChangePercent = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_close_price_change_percent, "field 'lblClosePriceChangePercent'"), R.id.lbl_close_price_change_percent, "field 'lblClosePriceChangePercent'");
-    target.lblSymbolHeaderTime = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_symbol_header_time, "field 'lblSymbolHeaderTime'"), R.id.lbl_symbol_header_time, "field 'lblSymbolHeaderTime'");
-    target.layoutSymbol = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_symbol, "field 'layoutSymbol'"), R.id.layout_symbol, "field 'layoutSymbol'");
-    target.loadingLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.lblFeedTitle = finder.castView(finder.findRequiredView(source, R.id.lbl_feed_title, "field 'lblFeedTitle'"), R.id.lbl_feed_title, "field 'lblFeedTitle'");
+    target.lblFeedBody = finder.castView(finder.findRequiredView(source, R.id.lbl_feed_body, "field 'lblFeedBody'"), R.id.lbl_feed_body, "field 'lblFeedBody'");
+    target.lblFeedTime = finder.castView(finder.findRequiredView(source, R.id.lbl_feed_time, "field 'lblFeedTime'"), R.id.lbl_feed_time, "field 'lblFeedTime'");
+    target.lblFeedSource = finder.castView(finder.findRequiredView(source, R.id.lbl_feed_source, "field 'lblFeedSource'"), R.id.lbl_feed_source, "field 'lblFeedSource'");
+    target.lblTradeSymbol = finder.castView(finder.findRequiredView(source, R.id.lbl_trade_symbol, "field 'lblTradeSymbol'"), R.id.lbl_trade_symbol, "field 'lblTradeSymbol'");
+    target.lblTradeName = finder.castView(finder.findRequiredView(source, R.id.lbl_trade_name, "field 'lblTradeName'"), R.id.lbl_trade_name, "field 'lblTradeName'");
+    target.lblClosePrice = finder.castView(finder.findRequiredView(source, R.id.lbl_close_price, "field 'lblClosePrice'"), R.id.lbl_close_price, "field 'lblClosePrice'");
+    target.lblClosePriceChange = finder.castView(finder.findRequiredView(source, R.id.lbl_close_price_change, "field 'lblClosePriceChange'"), R.id.lbl_close_price_change, "field 'lblClosePriceChange'");
+    target.lblClosePriceChangePercent = finder.castView(finder.findRequiredView(source, R.id.lbl_close_price_change_percent, "field 'lblClosePriceChangePercent'"), R.id.lbl_close_price_change_percent, "field 'lblClosePriceChangePercent'");
+    target.lblSymbolHeaderTime = finder.castView(finder.findRequiredView(source, R.id.lbl_symbol_header_time, "field 'lblSymbolHeaderTime'"), R.id.lbl_symbol_header_time, "field 'lblSymbolHeaderTime'");
+    target.layoutSymbol = finder.castView(finder.findRequiredView(source, R.id.layout_symbol, "field 'layoutSymbol'"), R.id.layout_symbol, "field 'layoutSymbol'");
+    target.loadingLayout = finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
     return unbinder;
   }
 

@@ -23,41 +23,41 @@ public class IndexActivity$$ViewBinder<T extends IndexActivity> implements ViewB
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws when the id is absent, and castView throws when the view is not of
     // the field's type.
-    target.lblTradeSymbol = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_trade_symbol, "field 'lblTradeSymbol'"), R.id.lbl_trade_symbol, "field 'lblTradeSymbol'");
-    target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.lblTradeName = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_trade_name, "field 'lblTradeName'"), R.id.lbl_trade_name, "field 'lblTradeName'");
+    target.lblTradeSymbol = finder.castView(finder.findRequiredView(source, R.id.lbl_trade_symbol, "field 'lblTradeSymbol'"), R.id.lbl_trade_symbol, "field 'lblTradeSymbol'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.lblTradeName = finder.castView(finder.findRequiredView(source, R.id.lbl_trade_name, "field 'lblTradeName'"), R.id.lbl_trade_name, "field 'lblTradeName'");
     // Field names and ids cross here: lblRealClosePrice uses lbl_close_price, while lblClosePrice
     // further down uses lbl_real_close_price. These pairs must match the annotations.
-    target.lblRealClosePrice = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_close_price, "field 'lblRealClosePrice'"), R.id.lbl_close_price, "field 'lblRealClosePrice'");
-    target.lblRealClosePriceChange = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_close_price_change, "field 'lblRealClosePriceChange'"), R.id.lbl_close_price_change, "field 'lblRealClosePriceChange'");
-    target.lblRealClosePriceChangePercent = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_close_price_change_percent, "field 'lblRealClosePriceChangePercent'"), R.id.lbl_close_price_change_percent, "field 'lblRealClosePriceChangePercent'");
-    target.lblExchange = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_trade_exchange, "field 'lblExchange'"), R.id.lbl_trade_exchange, "field 'lblExchange'");
-    target.lblClosePrice = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_real_close_price, "field 'lblClosePrice'"), R.id.lbl_real_close_price, "field 'lblClosePrice'");
-    target.lblClosePriceChange = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_real_close_price_change, "field 'lblClosePriceChange'"), R.id.lbl_real_close_price_change, "field 'lblClosePriceChange'");
-    target.lblClosePriceChangePercent = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_real_close_price_change_percent, "field 'lblClosePriceChangePercent'"), R.id.lbl_real_close_price_change_percent, "field 'lblClosePriceChangePercent'");
-    target.lblMaxTrade = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_max_trade, "field 'lblMaxTrade'"), R.id.lbl_max_trade, "field 'lblMaxTrade'");
-    target.lblMinTrade = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_min_trade, "field 'lblMinTrade'"), R.id.lbl_min_trade, "field 'lblMinTrade'");
-    target.lblOpenTrade = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_open_trade, "field 'lblOpenTrade'"), R.id.lbl_open_trade, "field 'lblOpenTrade'");
-    target.layoutCountTrade = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_count_trade, "field 'layoutCountTrade'"), R.id.layout_count_trade, "field 'layoutCountTrade'");
-    target.layoutVolumeTrade = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_volume_trade, "field 'layoutVolumeTrade'"), R.id.layout_volume_trade, "field 'layoutVolumeTrade'");
-    target.layoutValueTrade = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.layout_value_trade, "field 'layoutValueTrade'"), R.id.layout_value_trade, "field 'layoutValueTrade'");
-    target.lblSymbolHeaderTime = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_symbol_header_time, "field 'lblSymbolHeaderTime'"), R.id.lbl_symbol_header_time, "field 'lblSymbolHeaderTime'");
-    target.lblLastTradeHeaderTime = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_last_trade_header_time, "field 'lblLastTradeHeaderTime'"), R.id.lbl_last_trade_header_time, "field 'lblLastTradeHeaderTime'");
-    target.lblLastHeader = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_last_trade_header, "field 'lblLastHeader'"), R.id.lbl_last_trade_header, "field 'lblLastHeader'");
-    target.btnGoSocial = (TextView) finder.castView(finder.findRequiredView(source, R.id.btn_go_social, "field 'btnGoSocial'"), R.id.btn_go_social, "field 'btnGoSocial'");
-    target.lblEnd = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_end, "field 'lblEnd'"), R.id.lbl_end, "field 'lblEnd'");
-    target.lblChartAnalyse = (Button) finder.castView(finder.findRequiredView(source, R.id.lbl_chart_analyse, "field 'lblChartAnalyse'"), R.id.lbl_chart_analyse, "field 'lblChartAnalyse'");
-    target.lvNews = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.lv_news, "field 'lvNews'"), R.id.lv_news, "field 'lvNews'");
-    target.refreshLayout = (PullRefreshLayout) finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'"), R.id.swipeRefreshLayout, "field 'refreshLayout'");
-    target.loadingLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
-    target.errorLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
-    target.bidaskLayout = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.layout_bidask, "field 'bidaskLayout'"), R.id.layout_bidask, "field 'bidaskLayout'");
-    target.feedLayout = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.layout_feeds, "field 'feedLayout'"), R.id.layout_feeds, "field 'feedLayout'");
-    target.reportLayout = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.layout_reports, "field 'reportLayout'"), R.id.layout_reports, "field 'reportLayout'");
-    target.lvReports = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.lv_reports, "field 'lvReports'"), R.id.lv_reports, "field 'lvReports'");
-    target.lblError = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
-    target.chartPager = (ViewPager) finder.castView(finder.findRequiredView(source, R.id.chartPager, "field 'chartPager'"), R.id.chartPager, "field 'chartPager'");
-    target.indicator = (CirclePageIndicator) finder.castView(finder.findRequiredView(source, R.id.indicator, "field 'indicator'"), R.id.indicator, "field 'indicator'");
+    target.lblRealClosePrice = finder.castView(finder.findRequiredView(source, R.id.lbl_close_price, "field 'lblRealClosePrice'"), R.id.lbl_close_price, "field 'lblRealClosePrice'");
+    target.lblRealClosePriceChange = finder.castView(finder.findRequiredView(source, R.id.lbl_close_price_change, "field 'lblRealClosePriceChange'"), R.id.lbl_close_price_change, "field 'lblRealClosePriceChange'");
+    target.lblRealClosePriceChangePercent = finder.castView(finder.findRequiredView(source, R.id.lbl_close_price_change_percent, "field 'lblRealClosePriceChangePercent'"), R.id.lbl_close_price_change_percent, "field 'lblRealClosePriceChangePercent'");
+    target.lblExchange = finder.castView(finder.findRequiredView(source, R.id.lbl_trade_exchange, "field 'lblExchange'"), R.id.lbl_trade_exchange, "field 'lblExchange'");
+    target.lblClosePrice = finder.castView(finder.findRequiredView(source, R.id.lbl_real_close_price, "field 'lblClosePrice'"), R.id.lbl_real_close_price, "field 'lblClosePrice'");
+    target.lblClosePriceChange = finder.castView(finder.findRequiredView(source, R.id.lbl_real_close_price_change, "field 'lblClosePriceChange'"), R.id.lbl_real_close_price_change, "field 'lblClosePriceChange'");
+    target.lblClosePriceChangePercent = finder.castView(finder.findRequiredView(source, R.id.lbl_real_close_price_change_percent, "field 'lblClosePriceChangePercent'"), R.id.lbl_real_close_price_change_percent, "field 'lblClosePriceChangePercent'");
+    target.lblMaxTrade = finder.castView(finder.findRequiredView(source, R.id.lbl_max_trade, "field 'lblMaxTrade'"), R.id.lbl_max_trade, "field 'lblMaxTrade'");
+    target.lblMinTrade = finder.castView(finder.findRequiredView(source, R.id.lbl_min_trade, "field 'lblMinTrade'"), R.id.lbl_min_trade, "field 'lblMinTrade'");
+    target.lblOpenTrade = finder.castView(finder.findRequiredView(source, R.id.lbl_open_trade, "field 'lblOpenTrade'"), R.id.lbl_open_trade, "field 'lblOpenTrade'");
+    target.layoutCountTrade = finder.castView(finder.findRequiredView(source, R.id.layout_count_trade, "field 'layoutCountTrade'"), R.id.layout_count_trade, "field 'layoutCountTrade'");
+    target.layoutVolumeTrade = finder.castView(finder.findRequiredView(source, R.id.layout_volume_trade, "field 'layoutVolumeTrade'"), R.id.layout_volume_trade, "field 'layoutVolumeTrade'");
+    target.layoutValueTrade = finder.castView(finder.findRequiredView(source, R.id.layout_value_trade, "field 'layoutValueTrade'"), R.id.layout_value_trade, "field 'layoutValueTrade'");
+    target.lblSymbolHeaderTime = finder.castView(finder.findRequiredView(source, R.id.lbl_symbol_header_time, "field 'lblSymbolHeaderTime'"), R.id.lbl_symbol_header_time, "field 'lblSymbolHeaderTime'");
+    target.lblLastTradeHeaderTime = finder.castView(finder.findRequiredView(source, R.id.lbl_last_trade_header_time, "field 'lblLastTradeHeaderTime'"), R.id.lbl_last_trade_header_time, "field 'lblLastTradeHeaderTime'");
+    target.lblLastHeader = finder.castView(finder.findRequiredView(source, R.id.lbl_last_trade_header, "field 'lblLastHeader'"), R.id.lbl_last_trade_header, "field 'lblLastHeader'");
+    target.btnGoSocial = finder.castView(finder.findRequiredView(source, R.id.btn_go_social, "field 'btnGoSocial'"), R.id.btn_go_social, "field 'btnGoSocial'");
+    target.lblEnd = finder.castView(finder.findRequiredView(source, R.id.lbl_end, "field 'lblEnd'"), R.id.lbl_end, "field 'lblEnd'");
+    target.lblChartAnalyse = finder.castView(finder.findRequiredView(source, R.id.lbl_chart_analyse, "field 'lblChartAnalyse'"), R.id.lbl_chart_analyse, "field 'lblChartAnalyse'");
+    target.lvNews = finder.castView(finder.findRequiredView(source, R.id.lv_news, "field 'lvNews'"), R.id.lv_news, "field 'lvNews'");
+    target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'"), R.id.swipeRefreshLayout, "field 'refreshLayout'");
+    target.loadingLayout = finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
+    target.errorLayout = finder.castView(finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
+    target.bidaskLayout = finder.castView(finder.findRequiredView(source, R.id.layout_bidask, "field 'bidaskLayout'"), R.id.layout_bidask, "field 'bidaskLayout'");
+    target.feedLayout = finder.castView(finder.findRequiredView(source, R.id.layout_feeds, "field 'feedLayout'"), R.id.layout_feeds, "field 'feedLayout'");
+    target.reportLayout = finder.castView(finder.findRequiredView(source, R.id.layout_reports, "field 'reportLayout'"), R.id.layout_reports, "field 'reportLayout'");
+    target.lvReports = finder.castView(finder.findRequiredView(source, R.id.lv_reports, "field 'lvReports'"), R.id.lv_reports, "field 'lvReports'");
+    target.lblError = finder.castView(finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
+    target.chartPager = finder.castView(finder.findRequiredView(source, R.id.chartPager, "field 'chartPager'"), R.id.chartPager, "field 'chartPager'");
+    target.indicator = finder.castView(finder.findRequiredView(source, R.id.indicator, "field 'indicator'"), R.id.indicator, "field 'indicator'");
     return unbinder;
   }
 

@@ -15,9 +15,9 @@ public class WatchListLimitDialog$$ViewBinder<T extends WatchListLimitDialog> im
     InnerUnbinder<T> unbinder = createUnbinder(target);
 
 
-    target.tvBuy  = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_buy_text, "field 'tvBuy'"), R.id.lbl_buy_text, "field 'tvBuy'");
-    target.btnBuy = (Button) finder.castView(finder.findRequiredView(source, R.id.btn_buy, "field 'btnBuy'"), R.id.btn_buy, "field 'btnBuy'");
-    target.tvTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_watchlist_title, "field 'tvTitle'"), R.id.lbl_watchlist_title, "field 'tvTitle'");
+    target.tvBuy  = finder.castView(finder.findRequiredView(source, R.id.lbl_buy_text, "field 'tvBuy'"), R.id.lbl_buy_text, "field 'tvBuy'");
+    target.btnBuy = finder.castView(finder.findRequiredView(source, R.id.btn_buy, "field 'btnBuy'"), R.id.btn_buy, "field 'btnBuy'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.lbl_watchlist_title, "field 'tvTitle'"), R.id.lbl_watchlist_title, "field 'tvTitle'");
     return unbinder;
   }
 

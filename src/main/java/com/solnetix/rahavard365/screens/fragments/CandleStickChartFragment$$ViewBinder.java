@@ -25,29 +25,29 @@ public class CandleStickChartFragment$$ViewBinder<T extends com.solnetix.rahavar
     // findRequiredView fails when the id is missing from the layout, so every bound view must
     // exist in it.
     view = finder.findRequiredView(source, R.id.candelchart, "field 'candleChart'");
-    target.candleChart = (CombinedChart) finder.castView(view, R.id.candelchart, "field 'candleChart'");
+    target.candleChart = finder.castView(view, R.id.candelchart, "field 'candleChart'");
     view = finder.findRequiredView(source, R.id.spn_interval, "field 'spnInterval'");
-    target.spnInterval = (Spinner) finder.castView(view, R.id.spn_interval, "field 'spnInterval'");
+    target.spnInterval = finder.castView(view, R.id.spn_interval, "field 'spnInterval'");
     view = finder.findRequiredView(source, R.id.spn_period, "field 'spnPeriod'");
-    target.spnPeriod = (Spinner) finder.castView(view, R.id.spn_period, "field 'spnPeriod'");
+    target.spnPeriod = finder.castView(view, R.id.spn_period, "field 'spnPeriod'");
     view = finder.findRequiredView(source, R.id.spn_type, "field 'spnType'");
-    target.spnType = (Spinner) finder.castView(view, R.id.spn_type, "field 'spnType'");
+    target.spnType = finder.castView(view, R.id.spn_type, "field 'spnType'");
     view = finder.findRequiredView(source, R.id.layout_chart_top, "field 'layoutTop'");
-    target.layoutTop = (RelativeLayout) finder.castView(view, R.id.layout_chart_top, "field 'layoutTop'");
+    target.layoutTop = finder.castView(view, R.id.layout_chart_top, "field 'layoutTop'");
     view = finder.findRequiredView(source, R.id.layout_chart_bottom, "field 'layoutSettings'");
-    target.layoutSettings = (RelativeLayout) finder.castView(view, R.id.layout_chart_bottom, "field 'layoutSettings'");
+    target.layoutSettings = finder.castView(view, R.id.layout_chart_bottom, "field 'layoutSettings'");
     view = finder.findRequiredView(source, R.id.progressBar_chart, "field 'progressBar'");
-    target.progressBar = (CircularProgressBar) finder.castView(view, R.id.progressBar_chart, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar_chart, "field 'progressBar'");
     view = finder.findRequiredView(source, R.id.relativeLayout, "field 'relativeLayoutType'");
-    target.relativeLayoutType = (RelativeLayout) finder.castView(view, R.id.relativeLayout, "field 'relativeLayoutType'");
+    target.relativeLayoutType = finder.castView(view, R.id.relativeLayout, "field 'relativeLayoutType'");
     view = finder.findRequiredView(source, R.id.relativeLayout2, "field 'relativeLayoutTotal'");
-    target.relativeLayoutTotal = (RelativeLayout) finder.castView(view, R.id.relativeLayout2, "field 'relativeLayoutTotal'");
+    target.relativeLayoutTotal = finder.castView(view, R.id.relativeLayout2, "field 'relativeLayoutTotal'");
     view = finder.findRequiredView(source, R.id.relativeLayout3, "field 'relativeLayoutPeriod'");
-    target.relativeLayoutPeriod = (RelativeLayout) finder.castView(view, R.id.relativeLayout3, "field 'relativeLayoutPeriod'");
+    target.relativeLayoutPeriod = finder.castView(view, R.id.relativeLayout3, "field 'relativeLayoutPeriod'");
     view = finder.findRequiredView(source, R.id.spn_chart_type, "field 'spnChartType'");
-    target.spnChartType = (Spinner) finder.castView(view, R.id.spn_chart_type, "field 'spnChartType'");
+    target.spnChartType = finder.castView(view, R.id.spn_chart_type, "field 'spnChartType'");
     view = finder.findRequiredView(source, R.id.spn_real_close, "field 'spnRealClose'");
-    target.spnRealClose = (Spinner) finder.castView(view, R.id.spn_real_close, "field 'spnRealClose'");
+    target.spnRealClose = finder.castView(view, R.id.spn_real_close, "field 'spnRealClose'");
     return unbinder;
   }
 

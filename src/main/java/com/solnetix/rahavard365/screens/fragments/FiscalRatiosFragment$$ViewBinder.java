@@ -21,11 +21,11 @@ public class FiscalRatiosFragment$$ViewBinder<T extends FiscalRatiosFragment> im
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws if the id is missing from the layout. The quoted field name is only
     // used in that error message.
-    target.spnFiscalratiosAnnouncementType = (Spinner) finder.castView(finder.findRequiredView(source, R.id.spn_fiscalratios_announcement_type, "field 'spnFiscalratiosAnnouncementType'"), R.id.spn_fiscalratios_announcement_type, "field 'spnFiscalratiosAnnouncementType'");
-    target.llFiscalRatios = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.lv_fiscalratios, "field 'llFiscalRatios'"), R.id.lv_fiscalratios, "field 'llFiscalRatios'");
-    target.loadingLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
-    target.errorLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
-    target.lblError = (TextView) finder.castView(finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
+    target.spnFiscalratiosAnnouncementType = finder.castView(finder.findRequiredView(source, R.id.spn_fiscalratios_announcement_type, "field 'spnFiscalratiosAnnouncementType'"), R.id.spn_fiscalratios_announcement_type, "field 'spnFiscalratiosAnnouncementType'");
+    target.llFiscalRatios = finder.castView(finder.findRequiredView(source, R.id.lv_fiscalratios, "field 'llFiscalRatios'"), R.id.lv_fiscalratios, "field 'llFiscalRatios'");
+    target.loadingLayout = finder.castView(finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'");
+    target.errorLayout = finder.castView(finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'"), R.id.error_layout, "field 'errorLayout'");
+    target.lblError = finder.castView(finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'"), R.id.lbl_error, "field 'lblError'");
     return unbinder;
   }
 

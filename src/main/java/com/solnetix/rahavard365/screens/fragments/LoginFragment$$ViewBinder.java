@@ -16,11 +16,11 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.txt_username, "field 'txtUsername'");
-    target.txtUsername = (EditText) finder.castView(view, R.id.txt_username, "field 'txtUsername'");
+    target.txtUsername = finder.castView(view, R.id.txt_username, "field 'txtUsername'");
     view = finder.findRequiredView(source, R.id.txt_password, "field 'txtPassword'");
-    target.txtPassword = (EditText) finder.castView(view, R.id.txt_password, "field 'txtPassword'");
+    target.txtPassword = finder.castView(view, R.id.txt_password, "field 'txtPassword'");
     view = finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin'");
-    target.btnLogin = (CircularProgressButton) finder.castView(view, R.id.btn_login, "field 'btnLogin'");
+    target.btnLogin = finder.castView(view, R.id.btn_login, "field 'btnLogin'");
     return unbinder;
   }
 

@@ -20,15 +20,15 @@ public class TradesFragment$$ViewBinder<T extends TradesFragment> implements Vie
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.lv_trades, "field 'lvTrades'");
-    target.lvTrades = (OnlineTradingListView) finder.castView(view, R.id.lv_trades, "field 'lvTrades'");
+    target.lvTrades = finder.castView(view, R.id.lv_trades, "field 'lvTrades'");
     view = finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'");
-    target.loadingLayout = (RelativeLayout) finder.castView(view, R.id.loading_layout, "field 'loadingLayout'");
+    target.loadingLayout = finder.castView(view, R.id.loading_layout, "field 'loadingLayout'");
     view = finder.findRequiredView(source, R.id.lblHelp, "field 'lblHelp'");
-    target.lblHelp = (TextView) finder.castView(view, R.id.lblHelp, "field 'lblHelp'");
+    target.lblHelp = finder.castView(view, R.id.lblHelp, "field 'lblHelp'");
     view = finder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'");
-    target.errorLayout = (RelativeLayout) finder.castView(view, R.id.error_layout, "field 'errorLayout'");
+    target.errorLayout = finder.castView(view, R.id.error_layout, "field 'errorLayout'");
     view = finder.findRequiredView(source, R.id.lbl_error, "field 'lblError'");
-    target.lblError = (TextView) finder.castView(view, R.id.lbl_error, "field 'lblError'");
+    target.lblError = finder.castView(view, R.id.lbl_error, "field 'lblError'");
     return unbinder;
   }
 
