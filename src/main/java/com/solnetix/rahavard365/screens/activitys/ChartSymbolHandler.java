@@ -45,24 +45,9 @@ class ChartSymbolHandler implements RequestHandler {
             final String entityId = tickerParts[1];
             final String priceType = tickerParts[2];
             final String adjustedType = tickerParts.length > 3 ? tickerParts[3] : "";
-            int entityKind = -1;
-            // hashCode only narrows the choice and equals confirms it, since different strings can
-            // share a hash. An unknown type leaves entityKind at -1 and returns with no reply
-            // written.
-            switch (entityType.hashCode()) {
-                case -1539506331:
-                    if (entityType.equals("exchange.asset")) {
-                        entityKind = 0;
-                    }
-                    break;
-                case -1532281529:
-                    if (entityType.equals("exchange.index")) {
-                        entityKind = 1;
-                    }
-                    break;
-            }
-            switch (entityKind) {
-                case 0:
+            // An unknown type returns with no reply written.
+            switch (entityType) {
+                case "exchange.asset":
                     new AssetCache(new AssetCache.AssetCacheCallback() {
                         @Override
                         public void onComplete(AssetList assetList) {
@@ -94,7 +79,7 @@ class ChartSymbolHandler implements RequestHandler {
                         }
                     });
                     return;
-                case 1:
+                case "exchange.index":
                     // The first index returned is taken as the match for entityId; an empty list
                     // sends a null entity.
                     Rahavard365.getInstance().dbSDK.exchangeService.getExchangeIndexes(entityId, null, true, new ExchangeService.IndexesCallback() {
@@ -109,7 +94,7 @@ class ChartSymbolHandler implements RequestHandler {
                         }
 
                         @Override
-                        public void onFail(String error, String s) {
+                        public void onFail(String code, String message) {
                             ChartHelpers.sendEntity(httpResponse);
                         }
                     });
