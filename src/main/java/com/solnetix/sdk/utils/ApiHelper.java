@@ -1,8 +1,12 @@
 package com.solnetix.sdk.utils;
 
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
+import com.solnetix.sdk.db_sdk.models.ApiError;
 
 import org.apache.http.Header;
+
+import java.nio.charset.StandardCharsets;
 
 public class ApiHelper {
     public static RequestParams createParams(Object... args)
@@ -30,5 +34,30 @@ public class ApiHelper {
     public static boolean isJsonContent(Header[] headers)
     {
         return contentType(headers).contains("json");
+    }
+
+    /** Where a failed call's code and message go: the onFail of a service's callback. */
+    public interface FailureCallback {
+        void onFail(String code, String message);
+    }
+
+    /**
+     * Reports a failed call. Status 0 means no HTTP response arrived: connection_error, with no
+     * body read. A body whose Content-Type names JSON is read as an ApiError and its code and
+     * message are passed on; a missing or other body, or one without an error object, gives
+     * internal_error "response not valid".
+     */
+    public static void reportFailure(int statusCode, Header[] headers, byte[] body, FailureCallback callback)
+    {
+        if (statusCode == 0) {
+            callback.onFail("connection_error", "internet connection is poor");
+            return;
+        }
+        ApiError apiError = body != null && isJsonContent(headers)
+                ? new Gson().fromJson(new String(body, StandardCharsets.UTF_8), ApiError.class) : null;
+        if (apiError == null || apiError.getError() == null)
+            callback.onFail("internal_error", "response not valid");
+        else
+            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
     }
 }

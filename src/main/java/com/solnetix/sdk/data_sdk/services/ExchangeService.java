@@ -8,7 +8,6 @@ import com.solnetix.sdk.data_sdk.DataSDK;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.data_sdk.models.exchange.SummaryList;
 import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.db_sdk.models.exchange.TradesList;
 import com.solnetix.sdk.utils.ApiHelper;
 
@@ -58,30 +57,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no HTTP response arrived at all, so there is no body or header to
-                // read.
-                if (statusCode == 0) { //There is not internet connection
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String string = null;
-                    try {
-                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    // The body is parsed as ApiError only when decoding gave a string and the
-                    // value of the Content-Type header contains "json". Every other case is reported
-                    // as internal_error.
-                    if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }
                 , "_entities", entities
@@ -144,25 +120,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) { //There is not internet connection
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String string = null;
-                    try {
-                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }
 
@@ -229,25 +187,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) { //There is not internet connection
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String string = null;
-                    try {
-                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }
 

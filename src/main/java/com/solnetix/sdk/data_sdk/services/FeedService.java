@@ -9,7 +9,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.DataSDK;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.data_sdk.models.feed.FeedList;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -55,25 +54,7 @@ public class FeedService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) { //There is not internet connection
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String string = null;
-                    try {
-                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }
         );
@@ -121,25 +102,7 @@ public class FeedService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) { //There is not internet connection
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String string = null;
-                    try {
-                        string = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (string != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(string, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }
                 , "entity_id", entity_id

@@ -6,7 +6,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
 import com.solnetix.sdk.db_sdk.DbSDK;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.db_sdk.models.exchange.AssetCategoryList;
 import com.solnetix.sdk.db_sdk.models.exchange.AssetList;
 import com.solnetix.sdk.db_sdk.models.exchange.AssetTypeList;
@@ -87,32 +86,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // A status of 0 means no HTTP status was received. This is reported as a
-                // connection error, and the method returns before headers or body are read.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                // The error body is parsed as ApiError only when the Content-Type header has a
-                // value containing "json".
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    // Reached for a missing or undecodable body, or when that header does not
-                    // mention json.
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         },"_count",count, "date_time_op",dateTimeOp, "date_time",dateTime, tradesType, assetId, "instrument.market.id","1",
                 "_sort","-date_time", "meta.state","updated", "meta.state_op", "lte","meta.version",metaVersionFrom, "meta.version_op",metaVersionOp);
@@ -167,29 +141,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so headers and body are not touched.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                // The error body is parsed as ApiError only when the Content-Type header has a
-                // value containing "json".
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         },"_count",count, "date_time_op",dateTimeOp, "date_time",dateTime, tradesType, assetId, "instrument.market.id","1",
                 "_sort","-date_time", "meta.state","updated", "meta.state_op", "lte", "meta.version",metaVersionFrom,"meta.version_op",metaVersionOp);
@@ -244,27 +196,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before any parsing.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         },"date_time_op",dateTimeOp, "date_time",dateTime, "_count",count, "index.id",indexId, "_sort","-date_time",
                 "meta.state","updated", "meta.state_op", "lte", "meta.version",metaVersionFrom,"meta.version_op",metaVersionOp);
@@ -316,27 +248,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before any parsing.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         },"date_time_op",dateTimeOp, "date_time",dateTime, "_count",count, "index.id",indexId, "_sort","-date_time",
                 "meta.state","updated", "meta.state_op", "lte", "meta.version",metaVersionFrom,"meta.version_op",metaVersionOp);
@@ -375,27 +287,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before any parsing.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         },"stock.company.id", companyId, "id", reportId, "_expand", reportExpand, "_count",count, "_sort","-date",
                 "meta.state","updated", "meta.state_op", "lte");
@@ -435,27 +327,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before any parsing.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "meta.state", "deleted", "meta.state_op", "lt", "_expand", assetExpand, "id", assetId, "exchange.id", exchangeId, "exchange.id_op", exchangeOp);
     }
@@ -493,27 +365,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before any parsing.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "meta.state", "deleted", "meta.state_op", "lt", "_expand", assetCategoryExpand, "category.parent.id", assetCategoryParentIds,
                 "category.id", assetParentCategoryId, "_count", count);
@@ -551,27 +403,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before any parsing.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "id", indexId, "meta.state", "deleted", "meta.state_op", "lt", "exchange.id_op", "notnull", "_expand", indexExpand);
     }
@@ -608,27 +440,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before any parsing.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "_expand", expand, "asset.id", assetId, "market.id", marketId, "meta.state", "deleted", "meta.state_op", "lt", "exchange.id_op", "notnull");
     }
@@ -663,27 +475,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before any parsing.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "id", exchangeIds, "meta.state", "deleted", "meta.state_op", "lt");
     }
@@ -718,27 +510,7 @@ public class ExchangeService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before any parsing.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "id", assetTypeIds, "meta.state", "deleted", "meta.state_op", "lt");
     }

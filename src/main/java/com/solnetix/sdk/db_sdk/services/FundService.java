@@ -5,7 +5,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
 import com.solnetix.sdk.db_sdk.DbSDK;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.utils.ApiHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -64,29 +63,7 @@ public class FundService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, so the method stops before reading headers.
-                if(statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                    return;
-                }
-                String response = null;
-                try {
-                    if (responseBody != null) response = new String(responseBody, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
-                // The Content-Type header must contain "json" for the body to
-                // be parsed as ApiError.
-                if(response != null && ApiHelper.isJsonContent(headers)) {
-                    ApiError apiError = new Gson().fromJson(response, ApiError.class);
-                    if (apiError == null || apiError.getError() == null)
-                        callback.onFail("internal_error", "response not valid");
-                    else
-                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                }else{
-                    callback.onFail("internal_error", "response not valid");
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         }, "_count", count, "fund.id", fundIds, "date_op", dateOp, "date",dateTime, "_sort","-date",

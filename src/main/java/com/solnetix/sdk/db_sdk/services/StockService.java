@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.db_sdk.DbSDK;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.db_sdk.models.stock.AnnouncementType;
 import com.solnetix.sdk.db_sdk.models.stock.BalanceSheetFieldList;
 import com.solnetix.sdk.db_sdk.models.stock.BalanceSheetItemList;
@@ -117,33 +116,7 @@ public class StockService {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
-                        String resStr = null;
-                        // A status of 0 means no HTTP response arrived. No body or headers are
-                        // read in that case, and the caller gets connection_error instead.
-                        if (statusCode == 0) {
-                            callback.onFail("connection_error", "internet connection is poor");
-                        } else {
-                            try {
-                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                            // A failure with a real status is parsed as an ApiError only when the
-                            // body was decoded and the value of the Content-Type response header contains
-                            // json. Every other failure body is reported as internal_error with
-                            // the fixed message "response not valid", whatever the server sent.
-                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                // The server's error code and message are passed to onFail
-                                // unchanged, so callers see the same codes the API returns.
-                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                                if (apiError == null || apiError.getError() == null)
-                                    callback.onFail("internal_error", "response not valid");
-                                else
-                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                            } else {
-                                callback.onFail("internal_error", "response not valid");
-                            }
-                        }
+                        ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
                     }
                 }
         ,"id", code, "meta.state", "deleted", "meta.state_op", "lt", "exchange.id_op", "notnull" , "_expand", expand);
@@ -185,27 +158,7 @@ public class StockService {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
-                        String resStr = null;
-                        // Same failure rules as in getStockCompanies: status 0 is a connection
-                        // error, and only a json error body yields the server's code.
-                        if (statusCode == 0) {
-                            callback.onFail("connection_error", "internet connection is poor");
-                        } else {
-                            try {
-                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                                if (apiError == null || apiError.getError() == null)
-                                    callback.onFail("internal_error", "response not valid");
-                                else
-                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                            } else {
-                                callback.onFail("internal_error", "response not valid");
-                            }
-                        }
+                        ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
                     }
 
                 }, "company.id", companyId, "announcement_type.id", announcementTypeId.getId(),
@@ -242,25 +195,7 @@ public class StockService {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
-                        String resStr = null;
-                        if (statusCode == 0) {
-                            callback.onFail("connection_error", "internet connection is poor");
-                        } else {
-                            try {
-                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                                if (apiError == null || apiError.getError() == null)
-                                    callback.onFail("internal_error", "response not valid");
-                                else
-                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                            } else {
-                                callback.onFail("internal_error", "response not valid");
-                            }
-                        }
+                        ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
                     }
                 }, "cash_flow.id", cashFlowId, "cash_flow.id_op", idOp,
                 "_expand", expand, "meta.state", "deleted", "meta.state_op", "lt");
@@ -297,25 +232,7 @@ public class StockService {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
-                        String resStr = null;
-                        if (statusCode == 0) {
-                            callback.onFail("connection_error", "internet connection is poor");
-                        } else {
-                            try {
-                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                                if (apiError == null || apiError.getError() == null)
-                                    callback.onFail("internal_error", "response not valid");
-                                else
-                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                            } else {
-                                callback.onFail("internal_error", "response not valid");
-                            }
-                        }
+                        ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
                     }
                 },"company.id", companyId, "announcement_type.id", announcementTypeId.getId(),
                 "announcement_type.id_op", idOp, "is_combined", "false", "_count",
@@ -352,25 +269,7 @@ public class StockService {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
-                        String resStr = null;
-                        if (statusCode == 0) {
-                            callback.onFail("connection_error", "internet connection is poor");
-                        } else {
-                            try {
-                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                                if (apiError == null || apiError.getError() == null)
-                                    callback.onFail("internal_error", "response not valid");
-                                else
-                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                            } else {
-                                callback.onFail("internal_error", "response not valid");
-                            }
-                        }
+                        ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
                     }
                 },"profit_loss.id", profitLossId, "profit_loss.id_op", idOp,
                 "_expand", expand, "meta.state", "deleted", "meta.state_op", "lt");
@@ -406,25 +305,7 @@ public class StockService {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
-                        String resStr = null;
-                        if (statusCode == 0) {
-                            callback.onFail("connection_error", "internet connection is poor");
-                        } else {
-                            try {
-                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                                if (apiError == null || apiError.getError() == null)
-                                    callback.onFail("internal_error", "response not valid");
-                                else
-                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                            } else {
-                                callback.onFail("internal_error", "response not valid");
-                            }
-                        }
+                        ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
                     }
                 }, "company.id", companyId, "announcement_type.id", announcementTypeId.getId(),
                 "announcement_type.id_op", idOp, "is_combined", "false", "_count",
@@ -460,25 +341,7 @@ public class StockService {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
-                        String resStr = null;
-                        if (statusCode == 0) {
-                            callback.onFail("connection_error", "internet connection is poor");
-                        } else {
-                            try {
-                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                                if (apiError == null || apiError.getError() == null)
-                                    callback.onFail("internal_error", "response not valid");
-                                else
-                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                            } else {
-                                callback.onFail("internal_error", "response not valid");
-                            }
-                        }
+                        ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
                     }
                 }, "balance_sheet.id", balanceSheetId, "balance_sheet.id_op", idOp
                 , "_expand", expand, "meta.state", "deleted","meta.state_op", "lt");
@@ -511,25 +374,7 @@ public class StockService {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
-                        String resStr = null;
-                        if (statusCode == 0) {
-                            callback.onFail("connection_error", "internet connection is poor");
-                        } else {
-                            try {
-                                resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                            if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                                ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                                if (apiError == null || apiError.getError() == null)
-                                    callback.onFail("internal_error", "response not valid");
-                                else
-                                    callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                            } else {
-                                callback.onFail("internal_error", "response not valid");
-                            }
-                        }
+                        ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
                     }
                 }, "id", id,"meta.state", "deleted","meta.state_op", "lt");
 
@@ -563,28 +408,7 @@ public class StockService {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-
-                String resStr = null;
-                // Same failure rules as the other handlers: status 0 is a connection error, and
-                // only a json error body yields the server's code.
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    try {
-                        resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "company.id", companyId, "_count", itemPerRequestCount, "meta.state", "deleted",
                 "meta.state_op", "lt", "_sort", sort, "date_op", dateOp, "date", relativeDate);
@@ -626,26 +450,7 @@ public class StockService {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-
-                String resStr = null;
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    try {
-                        resStr = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (resStr != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(resStr, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "company.id", companyId, "_count", itemPerRequestCount, "meta.state", "deleted",
                 "meta.state_op", "lt", "_sort", sort, "date_op", dateOp, "date", relativeDate);

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.accounts.Accounts;
 import com.solnetix.sdk.utils.ApiHelper;
@@ -50,34 +49,7 @@ public class AccountService {
             @Override
             public void onFailure(int statusCode, final Header[] headers, final byte[] responseBody, Throwable error)
             {
-                // A status of 0 means no HTTP response arrived, so it is reported as
-                // connection_error instead of parsing a body.
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-
-                } else {
-                    String response=null;
-                    try {
-                         response=responseBody == null ? null : new String(responseBody,"UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
-                    // The body is read as an ApiError only when it decoded and the Content-Type
-                    // header's value contains "json". Any other failure becomes internal_error with a fixed
-                    // message.
-                    if (response != null && ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(response, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else
-                     {
-                            callback.onFail("internal_error", "response not valid");
-                     }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         });
 
@@ -101,27 +73,7 @@ public class AccountService {
             @Override
             public void onFailure(int statusCode, final Header[] headers, final byte[] responseBody, Throwable error)
             {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String response=null;
-                    try {
-                        response=responseBody == null ? null : new String(responseBody,"UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)) {
-                        Gson gson = new Gson();
-                        ApiError apiError = gson.fromJson(response, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else
-                    {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         });
 

@@ -57,35 +57,7 @@ public class AlertService {
             @Override
             public void onFailure(int statusCode, final Header[] headers, final byte[] responseBody, Throwable error)
             {
-                        // Status 0 means no HTTP response arrived, so no body is parsed.
-                        if (statusCode == 0)
-                        {
-                            callback.onFail("connection_error", "internet connection is poor");
-                        } else
-                        {
-                                String response=null;
-                                try {
-                                    response=responseBody == null ? null : new String(responseBody,"UTF-8");
-                                } catch (UnsupportedEncodingException e) {
-                                    e.printStackTrace();
-                                }
-                                // The ApiError parse depends on the Content-Type header's value
-                                // containing "json". A response that fails this check is reported
-                                // as internal_error even if the server sent an error body.
-                                if (response != null && ApiHelper.isJsonContent(headers))
-                                {
-
-                                    Gson gson = new Gson();
-                                    ApiError apiError = gson.fromJson(response, ApiError.class);
-                                    if (apiError == null || apiError.getError() == null)
-                                        callback.onFail("internal_error", "response not valid");
-                                    else
-                                        callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                                } else
-                                {
-                                    callback.onFail("internal_error", "response not valid");
-                                }
-                        }
+                        ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },"account_id",accountId,"_expand",_expand);
@@ -122,31 +94,7 @@ public class AlertService {
             @Override
             public void onFailure(int statusCode, final Header[] headers, final byte[] responseBody, Throwable error)
             {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-
-                } else {
-                    String response=null;
-                    try {
-                        response=responseBody == null ? null : new String(responseBody,"UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
-                    if (response != null && ApiHelper.isJsonContent(headers)) {
-
-                        Gson gson = new Gson();
-                        ApiError apiError = gson.fromJson(response, ApiError.class);
-
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },"_expand",_expand);
@@ -225,29 +173,7 @@ public class AlertService {
             @Override
             public void onFailure(int statusCode, final Header[] headers, final byte[] responseBody, Throwable error)
             {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-
-                } else {
-                    String response=null;
-                    try {
-                        response=responseBody == null ? null : new String(responseBody,"UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
-                    if (response != null && ApiHelper.isJsonContent(headers)) {
-                        Gson gson = new Gson();
-                        ApiError apiError = gson.fromJson(response, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },params);
@@ -279,32 +205,7 @@ public class AlertService {
             @Override
             public void onFailure(int statusCode, final Header[] headers, final byte[] responseBody, Throwable error)
             {
-                    if (statusCode == 0) {
-                        callback.onFail("connection_error", "internet connection is poor");
-
-                    } else {
-                                String response=null;
-                                try {
-                                    response=responseBody == null ? null : new String(responseBody,"UTF-8");
-                                } catch (UnsupportedEncodingException e) {
-                                    e.printStackTrace();
-                                }
-
-                                if (response!= null && ApiHelper.isJsonContent(headers))
-                                {
-
-                                        Gson gson = new Gson();
-                                        ApiError apiError = gson.fromJson(response, ApiError.class);
-
-                                        if (apiError == null || apiError.getError() == null)
-                                            callback.onFail("internal_error", "response not valid");
-                                        else
-                                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                                } else {
-
-                                        callback.onFail("internal_error", "response not valid");
-                                        }
-                        }
+                    ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },"account_id",accountId);
@@ -374,31 +275,7 @@ public class AlertService {
             @Override
             public void onFailure(int statusCode, final Header[] headers, final byte[] responseBody, Throwable error)
             {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-
-                } else {
-                    String response = null;
-                    try {
-                        response = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
-                    if (response != null && ApiHelper.isJsonContent(headers)) {
-
-                        Gson gson = new Gson();
-                        ApiError apiError = gson.fromJson(response, ApiError.class);
-
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },params);

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.chart.AccessLevel;
 import com.solnetix.sdk.rahavard365_sdk.models.chart.SettingsDto;
@@ -39,33 +38,7 @@ public class ChartService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                // Status 0 means no HTTP response arrived. The body and headers are not read, and
-                // a fixed connection_error is reported instead.
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String content = null;
-                    try {
-                        // The UTF-8 charset always exists in Java, so content stays null only if
-                        // decoding throws.
-                        content = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    // Only the Content-Type header is checked. The body is parsed as an
-                    // ApiError only when its value contains "json"; otherwise a fixed
-                    // internal_error is reported.
-                    if (content == null || !ApiHelper.isJsonContent(headers))
-                        callback.onFail("internal_error", "response not valid");
-                    else {
-                        // The error code and message come from the server's nested error object.
-                        ApiError error = new Gson().fromJson(content, ApiError.class);
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         });
     }
@@ -98,28 +71,7 @@ public class ChartService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                // The failure handling here and in the methods below follows getChart: status 0
-                // gives connection_error, a non-"json" header gives internal_error, and anything
-                // else is parsed as an ApiError.
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String content = null;
-                    try {
-                        content = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (content == null || !ApiHelper.isJsonContent(headers))
-                        callback.onFail("internal_error", "response not valid");
-                    else {
-                        ApiError error = new Gson().fromJson(content, ApiError.class);
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         }, "account_id", accountId, "entity_type", entityType, "entity_id", entityId, "access_level", accessLevel);
     }
@@ -153,25 +105,7 @@ public class ChartService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String content = null;
-                    try {
-                        content = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (content == null || !ApiHelper.isJsonContent(headers))
-                        callback.onFail("internal_error", "response not valid");
-                    else {
-                        ApiError error = new Gson().fromJson(content, ApiError.class);
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         }, "account_id", accountId, "entity_type", entityType, "entity_id", entityId, "access_level", accessLevel, "type", type, "title", title, "chart_settings", chartSettings);
     }
@@ -201,25 +135,7 @@ public class ChartService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String content = null;
-                    try {
-                        content = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (content == null || !ApiHelper.isJsonContent(headers))
-                        callback.onFail("internal_error", "response not valid");
-                    else {
-                        ApiError error = new Gson().fromJson(content, ApiError.class);
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         }, "access_level", accessLevel, "title", title, "chart_settings", chartSettings);
     }
@@ -239,25 +155,7 @@ public class ChartService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String content = null;
-                    try {
-                        content = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (content == null || !ApiHelper.isJsonContent(headers))
-                        callback.onFail("internal_error", "response not valid");
-                    else {
-                        ApiError error = new Gson().fromJson(content, ApiError.class);
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         });
     }

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.content.contents.ContentList;
 import com.solnetix.sdk.utils.ApiHelper;
@@ -52,28 +51,7 @@ public class ContentService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                // Status 0 means no HTTP response, so a connection_error is reported. Otherwise
-                // the Content-Type header must contain "json" before the body is parsed as an
-                // ApiError.
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String content = null;
-                    try {
-                        content = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (content == null || !ApiHelper.isJsonContent(headers))
-                        callback.onFail("internal_error", "response not valid");
-                    else {
-                        ApiError error = new Gson().fromJson(content, ApiError.class);
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         }, "sort", sort, "type", type, "count", count, "skip", skip);
     }
@@ -97,25 +75,7 @@ public class ContentService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String content = null;
-                    try {
-                        content = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (content == null || !ApiHelper.isJsonContent(headers))
-                        callback.onFail("internal_error", "response not valid");
-                    else {
-                        ApiError error = new Gson().fromJson(content, ApiError.class);
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         });
     }
@@ -184,25 +144,7 @@ public class ContentService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String content = null;
-                    try {
-                        content = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (content == null || !ApiHelper.isJsonContent(headers))
-                        callback.onFail("internal_error", "response not valid");
-                    else {
-                        ApiError error = new Gson().fromJson(content, ApiError.class);
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(), error.getError().getMessage());
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.solnetix.sdk.rahavard365_sdk.service;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.lists.ListItemsAdd;
 import com.solnetix.sdk.rahavard365_sdk.models.lists.ListsItemsList;
@@ -55,35 +54,7 @@ public class ListsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // The async HTTP library reports status 0 when no HTTP response arrived at all.
-                // That case is reported as a connection problem, not a server error.
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        // Only a body whose Content-Type header value contains "json" is parsed as an
-                        // ApiError. Any other body is reported as "internal_error".
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            // The server's error code and message are passed through unchanged.
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },"account_id" , accountId );
@@ -128,30 +99,7 @@ public class ListsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         });
@@ -200,30 +148,7 @@ public class ListsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         }, "entities", entities);
@@ -264,30 +189,7 @@ public class ListsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         });
@@ -333,30 +235,7 @@ public class ListsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },"entity_id" ,entityId , "entity_type" , entitType);

@@ -84,34 +84,7 @@ public class NotificationService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no HTTP response was received, so no body or headers are read
-                // here.
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        // The error body is parsed as an ApiError only when the Content-Type header
-                        // contains "json".
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },"status_id" ,statusId );
@@ -142,30 +115,7 @@ public class NotificationService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },"notification_ids" , notificationIds);
@@ -202,30 +152,7 @@ public class NotificationService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         },"_expand" ,expand );
@@ -260,30 +187,7 @@ public class NotificationService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         }
@@ -323,30 +227,7 @@ public class NotificationService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0) {
-                    callback.onFail("connection_error", "internet connection is poor");
-                } else {
-                    String temp = null;
-                    try {
-                        temp = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (temp != null) {
-                        if (ApiHelper.isJsonContent(headers)) {
-                            Gson gson = new Gson();
-                            ApiError apiError = gson.fromJson(temp, ApiError.class);
-                            if (apiError == null || apiError.getError() == null)
-                                callback.onFail("internal_error", "response not valid");
-                            else
-                                callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                        } else {
-                            callback.onFail("internal_error", "response not valid");
-                        }
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
 
         }, "token" , token);

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
-import com.solnetix.sdk.db_sdk.models.ApiError;
 import com.solnetix.sdk.rahavard365_sdk.Rahavard365SDK;
 import com.solnetix.sdk.rahavard365_sdk.models.accounts.Account;
 import com.solnetix.sdk.rahavard365_sdk.models.sessions.Session;
@@ -60,32 +59,7 @@ public class SessionsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // A status of 0 means no HTTP response arrived, so it is reported as a connection
-                // error and no body is read.
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-
-                    String responseString = null;
-                    try {
-                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    // The body is mapped to ApiError only when it decoded and the Content-Type response
-                    // header's value contains "json". Every other failure body becomes
-                    // internal_error.
-                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        // The server's own error code and message are passed through unchanged.
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "username", username, "password_hash", passwordHash, "client_id", "com.rahavard365.android", "client_version", clientVersion);
     }
@@ -147,25 +121,7 @@ public class SessionsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String responseString = null;
-                    try {
-                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "username", username, "password_hash", passwordHash, "type", type, "email", email);
     }
@@ -245,25 +201,7 @@ public class SessionsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String responseString = null;
-                    try {
-                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         });
     }
@@ -294,26 +232,7 @@ public class SessionsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String responseString = null;
-                    try {
-                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
-                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "first_name", firstName, "last_name", lastName, "gender", gender, "birthdate", birthDate);
 
@@ -339,27 +258,7 @@ public class SessionsService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no response arrived, the same as in the other calls here.
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String responseString = null;
-                    try {
-                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
-                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         });
 

@@ -62,26 +62,7 @@ public class SocialService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Status 0 means no HTTP response arrived, so no body is parsed.
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String responseString = null;
-                    try {
-                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "account_id", accountId, "has_chart_analysis", hasChartAnalysis,
                 "entity_id", entityId, "entity_type", entityType, "_include", include, "_expand", expand,
@@ -139,25 +120,7 @@ public class SocialService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String responseString = null;
-                    try {
-                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "_include", include, "_expand", expand);
 
@@ -198,25 +161,7 @@ public class SocialService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String responseString = null;
-                    try {
-                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "parent_id", parentId, "_include", include, "_expand", expand, "meta.state", "updated", "meta.state_op", "lte");
 
@@ -256,25 +201,7 @@ public class SocialService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (statusCode == 0)
-                    callback.onFail("connection_error", "internet connection is poor");
-                else {
-                    String responseString = null;
-                    try {
-                        responseString = responseBody == null ? null : new String(responseBody, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (responseString != null && ApiHelper.isJsonContent(headers)) {
-                        ApiError apiError = new Gson().fromJson(responseString, ApiError.class);
-                        if (apiError == null || apiError.getError() == null)
-                            callback.onFail("internal_error", "response not valid");
-                        else
-                            callback.onFail(apiError.getError().getCode(), apiError.getError().getMessage());
-                    } else {
-                        callback.onFail("internal_error", "response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, responseBody, callback::onFail);
             }
         }, "entity_id", entityId, "entity_type", entityType, "account_id", accountId, "body", body,
                 "parent_id", parentId);

@@ -225,36 +225,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                // A status of 0 means no HTTP response arrived at all. Any nonzero status goes to
-                // the error-body branch instead.
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        // The server's own error code and message, taken from the nested error
-                        // object, become the onFail arguments. That lets callers tell server
-                        // errors apart from the two fixed local codes.
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        // Used when the body could not be decoded or is not JSON. Callers then get
-                        // this fixed code instead of a server one.
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },"account_id",  accountId, "_sort",_sort, "state.id", stateId, "state.id_op",stateIdOp ,
                 "meta.version",metaVersion ,"meta.version_op",metaVersionOp, "_count",_count , "meta.state" , "updated" , "meta.state_op", "lte");
@@ -279,29 +250,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         });
     }
@@ -331,28 +280,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },"broker_account_id",broker_account_id);
     }
@@ -383,29 +311,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },
                 "account_id", account_id,
@@ -437,28 +343,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },
                 "broker_account_id", broker_account_id,
@@ -491,29 +376,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },
                 "disclosed_quantity", disclosed_quantity,
@@ -557,29 +420,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },
                 "disclosed_quantity", disclosed_quantity,
@@ -623,29 +464,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },"account_id",  account_id, "_sort",_sort, "state.id", stateId, "state.id_op",stateIdOp ,
                 "meta.version",metaVersion ,"meta.version_op",metaVersionOp, "_count",_count , "meta.state" , "updated" , "meta.state_op", "lte");
@@ -676,29 +495,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },"account_id",  account_id, "_sort",_sort, "state.id", stateId, "state.id_op",stateIdOp ,
                 "meta.version",metaVersion ,"meta.version_op",metaVersionOp, "_count",_count , "meta.state" , "updated" , "meta.state_op", "lte");
@@ -732,29 +529,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },"account_id",  account_id, "_sort",_sort, "state.afterId", state_afterId, "state.id_op",state_id_op ,
                 "meta.version",metaVersion ,"meta.version_op",metaVersionOp, "_count",_count , "meta.state" , "updated", "meta.state_op", "lte");
@@ -788,29 +563,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },"count",  count, "broker_account_id",broker_account_id, "price", price, "action_type_id",action_type_id,
                 "date_time", date_time, "instrument_id", instrument_id);
@@ -842,31 +595,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         });
     }
@@ -892,31 +621,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },"username", account_name ,"account_id", account_id , "broker_id" , broker_id , "password" , password);
     }
@@ -941,31 +646,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },"password" , password);
     }
@@ -990,31 +671,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         });
     }
@@ -1046,29 +703,7 @@ public class TradingService {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (statusCode == 0){
-                    //app not connected to internet
-                    callback.onFail("connection_error","internet connection is poor");
-                }else{
-                    String response = null;
-                    try {
-                        response = bytes == null ? null : new String(bytes, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    if (response != null && ApiHelper.isJsonContent(headers)){
-                        Gson gson = new Gson();
-                        ApiError error = gson.fromJson(response,ApiError.class);
-
-                        if (error == null || error.getError() == null)
-                            callback.onFail("internal_error","response not valid");
-                        else
-                            callback.onFail(error.getError().getCode(),error.getError().getMessage());
-                    }else{
-                        callback.onFail("internal_error","response not valid");
-
-                    }
-                }
+                ApiHelper.reportFailure(statusCode, headers, bytes, callback::onFail);
             }
         },"account_id",  accountId, "_sort",_sort,"_count",_count, "action" , action , "meta.state" , "updated" ,
                 "meta.state_op", "lte");
