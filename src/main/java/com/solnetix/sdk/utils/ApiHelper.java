@@ -1,6 +1,7 @@
 package com.solnetix.sdk.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.solnetix.sdk.db_sdk.models.ApiError;
 
@@ -34,6 +35,27 @@ public class ApiHelper {
     public static boolean isJsonContent(Header[] headers)
     {
         return contentType(headers).contains("json");
+    }
+
+    /** Where a parsed reply goes: the onComplete of a service's callback. */
+    public interface CompleteCallback<T> {
+        void onComplete(T result);
+    }
+
+    /**
+     * Hands a reply parsed as type to onComplete, null for an empty reply; a reply that is not
+     * valid JSON for the type goes to onFail as internal_error "response not valid".
+     */
+    public static <T> void complete(String json, Class<T> type, CompleteCallback<T> onComplete, FailureCallback onFail)
+    {
+        T result;
+        try {
+            result = new Gson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            onFail.onFail("internal_error", "response not valid");
+            return;
+        }
+        onComplete.onComplete(result);
     }
 
     /** Where a failed call's code and message go: the onFail of a service's callback. */

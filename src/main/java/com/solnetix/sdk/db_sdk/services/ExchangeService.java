@@ -1,7 +1,6 @@
 package com.solnetix.sdk.db_sdk.services;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.data_sdk.models.exchange.ValuesList;
@@ -74,14 +73,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // Gson returns null for a null or empty response, so onComplete can receive null.
-                TradesList tradesList;
-                try {
-                    tradesList = new Gson().fromJson(response, TradesList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-                callback.onComplete(tradesList);
+                ApiHelper.complete(response, TradesList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -129,14 +121,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                TradesList tradesList;
-                try {
-                    tradesList = new Gson().fromJson(response, TradesList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-                callback.onComplete(tradesList);
+                ApiHelper.complete(response, TradesList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -183,15 +168,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                ValuesList values;
-                try {
-                    values = new Gson().fromJson(response, ValuesList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(values);
+                ApiHelper.complete(response, ValuesList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -235,15 +212,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                ValuesList values;
-                try {
-                    values = new Gson().fromJson(response, ValuesList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(values);
+                ApiHelper.complete(response, ValuesList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -274,15 +243,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                ReportList reports;
-                try {
-                    reports = new Gson().fromJson(response, ReportList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(reports);
+                ApiHelper.complete(response, ReportList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -314,15 +275,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                AssetList exchangeAsset;
-                try {
-                    exchangeAsset = new Gson().fromJson(response, AssetList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(exchangeAsset);
+                ApiHelper.complete(response, AssetList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -352,15 +305,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                AssetCategoryList assetCategoryList;
-                try {
-                    assetCategoryList = new Gson().fromJson(response, AssetCategoryList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(assetCategoryList);
+                ApiHelper.complete(response, AssetCategoryList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -390,15 +335,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                IndexList exchangeIndex;
-                try {
-                    exchangeIndex = new Gson().fromJson(response, IndexList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(exchangeIndex);
+                ApiHelper.complete(response, IndexList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -427,15 +364,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                Instruments instruments;
-                try {
-                    instruments = new Gson().fromJson(response, Instruments.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(instruments);
+                ApiHelper.complete(response, Instruments.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -462,15 +391,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                ExchangeList exchanges;
-                try {
-                    exchanges = new Gson().fromJson(response, ExchangeList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(exchanges);
+                ApiHelper.complete(response, ExchangeList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -497,15 +418,7 @@ public class ExchangeService {
                     e.printStackTrace();
                 }
                 // A null or empty body reaches onComplete as null.
-                AssetTypeList assetTypes;
-                try {
-                    assetTypes = new Gson().fromJson(response, AssetTypeList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(assetTypes);
+                ApiHelper.complete(response, AssetTypeList.class, callback::onComplete, callback::onFail);
             }
 
             @Override

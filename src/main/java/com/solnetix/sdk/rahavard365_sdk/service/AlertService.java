@@ -1,7 +1,5 @@
 package com.solnetix.sdk.rahavard365_sdk.service;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solnetix.sdk.data_sdk.models.exchange.RequestTypes;
 import com.solnetix.sdk.db_sdk.models.ApiError;
@@ -42,14 +40,7 @@ public class AlertService {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    AlertsList alertsList;
-                    try {
-                        alertsList = new Gson().fromJson(response, AlertsList.class);
-                    } catch (JsonParseException e) {
-                        callback.onFail("internal_error", "response not valid");
-                        return;
-                    }
-                    callback.onComplete(alertsList);
+                    ApiHelper.complete(response, AlertsList.class, callback::onComplete, callback::onFail);
 
 
             }
@@ -81,14 +72,7 @@ public class AlertService {
                 catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                ConditionTypeDtoList typeDtoList;
-                try {
-                    typeDtoList = new Gson().fromJson(response, ConditionTypeDtoList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-                callback.onComplete(typeDtoList);
+                ApiHelper.complete(response, ConditionTypeDtoList.class, callback::onComplete, callback::onFail);
             }
 
             @Override

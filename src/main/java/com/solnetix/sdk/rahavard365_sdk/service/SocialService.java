@@ -49,15 +49,7 @@ public class SocialService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                PostsList postsList;
-                try {
-                    postsList = new Gson().fromJson(jsonResponseString, PostsList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-                callback.onComplete(postsList);
+                ApiHelper.complete(jsonResponseString, PostsList.class, callback::onComplete, callback::onFail);
             }
 
             @Override
@@ -147,16 +139,7 @@ public class SocialService {
                     e.printStackTrace();
                 }
                 // The whole response is mapped into PostsList, as in the post list.
-                PostsList postsList;
-                try {
-                    postsList = new Gson().fromJson(jsonResponseString, PostsList.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error", "response not valid");
-                    return;
-                }
-
-
-                callback.onComplete(postsList);
+                ApiHelper.complete(jsonResponseString, PostsList.class, callback::onComplete, callback::onFail);
             }
 
             @Override

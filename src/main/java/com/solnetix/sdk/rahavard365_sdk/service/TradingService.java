@@ -212,16 +212,8 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
                 // If the body is not valid JSON for Orders, onFail gets internal_error.
-                Orders orders;
-                try {
-                    orders = gson.fromJson(response,Orders.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(orders);
+                ApiHelper.complete(response, Orders.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -268,15 +260,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                Balances balances;
-                try {
-                    balances = gson.fromJson(response,Balances.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(balances);
+                ApiHelper.complete(response, Balances.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -299,15 +283,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                BrokerAccounts accounts;
-                try {
-                    accounts = gson.fromJson(response,BrokerAccounts.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(accounts);
+                ApiHelper.complete(response, BrokerAccounts.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -331,15 +307,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                BankAccounts accounts;
-                try {
-                    accounts = gson.fromJson(response,BankAccounts.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(accounts);
+                ApiHelper.complete(response, BankAccounts.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -364,15 +332,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                SingleOrder singleOrder;
-                try {
-                    singleOrder = gson.fromJson(response,SingleOrder.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(singleOrder);
+                ApiHelper.complete(response, SingleOrder.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -407,16 +367,8 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                SingleOrder singleOrder;
-                try {
-                    singleOrder = gson.fromJson(response,SingleOrder.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
                 // The created order, as parsed from the response, goes to the callback.
-                callback.onComplete(singleOrder);
+                ApiHelper.complete(response, SingleOrder.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -452,15 +404,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                Trades trades;
-                try {
-                    trades = gson.fromJson(response,Trades.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(trades);
+                ApiHelper.complete(response, Trades.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -483,15 +427,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                Portfolios portfolios;
-                try {
-                    portfolios = gson.fromJson(response,Portfolios.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(portfolios);
+                ApiHelper.complete(response, Portfolios.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -517,15 +453,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                Transactions transactions;
-                try {
-                    transactions = gson.fromJson(response,Transactions.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(transactions);
+                ApiHelper.complete(response, Transactions.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -551,15 +479,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                PercentageValues percentageValues;
-                try {
-                    percentageValues = gson.fromJson(response,PercentageValues.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(percentageValues);
+                ApiHelper.complete(response, PercentageValues.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -583,15 +503,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                Brokers brokers;
-                try {
-                    brokers = gson.fromJson(response,Brokers.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(brokers);
+                ApiHelper.complete(response, Brokers.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
@@ -691,15 +603,7 @@ public class TradingService {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                Logs logs;
-                try {
-                    logs = gson.fromJson(response,Logs.class);
-                } catch (JsonParseException e) {
-                    callback.onFail("internal_error","response not valid");
-                    return;
-                }
-                callback.onComplete(logs);
+                ApiHelper.complete(response, Logs.class, callback::onComplete, callback::onFail);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
