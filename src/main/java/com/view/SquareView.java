@@ -25,7 +25,8 @@ public class SquareView extends ViewGroup {
         // The width spec is passed on both axes so the child is measured square.
         child.measure(widthMeasureSpec, widthMeasureSpec);
         int w = resolveSize(child.getMeasuredWidth(), widthMeasureSpec);
-        child.measure(w, w);
+        int side = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
+        child.measure(side, side);
         setMeasuredDimension(w, w);
     }
 }

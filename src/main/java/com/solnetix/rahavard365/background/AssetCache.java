@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Holds one process-wide asset list. Callbacks registered before or after the list arrives are all
- * notified.
+ * notified, and a callback is let go once it has had the list.
  */
 public class AssetCache {
     private static List<AssetCacheCallback> assetCacheCallbackList = new ArrayList<>();
@@ -17,12 +17,13 @@ public class AssetCache {
     private static String message;
 
     /**
-     * Registers for later updates and at once replays any stored list or error. A stored list
-     * takes precedence over an error. Callbacks are never removed.
+     * Registers for the list while there is none, and at once replays any stored list or error.
+     * A stored list takes precedence over an error.
      */
     public AssetCache(AssetCacheCallback assetCacheCallback) {
         if (assetCacheCallback != null) {
-            assetCacheCallbackList.add(assetCacheCallback);
+            if (assetList == null)
+                assetCacheCallbackList.add(assetCacheCallback);
             if (assetList != null) {
                 assetCacheCallback.onComplete(assetList);
             } else if (haveError) {
@@ -38,6 +39,8 @@ public class AssetCache {
                 assetCacheCallback.onComplete(assetList);
             }
         }
+        // a new list object, so that a notification of an error still running goes on over the old one
+        assetCacheCallbackList = new ArrayList<>();
     }
 
     public static void setError(String code, String message) {

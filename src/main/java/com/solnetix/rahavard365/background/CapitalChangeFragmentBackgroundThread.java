@@ -176,8 +176,8 @@ public abstract class CapitalChangeFragmentBackgroundThread {
                 bundle.putSerializable("reservePercent", change.getReserve_percent()
                         .divide(new BigDecimal("100"),5,RoundingMode.HALF_UP));
                 // This is the relative change from the previous capital. For example, 1000 to 1500
-                // gives 0.50000. A zero previous capital throws ArithmeticException.
-                bundle.putSerializable("capitalChangePercent", changeCapital
+                // gives 0.50000. A zero previous capital, as at a company's first capital, gives 0.
+                bundle.putSerializable("capitalChangePercent", change.getPrevious_capital().signum() == 0 ? BigDecimal.ZERO : changeCapital
                         .divide(change.getPrevious_capital(),5,RoundingMode.HALF_UP));
                 bundle.putString("underwritingEndDate", change.getUnderwriting_end_date());
                 bundle.putString("registrationDate", change.getRegistration_date());

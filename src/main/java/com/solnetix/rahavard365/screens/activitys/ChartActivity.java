@@ -457,7 +457,7 @@ public class ChartActivity extends Activity {
         } else {
             switch (dataType) {
                 case "exchange.asset":
-                    if (asset.getExchange() == null && asset.getType().getId().equals("2")) {
+                    if (asset != null && asset.getExchange() == null && asset.getType().getId().equals("2")) {
                         Rahavard365.getInstance().dbSDK.fundService.getFundValues(asset.getEntity().getId(), convertedStartDateTimeString, convertedEndDateTimeString, "bw", version, versionOp, 0, true, new ChartFundValuesCallback(this, type, asset, tickerArray, resolution, response));
 
 
@@ -659,7 +659,7 @@ public class ChartActivity extends Activity {
         } else {
             switch (dataType) {
                 case "exchange.asset":
-                    if (asset.getExchange() == null && asset.getType().getId().equals("2")) {
+                    if (asset != null && asset.getExchange() == null && asset.getType().getId().equals("2")) {
                         Rahavard365.getInstance().dbSDK.fundService.getFundValues(asset.getEntity().getId(), convertedStartDateTimeString, null, "gt", null, null, 0, true, new ChartLastFundValueCallback(this, lastBar, type));
 
                     } else {

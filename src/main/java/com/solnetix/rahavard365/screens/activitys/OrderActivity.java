@@ -241,7 +241,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         tvSell.setOnClickListener(this);
 
         // In edit mode the picker is built in fillForUpdate from the order's date. Until then it
-        // is null, so the date field's click relies on fillForUpdate having run.
+        // is null, and a tap on the date field does nothing.
         if (getIntent().getStringExtra("order") == null) {
             datePickerDialog = DatePickerDialog.newInstance(this, persianCalendar.getPersianYear(), persianCalendar.getPersianMonth(), persianCalendar.getPersianDay(), "web_Yekan.otf");
             datePickerDialog.setMinDate(persianCalendar);
@@ -901,8 +901,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             finish();
 
         }else if (v.getId()==R.id.et_validity_type_2){
-            // Requires datePickerDialog to exist.
-            datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+            if (datePickerDialog != null)
+                datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
         }
     }
 

@@ -76,8 +76,8 @@ public class LineChartFragment extends Fragment {
     }
 
     /**
-     * Loads fund values asynchronously and builds the chart in the callback. The callback needs
-     * the fragment still attached, since it reads activity and resources.
+     * Loads fund values asynchronously and builds the chart in the callback. A callback that
+     * arrives after the fragment has left draws nothing.
      */
     private void onDrawFundOutOfExchangeChart() {
 
@@ -86,6 +86,7 @@ public class LineChartFragment extends Fragment {
         Rahavard365.getInstance().dbSDK.fundService.getFundValues(id, null, null, null, null, null, 30, new ExchangeService.ValuesCallback() {
             @Override
             public void onComplete(ValuesList valuesList) {
+                if (!isAdded()) return;
                 // The font is loaded from assets on every completion, and the same instance is
                 // shared by both axes.
                 final Typeface typeFace = Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/web_Yekan.otf");
@@ -195,6 +196,7 @@ public class LineChartFragment extends Fragment {
 
             @Override
             public void onComplete(TradesList tradesList) {
+                if (!isAdded()) return;
                 final Typeface typeFace = Typeface.createFromAsset(activity.getResources().getAssets(), "fonts/web_Yekan.otf");
 
                 lineChartView.setMaxVisibleValueCount(32);
@@ -228,16 +230,15 @@ public class LineChartFragment extends Fragment {
                 set.setLineWidth(3f);
                 set.setCircleRadius(1f);
 
-                // The line color follows the sign of the close-price change at index position:
-                // negative gives red, positive gives green. A zero change leaves the data set's
-                // default color. The list must have more than position entries, or get throws
-                // IndexOutOfBoundsException.
-                if (tradeDList.get(position).getClose_price_change().compareTo(BigDecimal.ZERO) == -1) {
+                // The line color follows the sign of the close-price change of the one trade
+                // asked for: negative gives red, positive gives green. A zero change leaves the
+                // data set's default color.
+                if (tradeDList.get(0).getClose_price_change().compareTo(BigDecimal.ZERO) == -1) {
                     int color = getResources().getColor(R.color.red);
                     set.setColor(color);
                     set.setCircleColor(color);
                     set.setCircleColorHole(color);
-                } else if (tradeDList.get(position).getClose_price_change().compareTo(BigDecimal.ZERO) == 1) {
+                } else if (tradeDList.get(0).getClose_price_change().compareTo(BigDecimal.ZERO) == 1) {
                     int color = getResources().getColor(R.color.green);
                     set.setColor(color);
                     set.setCircleColor(color);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetActivityTest {
@@ -198,6 +202,8 @@ public class AssetActivityTest {
     public void aFundShowsItsValuesAndLineChartAndItsPostsLeadToThePostsTab() throws Exception {
         AssetActivity page = openAsset("4");
         View overview = AppHarness.fragment(page, AssetFragment.class).getView();
+        // the chart pager makes its page on its first layout
+        waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof LineChartFragment), 30000);
         Chart<?> line = AppHarness.fragment(page, LineChartFragment.class).getView().findViewById(R.id.linechart);
         ViewGroup posts = overview.findViewById(R.id.lv_posts);
         assertTrue(waitFor(() -> entries(line).size() == 3 && posts.getChildCount() > 0
@@ -218,6 +224,20 @@ public class AssetActivityTest {
         posts.getChildAt(posts.getChildCount() - 1).performClick();
         assertEquals(1, pager(page).getCurrentItem());
         assertEquals("گفت و گو", pager(page).getAdapter().getPageTitle(1));
+
+        // a fund's page left before its chart's values arrive: one task at a time until the chart asks for them
+        ActivityController<AssetActivity> left = Robolectric.buildActivity(AssetActivity.class,
+                new Intent(app(), AssetActivity.class).putExtra("id", "4")).setup();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && left.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof LineChartFragment))
+            if (looper.isIdle())
+                Thread.sleep(10);
+            else
+                looper.runOneTask();
+        left.pause().stop().destroy();
+        waitFor(() -> false, 1000);
     }
 
     @Test

@@ -210,6 +210,11 @@ public class ChartActivityTest {
                 closes("/api/chart/bars?symbol=exchange.index:1:close&resolution=D" + RANGE));
 
         assertEquals("", request("GET", "/api/chart/bars?symbol=&resolution=D" + RANGE, null));
+
+        // a chart opened before the asset page had its asset draws the instrument's trades
+        controller.get().getIntent().removeExtra("asset");
+        assertEquals(values("trades", "real_close_price", "3", "4", "5", "6"),
+                closes("/api/chart/bars?symbol=exchange.asset:1:real_close&resolution=D" + RANGE));
     }
 
     @Test

@@ -259,6 +259,8 @@ public class FinancialTabsTest {
     @Test
     public void aProLicenceShowsTheFullEpsAndCapitalChangeLists() throws Exception {
         givePro();
+        // a change from no capital at all, as a company's first capital is
+        Store.set(server.store().find("capitalchanges", "date", "14020615"), "previous_capital", "0");
         ListView eps = openTab(6, EpsFragment.class).findViewById(R.id.lv_eps);
         List<String> years = years(Map.of());
         assertEquals(years, firsts(listRows(eps, years.size() + 1).subList(1, years.size() + 1)));

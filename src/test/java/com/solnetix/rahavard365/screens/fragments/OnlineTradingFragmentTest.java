@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solnetix.rahavard365.AppHarness;
 import com.solnetix.rahavard365.R;
+import com.solnetix.rahavard365.Rahavard365;
 import com.solnetix.rahavard365.screens.activitys.EntitiesListActivity;
 import com.solnetix.rahavard365.screens.activitys.MainActivity;
 import com.solnetix.rahavard365.screens.activitys.OrderActivity;
@@ -120,6 +121,11 @@ public class OnlineTradingFragmentTest {
         EntitiesListActivity symbols = AppHarness.open(shadowOf(main).getNextStartedActivity());
         ListView assets = symbols.findViewById(R.id.lv_companies);
         assertTrue(waitFor(() -> assets.getChildCount() > 0, 30000));
+        // the asset list fetched once more, as another screen's retry does, lists each symbol once
+        int symbolCount = assets.getAdapter().getCount();
+        Rahavard365.getInstance().getAsset();
+        waitFor(() -> false, 300);
+        assertEquals(symbolCount, assets.getAdapter().getCount());
         assets.getChildAt(rowOf(assets, "شنمونه")).performClick();
         OrderActivity form = AppHarness.open(shadowOf(symbols).getNextStartedActivity());
         Spinner bank = form.findViewById(R.id.spn_bank);
@@ -175,7 +181,10 @@ public class OnlineTradingFragmentTest {
         ListView list = openOrders();
         list.getChildAt(rowOf(list, "فنمونه")).performClick();
         Intent edit = shadowOf(main).getNextStartedActivity();
-        OrderActivity form = AppHarness.open(edit);
+        // the date field tapped before the order has filled the form
+        ActivityController<OrderActivity> opening = Robolectric.buildActivity(OrderActivity.class, edit).create();
+        opening.get().findViewById(R.id.et_validity_type_2).performClick();
+        OrderActivity form = opening.start().postCreate(null).resume().visible().get();
         assertEquals("1", new JsonParser().parse(edit.getStringExtra("order")).getAsJsonObject().get("id").getAsString());
         assertTrue(waitFor(() -> form.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE, 30000));
         assertEquals("1000", ((TextView) form.findViewById(R.id.et_price)).getText().toString());
@@ -204,6 +213,7 @@ public class OnlineTradingFragmentTest {
         // a row in another state opens nothing
         list.getChildAt(rowOf(list, "خنمونه")).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
+        opening.pause().stop().destroy();
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.solnetix.sdk.db_sdk.models.stock;
 
 import com.solnetix.sdk.db_sdk.models.meta.Meta;
 
+import java.io.Serializable;
+
 /**
  * A category node. Parents nest as deep as the JSON does, so walks up the tree should stop on a
  * null parent.
  */
-public class Category {
+public class Category implements Serializable {
     private String id;
     /**
      * Same type as this class, so a parent chain nests further Category objects.
