@@ -123,15 +123,26 @@ public class AppHarness {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         // one task at a time until the splash opens its screen: the release checks may start a
         // dialog in a later task, and getNextStartedActivity returns the latest start
+        runTasksUntil(splash::isFinishing, 30000);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper one task at a time until the condition holds, so that a test can act
+     * between two tasks; false after the timeout.
+     */
+    public static boolean runTasksUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 30000;
-        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end)
+                return false;
             if (looper.isIdle())
                 Thread.sleep(10);
             else
                 looper.runOneTask();
         }
-        return shadowOf(splash).getNextStartedActivity();
+        return true;
     }
 
     @SuppressWarnings("unchecked")

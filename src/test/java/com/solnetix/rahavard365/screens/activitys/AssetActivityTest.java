@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetActivityTest {
@@ -86,6 +84,10 @@ public class AssetActivityTest {
 
     private static String price(JsonObject record, String field) {
         return CurrencyUtils.format(new BigDecimal(Store.value(record, field)));
+    }
+
+    private static boolean hasLineChart(AssetActivity page) {
+        return page.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof LineChartFragment);
     }
 
     private static ViewPager pager(AssetActivity page) {
@@ -203,7 +205,7 @@ public class AssetActivityTest {
         AssetActivity page = openAsset("4");
         View overview = AppHarness.fragment(page, AssetFragment.class).getView();
         // the chart pager makes its page on its first layout
-        waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof LineChartFragment), 30000);
+        waitFor(() -> hasLineChart(page), 30000);
         Chart<?> line = AppHarness.fragment(page, LineChartFragment.class).getView().findViewById(R.id.linechart);
         ViewGroup posts = overview.findViewById(R.id.lv_posts);
         assertTrue(waitFor(() -> entries(line).size() == 3 && posts.getChildCount() > 0
@@ -228,14 +230,7 @@ public class AssetActivityTest {
         // a fund's page left before its chart's values arrive: one task at a time until the chart asks for them
         ActivityController<AssetActivity> left = Robolectric.buildActivity(AssetActivity.class,
                 new Intent(app(), AssetActivity.class).putExtra("id", "4")).setup();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && left.get().getSupportFragmentManager().getFragments().stream()
-                .noneMatch(fragment -> fragment instanceof LineChartFragment))
-            if (looper.isIdle())
-                Thread.sleep(10);
-            else
-                looper.runOneTask();
+        assertTrue(AppHarness.runTasksUntil(() -> hasLineChart(left.get()), 30000));
         left.pause().stop().destroy();
         waitFor(() -> false, 1000);
     }
