@@ -165,9 +165,12 @@ public class LoginActivityTest {
         page.getView().findViewById(R.id.btn_register).performClick();
         assertEquals(login.getString(R.string.pleaseaAddEmail), ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
         type(page, R.id.txt_email, "demo@example.com");
         page.getView().findViewById(R.id.btn_register).performClick();
-        assertTrue(waitFor(() -> server.store().records("passwordresetrequests").size() == 1, 30000));
+        // the app's answer, before the next request, so that it can't be taken for the next one's
+        assertEquals("ایمیل حاوی اطلاعات برای شما ارسال شد", toastAfterServer());
+        assertEquals(1, server.store().records("passwordresetrequests").size());
 
         ShadowToast.reset();
         type(page, R.id.txt_email, "nobody@example.com");
